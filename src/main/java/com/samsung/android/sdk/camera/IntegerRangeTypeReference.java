@@ -1,0 +1,17 @@
+package com.samsung.android.sdk.camera;
+
+import android.util.Range;
+
+import com.samsung.android.sdk.camera.impl.internal.TypeReferenceForSDK;
+
+/**
+ * Type reference for {@code Range<Integer>}.
+ */
+final class IntegerRangeTypeReference extends TypeReferenceForSDK<Range<Integer>> {
+    /**
+     * Fixes the type argument as Range<Integer> in the class declaration itself.
+     */
+    public IntegerRangeTypeReference() {
+        super();
+    }
+}

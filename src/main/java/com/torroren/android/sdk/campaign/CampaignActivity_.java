@@ -1,0 +1,117 @@
+package com.torroren.android.sdk.campaign;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torroren.android.sdk.ui.views.webview.AdvancedWebView;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import unnamed.ViewIds;
+import unnamed.MenuIds;
+import unnamed.CampaignIntentBuilder;
+import unnamed.ActivityHelper;
+import unnamed.ServiceHelper;
+import unnamed.CameraHelper;
+import unnamed.PreviewHelper;
+
+public final class CampaignActivity_
+    extends CampaignActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        initInjections(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void initInjections(Bundle savedInstanceState) {
+        prefs = new ActivityHelper(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        incidentBean = PreviewHelper.getInstance(this);
+        urlProvider = ServiceHelper.getInstance(this);
+        pushHelper = CameraHelper.getInstance(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewNotifier.notifyViewChanged(this);
+    }
+
+    public static CampaignIntentBuilder intentBuilder(Context context) {
+        return new CampaignIntentBuilder(context);
+    }
+
+    public static CampaignIntentBuilder fragmentIntentBuilder(Fragment fragment) {
+        return new CampaignIntentBuilder(fragment);
+    }
+
+    public static CampaignIntentBuilder supportFragmentIntentBuilder(android.support.v4.app.Fragment fragment) {
+        return new CampaignIntentBuilder(fragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        webView = ((AdvancedWebView) hasViews.internalFindViewById(ViewIds.advancedWebView));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuIds.av_web_view, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void loadContent() {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.loadContent();
+        } else {
+            UiThreadExecutor.runTask("", new Runnable() {
+
+
+                @Override
+                public void run() {
+                    loadContentSuper();
+                }
+
+            }
+            , 0L);
+        }
+    }
+
+    private void loadContentSuper() {
+        super.loadContent();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.torroren.android.sdk.pushnotification;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import unnamed.TrustConfig;
+import unnamed.HttpClient;
+import unnamed.HttpClientBuilder;
+import unnamed.Protocol;
+
+/**
+ * Timeouts are in milliseconds: 10 s connect, 30 s read, 10 s write. They are read only in
+ * afterInject, so later changes affect only clients built afterwards.
+ */
+public class PostRequest
+{
+    public static int REQUEST_CONNECT_TIMEOUT = 10000;
+    public static int REQUEST_READ_TIMEOUT = 30000;
+    public static int REQUEST_WRITE_TIMEOUT = 10000;
+
+    protected HttpClient okHttpClient;
+    protected SSLContext sslContext;
+
+    public PostRequest()
+    {
+    }
+
+    public void afterInject()
+    {
+        // Protocols are listed in order of preference.
+        okHttpClient = new HttpClientBuilder().connectTimeout(
+                PostRequest.REQUEST_CONNECT_TIMEOUT,
+                TimeUnit.MILLISECONDS).writeTimeout(
+                PostRequest.REQUEST_WRITE_TIMEOUT,
+                TimeUnit.MILLISECONDS).readTimeout(
+                PostRequest.REQUEST_READ_TIMEOUT,
+                TimeUnit.MILLISECONDS).trustConfig(
+                new TrustConfig()).protocols(
+                Arrays.asList(Protocol.HTTP_2,
+                              Protocol.SPDY_3,
+                              Protocol.HTTP_1_1)).build();
+    }
+}

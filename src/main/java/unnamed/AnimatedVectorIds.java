@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class AnimatedVectorIds {
+    /**
+     * There are two consecutive values: av_main is av_mail_send plus one.
+     */
+    public static final int av_mail_send = 2131623936;
+    public static final int av_main = 2131623937;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CacheManagerSingleton extends UploadConfirmer {
+
+    private Context context;
+    private static CacheManagerSingleton instance;
+
+    private CacheManagerSingleton(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Lazily creates the one instance bound to the application context rather than the caller's
+     * context, so holding it does not keep an activity alive.
+     */
+    public static CacheManagerSingleton getInstance(Context applicationContext) {
+        if (instance == null) {
+            // suspend the current OnViewChangedNotifier while the singleton is created and initialised
+            OnViewChangedNotifier onViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance = new CacheManagerSingleton(applicationContext.getApplicationContext());
+            instance.initCache();
+            OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        }
+        return instance;
+    }
+
+    /**
+     * Sets the inherited prefs field, built from the stored application context.
+     */
+    private void initCache() {
+        prefs = new SdkPreferences(context);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * One camera backend. CameraManager2 creates one in each start and releases it in stop.
+ */
+public interface CameraFeature {
+
+    boolean start();
+    void setMeteringArea(int touchx, int touchy);
+    void setFocusLocked(boolean lock);
+    void setSendFrames(boolean value);
+    boolean isRunning();
+    void release();
+    void pause();
+    void setExposure(double exposure);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Process-wide instance of CameraManager2 holding the application context. The view-change
+ * notifier is cleared while it is built and restored afterwards.
+ */
+public final class CameraManagerSingleton extends CameraManager2 {
+
+    private static CameraManagerSingleton instance;
+
+    private Context appContext;
+
+    private CameraManagerSingleton(Context context) {
+        appContext = context;
+    }
+
+    public static CameraManagerSingleton getInstance(Context context) {
+        if ( instance == null ) {
+            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance = new CameraManagerSingleton(context.getApplicationContext());
+            instance.initCamera();
+            OnViewChangedNotifier.replaceNotifier(notifier);
+        }
+        return instance ;
+    }
+
+    private void initCamera() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Connection states in order of severity; CONNECTED is the initial state.
+ */
+public enum ConnectionState {
+    CONNECTED,
+    BAD_CONNECTION,
+    NOT_CONNECTED
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Vibrator;
+
+import com.torroren.android.sdk.AVApplication;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+
+/**
+ * Singleton that signals with a sound, a 400 ms vibration, or both. Each is switched on by its own
+ * preference.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+public class FeedbackPlayer {
+
+    @Pref
+    protected SdkPreferences_ prefs;
+
+    private MediaPlayer mediaPlayer = null;
+
+    /**
+     * REUSE runs the body directly when already on the UI thread instead of posting it.
+     */
+    @UiThread(propagation = UiThread.Propagation.REUSE)
+    public void giveFeedback() {
+
+        // play sound if enabled
+        if (prefs.getSoundEnabledField().get()) {
+            Uri uri = Uri.parse("android.resource://" + AVApplication.getStoredContext().getPackageName() + "/raw/harp_high_note");
+            mediaPlayer = MediaPlayer.create(AVApplication.getStoredContext().getApplicationContext(), uri);
+
+            AudioManager audio = (AudioManager) AVApplication.getStoredContext().getSystemService(Context.AUDIO_SERVICE);
+            // The ringer volume index is used as the player gain, so a ringer set to 0 plays
+            // silently.
+            int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
+            mediaPlayer.setVolume(volume, volume);
+            mediaPlayer.start();
+        }
+
+        // start vibrating if enabled
+        if (prefs.getVibrationEnabledField().get()) {
+            Vibrator vibrator = (Vibrator) AVApplication.getStoredContext().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(400L);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LogSink {
+
+    public void log(String message);
+
+    void logError(String tag, String message, Throwable exception);
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum SwipeDirection {
+    LR,
+    RL,
+    TB,
+    BT,
+    None
+}
