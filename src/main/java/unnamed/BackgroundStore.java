@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * sendPost on a background executor instead of the caller's thread.
  */
 public final class BackgroundStore
-    extends SdkPreferences_
+    extends IncidentPostRequest
 {
   private static BackgroundStore instance_;
   private Context context_;
@@ -36,7 +36,7 @@ public final class BackgroundStore
 
   private void initStore() {
     prefs = new SdkPreferences(context_);
-
+    initQueue();
   }
 
   @Override

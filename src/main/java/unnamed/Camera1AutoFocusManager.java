@@ -50,9 +50,9 @@ final class Camera1AutoFocusManager implements Camera.AutoFocusCallback  {
 
         this.camera = camera;
         // Half-width and half-height of the tap area in camera area units, both taken from
-        // getDefaultTimeoutSeconds.
-        this.focusWidth = AVApplication.getInstance().getDefaultTimeoutSeconds();
-        this.focusHeight = AVApplication.getInstance().getDefaultTimeoutSeconds();
+        // getFocusRegionSize.
+        this.focusWidth = AVApplication.getInstance().getFocusRegionSize();
+        this.focusHeight = AVApplication.getInstance().getFocusRegionSize();
         focusMode = camera.getParameters().getFocusMode();
 
         if(FOCUS_MODES.contains(focusMode)) {
@@ -174,16 +174,16 @@ final class Camera1AutoFocusManager implements Camera.AutoFocusCallback  {
             // call.
             if (parameters.getMaxNumFocusAreas() > 0) {
                 parameters.setFocusAreas(focusAreas);
-                CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(),":TRUE");
+                CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(),":TRUE");
             } else {
-                CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(),":FALSE");
+                CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(),":FALSE");
                 SdkLog.warn("no support for setting focus-area");
             }
             if (parameters.getMaxNumMeteringAreas() > 0) {
                 parameters.setMeteringAreas(meteringAreas);
-                CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(),":TRUE");
+                CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(),":TRUE");
             } else {
-                CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(),":FALSE");
+                CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(),":FALSE");
                 SdkLog.warn("no support for setting metering-area");
             }
 

@@ -299,9 +299,13 @@ public class Camera2FocusMeteringManager {
                 // Installs the current builder state, including regions set by focusAt, as the
                 // repeating preview request.
                 cameraHolder.captureSession.setRepeatingRequest(pr, captureCallback, cameraHolder.backgroundHandler);
+                // The precapture trigger is one-shot like the AF trigger: it goes into this single
+                // request only and is cleared right after.
                 cameraHolder.requestBuilder.set(
                         CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
-                cameraHolder.captureSession.capture(pr, captureCallback, cameraHolder.backgroundHandler);
+                CaptureRequest trigger = cameraHolder.requestBuilder.build();
+                cameraHolder.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, null);
+                cameraHolder.captureSession.capture(trigger, captureCallback, cameraHolder.backgroundHandler);
             }
         } catch (Exception e) {
             CrashlyticsCore.getInstance().logException(new RuntimeException(e));
@@ -364,23 +368,23 @@ public class Camera2FocusMeteringManager {
         // telemetry records support either way. AE and AWB share the same metering region.
         if (cameraHolder.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0) {
             cameraHolder.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, afRegions);
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":TRUE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":TRUE");
         } else {
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":FALSE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":FALSE");
             SdkLog.warn("no support for setting focus-area");
         }
         if (cameraHolder.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE) > 0) {
             cameraHolder.requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, meteringRegions);
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":TRUE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":TRUE");
         } else {
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":FALSE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":FALSE");
             SdkLog.warn("no support for setting exposure-area");
         }
         if (cameraHolder.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB) > 0) {
             cameraHolder.requestBuilder.set(CaptureRequest.CONTROL_AWB_REGIONS, meteringRegions);
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":TRUE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":TRUE");
         } else {
-            CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":FALSE");
+            CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":FALSE");
             SdkLog.warn("no support for setting white-balance-area");
         }
         // Pushes the new regions into the repeating preview request.

@@ -96,8 +96,8 @@ public class Camera2Preview implements CameraFeature {
 	@Override
 	public void pause() {
 		if (this.focusManager != null) {
-			this.focusManager.focusAt(true);
-			this.focusManager.focusAt(false);
+			this.focusManager.setFocusEnabled(true);
+			this.focusManager.setFocusEnabled(false);
 		}
 	}
 
@@ -170,11 +170,11 @@ public class Camera2Preview implements CameraFeature {
 
 			// Nothing is sent before the preview session has created requestBuilder.
 			if (requestBuilder != null) {
-				CoreWrapper.telemetryEventValue2(TelemetryEvent.A_EXPOSURE_MANUAL_SET.toString(), String.valueOf((int) result));
+				CoreWrapper.telemetryEventValue(TelemetryEvent.A_EXPOSURE_MANUAL_SET.toString(), String.valueOf((int) result));
 				try {
+					requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) result);
 					CaptureRequest request = requestBuilder.build();
 					this.captureSession.setRepeatingRequest(request, this.focusManager.captureCallback, this.backgroundHandler);
-					requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) result);
 					this.captureSession.capture(request, this.focusManager.captureCallback, this.backgroundHandler);
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
@@ -361,7 +361,7 @@ public class Camera2Preview implements CameraFeature {
 							requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
 							// setFlash may send its own repeating request. The next line replaces
 							// it with the same builder contents.
-							setFlash(AVApplication.getInstance().getPrefs().getFlashPreference().get());
+							setFlash(AVApplication.getInstance().getPrefs().getIsFlashOnField().get());
 							captureSession.setRepeatingRequest(requestBuilder.build(), Camera2Preview.this.focusManager.captureCallback, backgroundHandler);
 						} catch (CameraAccessException e) {
 							e.printStackTrace();
@@ -494,7 +494,7 @@ public class Camera2Preview implements CameraFeature {
 		@Override
 		public void onOpened(@NonNull CameraDevice camera) {
 			// cameraDevice must be set before createCameraPreviewSession, which reads it.
-			Camera2Preview.this.previewHost.callback.onCameraOpened();
+			Camera2Preview.this.previewHost.callback.onReady();
 			Camera2Preview.this.cameraLock.release();
 			Camera2Preview.this.cameraDevice = camera;
 			Camera2Preview.this.createCameraPreviewSession();

@@ -67,13 +67,13 @@ public class Camera2PreviewFrameCallback extends CameraCaptureSession.CaptureCal
                     if (firstFrame) {
                         firstFrame = false;
                         // Fires once per instance, on the first frame seen while enabled.
-                        CoreWrapper.telemetryEvent2(TelemetryEvent.A_FIRST_FRAME_CALLBACK.toString());
+                        CoreWrapper.telemetryEvent(TelemetryEvent.A_FIRST_FRAME_CALLBACK.toString());
                     }
 
-                    final boolean face = AVApplication.getInstance().getPreferences().face().get();
-                    CoreWrapper.runEvents2();
+                    final boolean face = AVApplication.getInstance().getPrefs().face().get();
+                    CoreWrapper.runEvents();
                     // Planes 0, 1 and 2 are Y, U and V of the YUV_420_888 image.
-                    CoreWrapper.postFrameBufferBased2(
+                    CoreWrapper.postFrameBufferBased(
                             Core.FrameEncoding.YUV420_888,
                             img.getPlanes()[0].getBuffer(),
                             img.getPlanes()[1].getBuffer(),
@@ -94,13 +94,13 @@ public class Camera2PreviewFrameCallback extends CameraCaptureSession.CaptureCal
 
             final AVApplication AV = AVApplication.getInstance();
             // The fallback is saved before the relaunch, so the new activity starts with camera1.
-            final SdkPreferencesEditor editor = (SdkPreferencesEditor) AV.getPreferences().edit().useCamera1().put(true);
+            final SdkPreferencesEditor editor = (SdkPreferencesEditor) AV.getPrefs().edit().getCamera1FallbackEditor().put(true);
             editor.apply();
 
-            CoreWrapper.telemetryEvent2(TelemetryEvent.A_CAMERA1_FALLBACK.toString());
+            CoreWrapper.telemetryEvent(TelemetryEvent.A_CAMERA1_FALLBACK.toString());
 
             Context context = AV;
-            Intent i = new Intent(context, AV.getLaunchActivityClass());
+            Intent i = new Intent(context, AV.getStartActivityClass());
             // NEW_TASK is required because the activity is started from the application context.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);

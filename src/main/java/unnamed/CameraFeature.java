@@ -7,7 +7,7 @@ public interface CameraFeature {
 
     boolean start();
     void setMeteringArea(int touchx, int touchy);
-    void setFocusLocked(boolean lock);
+    void setFlash(boolean isFlashOn);
     void setSendFrames(boolean value);
     boolean isRunning();
     void release();

@@ -60,14 +60,14 @@ public class CameraManager2 implements CameraController, ICamera {
     }
 
     /**
-     * The flash state is passed on as the focus-lock flag. Needs start() first, because
+     * Needs start() first, because
      * cameraFeature is null otherwise.
      */
     @Override
     public void setFlash(boolean isFlashOn) {
         SdkLog.debug("CameraManager, setFlash");
 
-        cameraFeature.setFocusLocked(isFlashOn);
+        cameraFeature.setFlash(isFlashOn);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CpuMonitor implements SensorEventListener
 	{
 		// Reset so the first reading 5 or more away from 0 is always reported.
 		lastTemperature = 0;
-		CoreWrapper.telemetryEventValue2( TelemetryEvent.A_CPU_INFO.toString(), getCpuInfo() );
+		CoreWrapper.telemetryEventValue( TelemetryEvent.A_CPU_INFO.toString(), getCpuInfo() );
 		mSensorManager = (SensorManager) AVApplication.getStoredContext().getSystemService( Context.SENSOR_SERVICE );
 	}
 
@@ -127,13 +127,13 @@ public class CpuMonitor implements SensorEventListener
 				{
 					lastTemperature = temperature;
 
-					CoreWrapper.telemetryEventValue2( TelemetryEvent.A_CPU_TEMPERATURE.toString(), telemetry );
+					CoreWrapper.telemetryEventValue( TelemetryEvent.A_CPU_TEMPERATURE.toString(), telemetry );
 				}
 			}
 			catch( ParseException e )
 			{
 				e.printStackTrace();
-				CoreWrapper.telemetryEventValue2( TelemetryEvent.A_CPU_TEMPERATURE.toString(),  "not found" );
+				CoreWrapper.telemetryEventValue( TelemetryEvent.A_CPU_TEMPERATURE.toString(),  "not found" );
 			}
 		}
 	}

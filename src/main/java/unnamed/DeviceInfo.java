@@ -47,8 +47,8 @@ public class DeviceInfo {
         //Provide SDK debug info
         String sdk_format_string = "SDK:" + "87c05cd Merge branch 'release-5.2.0'" + ":" + "2017-05-18T20:24:39Z" + ":" + "5.2.0" + ":" + "224" + "\n";
 
-        String app_buildcommit = AVApplication.appBuildCommit;
-        String app_builddate = AVApplication.appBuildDate;
+        String app_buildcommit = AVApplication.buildCommit;
+        String app_builddate = AVApplication.buildDate;
 
         String resolved_app_versionCode = "";
         String resolved_app_version = "";
@@ -92,7 +92,7 @@ public class DeviceInfo {
         result = getAppPackage(context) + "###";
         result += "SDK::2017-05-18T20:24:39Z:5.2.0:224###";
 
-        String app_builddate = AVApplication.appBuildDate;
+        String app_builddate = AVApplication.buildDate;
         String resolved_app_versionCode = "";
         String resolved_app_version = "";
         try {

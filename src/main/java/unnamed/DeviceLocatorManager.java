@@ -64,7 +64,7 @@ public class DeviceLocatorManager implements LocationListener, com.google.androi
         // listener, and isBetterLocation picks between their fixes.
         locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, this );
         locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, this );
-        CoreWrapper.telemetryEvent2( TelemetryEvent.A_LOCATION_SERVICES_BEGIN.toString() );
+        CoreWrapper.telemetryEvent( TelemetryEvent.A_LOCATION_SERVICES_BEGIN.toString() );
     }
 
     public void stopUpdates()
@@ -153,21 +153,21 @@ public class DeviceLocatorManager implements LocationListener, com.google.androi
         {
             SdkLog.debug( "DeviceLocatorManager, location update via network" );
             // The float cast keeps about 4e-6 degrees of precision near 48 degrees latitude.
-            tracker.setLocation2( (float)lastLocation.getLatitude(),
+            tracker.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.Network );
         }
         else if( lastLocation.getProvider().toLowerCase( Locale.ENGLISH ).contains( "gps" ) )
         {
             SdkLog.debug( "DeviceLocatorManager, location update via GPS" );
-            tracker.setLocation2( (float)lastLocation.getLatitude(),
+            tracker.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.GPS );
         }
         else if( lastLocation.getProvider().toLowerCase( Locale.ENGLISH ).contains( "fused" ) )
         {
             SdkLog.debug( "DeviceLocatorManager, location update via fused" );
-            tracker.setLocation2( (float)lastLocation.getLatitude(),
+            tracker.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.Fused );
         }

@@ -126,7 +126,7 @@ public class DeviceStorageManager {
                 String[] contactRecipients = new String[]{};
                 // The byte count passed here was measured on the base folder before the scan
                 // folder existed.
-                this.scanSaver.configureRecording2(storage.path, availableSpace, contactRecipients);
+                this.scanSaver.configureRecording(storage.path, availableSpace, contactRecipients);
             }
         }
         return storage;

@@ -20,7 +20,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 public class FeedbackPlayer {
 
     @Pref
-    protected SdkPreferences_ prefs;
+    protected SdkPreferences prefs;
 
     private MediaPlayer mediaPlayer = null;
 
@@ -31,7 +31,7 @@ public class FeedbackPlayer {
     public void giveFeedback() {
 
         // play sound if enabled
-        if (prefs.getSoundEnabledField().get()) {
+        if (prefs.getIsSoundOnField().get()) {
             Uri uri = Uri.parse("android.resource://" + AVApplication.getStoredContext().getPackageName() + "/raw/harp_high_note");
             mediaPlayer = MediaPlayer.create(AVApplication.getStoredContext().getApplicationContext(), uri);
 
@@ -44,7 +44,7 @@ public class FeedbackPlayer {
         }
 
         // start vibrating if enabled
-        if (prefs.getVibrationEnabledField().get()) {
+        if (prefs.getIsVibrationOnField().get()) {
             Vibrator vibrator = (Vibrator) AVApplication.getStoredContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(400L);
         }

@@ -33,7 +33,7 @@ public final class FeedbackPlayerSingleton extends FeedbackPlayer {
     }
 
     private void initPrefs() {
-        prefs = new SdkPreferences_(appContext);
+        prefs = new SdkPreferences(appContext);
     }
 
     @Override

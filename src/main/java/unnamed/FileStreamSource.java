@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-public class FileStreamSource extends StreamSource {
+import io.tus.java.client.TusUpload;
+
+public class FileStreamSource extends TusUpload {
 
     public File file;
     public FileInputStream stream;
@@ -12,11 +14,11 @@ public class FileStreamSource extends StreamSource {
     public FileStreamSource(String filePath) throws FileNotFoundException {
 
         file = new File(filePath);
-        setLength(file.length());
+        setSize(file.length());
         stream = new FileInputStream(filePath);
-        setStream(stream);
+        setInputStream(stream);
         // The key uses the path as given, e.g. "a.mp4-1024", while StreamSource(File) uses the
         // absolute path.
-        setKey(String.format("%s-%d", filePath, file.length()));
+        setFingerprint(String.format("%s-%d", filePath, file.length()));
     }
 }

@@ -32,7 +32,7 @@ public final class LocationClientManagerSingleton extends LocationClientManager 
         // Fills the injected fields by hand. locationListener is the shared
         // DeviceLocatorSingleton, so stopLocation stops that same instance's updates.
         locationListener = DeviceLocatorSingleton.getInstance(context2);
-        scanSaver = CoreWrapperBean_.createDeviceData(context2);
+        scanSaver = CoreWrapperBean.getInstance(context2);
     }
 
 }

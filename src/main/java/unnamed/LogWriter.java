@@ -20,7 +20,7 @@ public class LogWriter {
     // stored one.
     private static boolean newBatch = true;
     @Pref
-    protected SdkPreferences_ prefs;
+    protected SdkPreferences prefs;
     private JSONObject json;
 
     public void log(String key, String value) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torroren.android.sdk.ui.activities.MainTemplateActivity;
-import com.torroren.android.sdk.ui.activities.MainTemplateActivity$1;
 
 /**
  * Forwards list item clicks to MainTemplateActivity.selectItem with the clicked position. The row
@@ -15,16 +14,9 @@ public class MainTemplateActivityItemClickListener
 {
   final MainTemplateActivity activity;
 
-  private MainTemplateActivityItemClickListener(MainTemplateActivity activity)
+  public MainTemplateActivityItemClickListener(MainTemplateActivity activity)
   {
     this.activity = activity;
-  }
-
-  // Accessor constructor used by MainTemplateActivity
-  public MainTemplateActivityItemClickListener(MainTemplateActivity activity, MainTemplateActivity$1 marker)
-  {
-    // The marker argument is not used. Only the activity is kept.
-    this(activity);
   }
 
   @Override

@@ -77,7 +77,7 @@ public class NetworkChecker {
                 }
             }
         }
-        CoreWrapper.telemetryEventValue2(TelemetryEvent.A_USED_NETWORK.toString(), usedNetwork);
+        CoreWrapper.telemetryEventValue(TelemetryEvent.A_USED_NETWORK.toString(), usedNetwork);
         return isWifi || isMobile;
     }
 

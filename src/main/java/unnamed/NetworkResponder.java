@@ -35,7 +35,7 @@ public final class NetworkResponder
 
   private void initDependencies() {
     // Dependencies are wired once here, before any request can run.
-    certificateProvider = CoreWrapperBean.createDeviceData(context_);
+    certificateProvider = CoreWrapperBean.getInstance(context_);
     sessionStore = SingletonLogWriter.getInstance(context_);
 
   }

@@ -54,9 +54,9 @@ public class NetworkStatusView {
 
         this.fragment = fragment;
 
-        container = fragment.networkStatusLayout;
-        statusText = fragment.networkStatusText;
-        icon = fragment.networkStatusIcon;
+        container = fragment.networkLayout;
+        statusText = fragment.networkText;
+        icon = fragment.networkIcon;
         // The icon's current pixel size is read once, so this must run after layout; an unlaid-out
         // view reports 0 here. Every collapse animation later ends at this width.
         iconWidth = icon.getWidth();
@@ -166,7 +166,7 @@ public class NetworkStatusView {
 
             // Corner radius is half the icon drawable's intrinsic height, which rounds the short
             // ends fully. The drawable is created once and recoloured afterwards.
-            background = createRoundedBackground(fragment.getResources().getColor(ColorIds.green),
+            background = createRoundedBackground(fragment.getResources().getColor(ColorIds2.green),
                     (icon.getDrawable().getIntrinsicHeight() / 2));
 
         }
@@ -177,21 +177,21 @@ public class NetworkStatusView {
 
                 // currentColor is the start colour for the next colour animation, so it must
                 // always match what the background shows.
-                currentColor = fragment.getResources().getColor(ColorIds.green);
+                currentColor = fragment.getResources().getColor(ColorIds2.green);
 
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_high),
                         currentColor);
                 break;
 
             case BAD_CONNECTION:
-                currentColor = fragment.getResources().getColor(ColorIds.orange);
+                currentColor = fragment.getResources().getColor(ColorIds2.orange);
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_bad),
                         currentColor);
 
                 break;
 
             case NOT_CONNECTED:
-                currentColor = fragment.getResources().getColor(ColorIds.red);
+                currentColor = fragment.getResources().getColor(ColorIds2.red);
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_false),
                         currentColor);
 
@@ -245,7 +245,7 @@ public class NetworkStatusView {
         container.setBackgroundDrawable(background);
         // This filter multiplies RGB by zero and adds white, drawing every pixel of the icon as
         // solid white while keeping its alpha.
-        targetIcon.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, fragment.getResources().getColor(ColorIds.std_color_white)));
+        targetIcon.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, fragment.getResources().getColor(ColorIds2.std_color_white)));
         icon.setImageDrawable(targetIcon);
     }
 
@@ -261,7 +261,7 @@ public class NetworkStatusView {
         if (newState == ConnectionState.CONNECTED) {
             if (textShown && visible) {
 
-                CoreWrapper.telemetryEventValue2(
+                CoreWrapper.telemetryEventValue(
                         TelemetryEvent.A_NETWORK_STATE.toString(), "OK");
 
                 fragment.connectionOverlay.removeAllViews();
@@ -283,7 +283,7 @@ public class NetworkStatusView {
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_high);
 
-                int color = fragment.getResources().getColor(ColorIds.green);
+                int color = fragment.getResources().getColor(ColorIds2.green);
 
                 shrinkAndRecolor(color, null, targetIcon, false);
 
@@ -298,7 +298,7 @@ public class NetworkStatusView {
             // fire once per change.
             if (this.state != newState) {
 
-                CoreWrapper.telemetryEventValue2(
+                CoreWrapper.telemetryEventValue(
                         TelemetryEvent.A_NETWORK_STATE.toString(), "BAD");
 
                 fragment.connectionOverlay.removeAllViews();
@@ -316,7 +316,7 @@ public class NetworkStatusView {
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_bad);
 
-                int color = fragment.getResources().getColor(ColorIds.orange);
+                int color = fragment.getResources().getColor(ColorIds2.orange);
 
                 String text = fragment.getResources().getString(ResourceIds.BadNetworkConnection);
 
@@ -337,7 +337,7 @@ public class NetworkStatusView {
 
             if (this.state != newState) {
 
-                CoreWrapper.telemetryEventValue2(
+                CoreWrapper.telemetryEventValue(
                         TelemetryEvent.A_NETWORK_STATE.toString(), "NOT_CONNECTED");
 
                 fragment.setScanningEnabled(false);
@@ -357,13 +357,13 @@ public class NetworkStatusView {
                 // overlay. Later BAD_CONNECTION or CONNECTED updates remove it again.
                 fragment.scanOverlay.removeAllViews();
                 fragment.connectionOverlay.addView(disconnectStateLayout);
-                fragment.scanController.setActive(false);
+                fragment.scanController.setSendFramesToCore(false);
 
                 state =  newState;
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_false);
 
-                int color = fragment.getResources().getColor(ColorIds.red);
+                int color = fragment.getResources().getColor(ColorIds2.red);
 
                 String text = fragment.getResources().getString(ResourceIds.NoNetworkConnection);
 

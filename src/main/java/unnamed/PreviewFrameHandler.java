@@ -23,7 +23,7 @@ public class PreviewFrameHandler implements Camera.PreviewCallback {
             // received.
             if(firstFrame) {
                 firstFrame = false;
-                CoreWrapper.telemetryEvent2(TelemetryEvent.A_FIRST_FRAME_CALLBACK.toString());
+                CoreWrapper.telemetryEvent(TelemetryEvent.A_FIRST_FRAME_CALLBACK.toString());
             }
 
             float _x = 0.0f;
@@ -64,9 +64,9 @@ public class PreviewFrameHandler implements Camera.PreviewCallback {
 
             boolean isFlashOn = AVApplication.getInstance().getPrefs().getIsFlashOnField().get();
             // Pending core events are run before every frame is posted.
-            CoreWrapper.runEvents2();
+            CoreWrapper.runEvents();
             // The ScreenMetrics divisors are truncated to int for postFrame2.
-            CoreWrapper.postFrame2(Core.FrameEncoding.NV21, data, (int) ScreenMetrics.getHeightDivisor(), (int) ScreenMetrics.getWidthDivisor(), viewport, isFlashOn);
+            CoreWrapper.postFrame(Core.FrameEncoding.NV21, data, (int) ScreenMetrics.getHeightDivisor(), (int) ScreenMetrics.getWidthDivisor(), viewport, isFlashOn);
         }
     }
 

@@ -124,15 +124,15 @@ public class PushNotificationAdapter
 			// read state.
 			holder.titleView.setTypeface(null, Typeface.BOLD);
 			holder.descriptionView.setTypeface(null, Typeface.BOLD);
-			holder.timeView.setTextColor(ContextCompat.c(
+			holder.timeView.setTextColor(ContextCompat.getColor(
 					context,
-					ColorIds.push_notification_highlight_text
+					ColorIds2.push_notification_highlight_text
 			));
 			holder.timeView.setTypeface(null, Typeface.BOLD);
 		} else {
 			holder.titleView.setTypeface(null, Typeface.NORMAL);
 			holder.descriptionView.setTypeface(null, Typeface.NORMAL);
-			holder.timeView.setTextColor(ContextCompat.c(context, ColorIds.push_notification_std_text));
+			holder.timeView.setTextColor(ContextCompat.getColor(context, ColorIds2.push_notification_std_text));
 			holder.timeView.setTypeface(null, Typeface.NORMAL);
 		}
 		
@@ -180,15 +180,15 @@ public class PushNotificationAdapter
 	 * @param recyclerView The RecyclerView instance passed on to the superclass.
      */
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 	}
 	
 	public void insertNotification(int i, PushNotification x) {
 		// i must lie in 0..size, and the list must support add.
 		notifications.add(i, x);
 		// Update adapter
-		d(i);
+		notifyItemInserted(i);
 	}
 	
 	public void removeNotification(PushNotification pushNotification) {
@@ -197,7 +197,7 @@ public class PushNotificationAdapter
 		int position = notifications.indexOf(pushNotification);
 		notifications.remove(position);
 		// Update adapter
-		e(position);
+		notifyItemRemoved(position);
 		
 		// The database row is deleted by id, after the entry has left the list.
 		PushNotificationDbHelper pushNotificationDbHelper = new PushNotificationDbHelper(context);

@@ -9,6 +9,9 @@ import com.torroren.core.Core;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import io.tus.java.client.TusClient;
+import io.tus.java.client.TusUploader;
+
 /**
  * Compresses one recording, uploads it in 1024-byte chunks while a progress dialog is shown, then
  * removes the entry from the list and starts the next upload. Progress is published as a pair of
@@ -24,9 +27,9 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
     final RecordingModulFragment fragment;
     private Exception error;
     private FileStreamSource imageReader;
-    private FileUploader uploader;
+    private TusClient uploader;
 
-    public RecordingUploadTask(RecordingModulFragment fragment, RecordingModulFragment uploadFragment, FileUploader uploader, String sessionName, String inputPath){
+    public RecordingUploadTask(RecordingModulFragment fragment, RecordingModulFragment uploadFragment, TusClient uploader, String sessionName, String inputPath){
         super();
         this.fragment = fragment;
         this.uploadFragment = uploadFragment;
@@ -58,15 +61,15 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
         SdkLog.debug("Upload finished!, File:" + this.imageReader.file.getName());
 
         UploadData uploadData = new UploadData(this.imageReader.file.getName(), FileDataUtils.read(this.imageReader.file), DateUtils.now());
-        int tag = fragment.items.get(fragment.prefs.selectedIndex().get().intValue()).tagListId;
-        int appearance =  fragment.items.get(fragment.prefs.selectedIndex().get().intValue()).appearanceId;
+        int tag = fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).tagListId;
+        int appearance =  fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).appearanceId;
 
-        fragment.uploadHelper.submit(uploadData, fragment.getActivity(), tag, appearance);
+        fragment.uploadHelper.uploadScan(uploadData, fragment.getActivity(), tag, appearance);
         fragment.uploadedCount++;
-        if(fragment.items.size() >= fragment.prefs.selectedIndex().get()){
+        if(fragment.items.size() > fragment.prefs.getItemIndexField().get()){
 
-            fragment.storageManager.removeRecording(fragment.items.get(fragment.prefs.selectedIndex().get()).storagePath);
-            fragment.items.remove(fragment.prefs.selectedIndex().get().intValue());
+            fragment.storageManager.deleteFolderContents(fragment.items.get(fragment.prefs.getItemIndexField().get()).storagePath);
+            fragment.items.remove(fragment.prefs.getItemIndexField().get().intValue());
         }
 
         RecordingModulFragment.callSaveScanData(fragment);
@@ -124,15 +127,15 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
 
         // A single file that is already compressed is uploaded as it is. Otherwise the sequence is
         // compressed into inputPath + "_compressed".
-        if (inputPath.contains("_compressed") && fragment.storageManager.getFileCount(sessionName) == 1){
+        if (inputPath.contains("_compressed") && fragment.storageManager.countFiles(sessionName) == 1){
 
             compressedPath = inputPath;
         } else {
 
-            if (fragment.storageManager.getFileCount(sessionName) > 1 && inputPath.contains("_compressed")){
+            if (fragment.storageManager.countFiles(sessionName) > 1 && inputPath.contains("_compressed")){
                 String toReplace = "_compressed";
 
-                inputPath.replace(toReplace, "");
+                inputPath = inputPath.replace(toReplace, "");
             }
             compressedPath = inputPath + "_compressed";
             SdkLog.debug("RecordingModulFragment, convertBMPtoPNG, " + inputPath);
@@ -171,16 +174,16 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
         try {
 
 
-            final UploadStream uploadStream = this.uploader.openUpload(this.imageReader);
-            final long streamLength = this.imageReader.getLength();
+            final TusUploader uploadStream = this.uploader.resumeOrCreateUpload(this.imageReader);
+            final long streamLength = this.imageReader.getSize();
             while (true) {
                 // finish() is called both when the task is cancelled and when transfer returns 0
                 // or less at the end of the stream.
-                if ((isCancelled()) || uploadStream.transfer(1024) <= 0) {
+                if ((isCancelled()) || uploadStream.uploadChunk(1024) <= 0) {
                     uploadStream.finish();
                     return null;
                 } else {
-                    publishProgress(new Long[]{uploadStream.getTransferred(), streamLength});
+                    publishProgress(new Long[]{uploadStream.getOffset(), streamLength});
                 }
             }
 

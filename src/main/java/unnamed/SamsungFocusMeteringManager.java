@@ -164,7 +164,9 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 				holder.captureSession2.setRepeatingRequest(captureRequest, this.captureCallback2, holder.backgroundHandler);
 				
 				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START);
-				holder.captureSession2.capture(captureRequest, this.captureCallback2, holder.backgroundHandler);
+				SCaptureRequest trigger = holder.requestBuilder2.build();
+				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, null);
+				holder.captureSession2.capture(trigger, this.captureCallback2, holder.backgroundHandler);
 			}
 		} catch (Exception e) {
 			CrashlyticsCore.getInstance().logException(new RuntimeException(e));
@@ -188,11 +190,11 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 		this.focusPixelX = this.normalizedY * this.activeArray.width();
 		this.focusPixelY = this.normalizedX * this.activeArray.height();
 		
-		// With getDefaultTimeoutSeconds() at 20 and a 4000x3000 array, the half-height is 30 and
-		// the half-width is 1.333 * 40, about 53.
-		this.regionHalfWidth = (int) (aspectRatio * (AVApplication.getInstance().getDefaultTimeoutSeconds()
+		// With getFocusRegionSize() at 100 and a 4000x3000 array, the half-height is 150 and
+		// the half-width is 1.333 * 200, about 266.
+		this.regionHalfWidth = (int) (aspectRatio * (AVApplication.getInstance().getFocusRegionSize()
 				* this.activeArray.width() / 2000));
-		this.regionHalfHeight = (AVApplication.getInstance().getDefaultTimeoutSeconds() * this.activeArray.height() / 2000);
+		this.regionHalfHeight = (AVApplication.getInstance().getFocusRegionSize() * this.activeArray.height() / 2000);
 		
 		Rect meteringRect = new Rect((int) (this.focusPixelX - this.regionHalfWidth),
 				(int) (this.focusPixelY - this.regionHalfHeight), (int) (this.focusPixelX + this.regionHalfWidth),
@@ -213,24 +215,24 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 		// reported to telemetry on every call.
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0) {
 			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AF_REGIONS, this.afRegions);
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":TRUE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":TRUE");
 		} else {
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":FALSE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":FALSE");
 			SdkLog.warn("no support for setting focus-area");
 			
 		}
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AE) > 0) {
 			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_REGIONS, this.meteringRegions);
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":TRUE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":TRUE");
 		} else {
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":FALSE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":FALSE");
 			SdkLog.warn("no support for setting exposure-area");
 		}
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AWB) > 0) {
 			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AWB_REGIONS, this.meteringRegions);
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":TRUE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":TRUE");
 		} else {
-			CoreWrapper.telemetryEventValue2(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":FALSE");
+			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":FALSE");
 			SdkLog.warn("no support for setting white-balance-area");
 		}
 		

@@ -53,14 +53,14 @@ public class ScanIntroAnimator {
 
         this.fragment = fragment;
 
-        sheetLayout = fragment.introSheetLayout;
-        progressTrack = fragment.introProgressTrack;
-        progressBar = fragment.introProgressBar;
-        percentText = fragment.introPercentText;
-        iconView = fragment.introIcon;
-        titleText = fragment.introTitleText;
-        subtitleText = fragment.introSubtitleText;
-        toggleButton = fragment.introToggleButton;
+        sheetLayout = fragment.frontLayout;
+        progressTrack = fragment.progressBarBackground;
+        progressBar = fragment.progressBarLayout;
+        percentText = fragment.progressBarText;
+        iconView = fragment.introScreenIcon;
+        titleText = fragment.intro1Text;
+        subtitleText = fragment.intro2Text;
+        toggleButton = fragment.introUpDownButton;
 
         // Every size here derives from one unit of 1/30 of the screen height; for example, 1920 px
         // gives a unit of 64 and a half unit of 32.
@@ -83,7 +83,7 @@ public class ScanIntroAnimator {
         if(progressBackground == null) {
             progressBackground = createRoundedDrawable(unitSize,
                     fragment.getResources().getColor(
-                            ColorIds.scan_intro_progress_background));
+                            ColorIds2.scan_intro_progress_background));
         }
 
         progressTrack.setBackgroundDrawable(progressBackground);
@@ -94,7 +94,7 @@ public class ScanIntroAnimator {
         if(progressForeground == null) {
             progressForeground = createRoundedDrawable(halfUnitSize,
                     fragment.getResources().getColor(
-                            ColorIds.scan_intro_progress));
+                            ColorIds2.scan_intro_progress));
         }
 
         progressBar.setBackgroundDrawable(progressForeground);
@@ -123,7 +123,7 @@ public class ScanIntroAnimator {
 
         percentText.setTextColor(
                 fragment.getResources().getColor(
-                        ColorIds.scan_intro_progress));
+                        ColorIds2.scan_intro_progress));
 
         percentText.setText(this.percent+"%");
 
@@ -400,7 +400,7 @@ public class ScanIntroAnimator {
                 iconView, "scaleY", 0, 1);
 
         AnimatorSet set = new AnimatorSet();
-        set.setDuration(BracketAnimator.shortDuration);
+        set.setDuration(ScanIntroAnimator.shortDuration);
         set.playTogether(xAnimator, yAnimator);
         set.start();
 
@@ -485,7 +485,7 @@ public class ScanIntroAnimator {
 
         Drawable dr = fragment.getResources().getDrawable(iconResID);
         dr.setColorFilter(new LightingColorFilter(Color.TRANSPARENT,
-                fragment.getResources().getColor(ColorIds.scan_intro_image)));
+                fragment.getResources().getColor(ColorIds2.scan_intro_image)));
         iconView.setImageDrawable(dr);
 
     }

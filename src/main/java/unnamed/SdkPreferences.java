@@ -158,6 +158,42 @@ public final class SdkPreferences extends SharedPreferencesHelper {
         return booleanField("isLocationPermissionDenied", false);
     }
 
+    /**
+     * Base URL of the incident service that takes incident, contact and crash reports. Empty
+     * means the service of the build, AVApplication.getIncidentUrl().
+     */
+    public StringPrefField getIncidentUrlField() {
+        return stringField("incidentUrl", "");
+    }
+
+    /**
+     * Base URL of the recording-kit and upload-confirmation API.
+     */
+    public StringPrefField getApiBaseUrlField() {
+        return stringField("apiBaseUrl", TagListDialogController.BASE_URL);
+    }
+
+    /**
+     * Whether frames come from the front camera.
+     */
+    public BooleanPrefField face() {
+        return booleanField("face", false);
+    }
+
+    /**
+     * Label type of the scanned tag: 1 Q-tag, 2 D-tag, 0 unknown.
+     */
+    public IntPrefField tagType() {
+        return intField("tagType", 0);
+    }
+
+    /**
+     * Icon family of the scan intro: 1 rounded, 2 shield.
+     */
+    public IntPrefField getIntroStyle() {
+        return intField("introStyle", 1);
+    }
+
     public BooleanPrefField getCamera1FallbackField() {
         // The key is all lowercase "camera1fallback", not "isCamera1Fallback".
         return booleanField("camera1fallback", false);

@@ -149,4 +149,24 @@ public final class SdkPreferencesEditor extends EditorHelper<SdkPreferencesEdito
         // All lowercase, as in the reader's key.
         return booleanField("camera1fallback");
     }
+
+    public StringPrefEditorField<SdkPreferencesEditor> getIncidentUrlEditor() {
+        return stringField("incidentUrl");
+    }
+
+    public StringPrefEditorField<SdkPreferencesEditor> getApiBaseUrlEditor() {
+        return stringField("apiBaseUrl");
+    }
+
+    public BooleanPrefEditorField<SdkPreferencesEditor> face() {
+        return booleanField("face");
+    }
+
+    public IntPrefEditorField<SdkPreferencesEditor> tagType() {
+        return intField("tagType");
+    }
+
+    public IntPrefEditorField<SdkPreferencesEditor> getIntroStyle() {
+        return intField("introStyle");
+    }
 }

@@ -78,7 +78,7 @@ public class SecureNetwork
 
         if (httpClient == null) {
             SdkLog.error("Network, client isn't initialized");
-            CoreWrapper.telemetryEvent2("HttpsURLConnectionException");
+            CoreWrapper.telemetryEvent("HttpsURLConnectionException");
             return;
         }
         try {
@@ -115,9 +115,9 @@ public class SecureNetwork
             // Telemetry names a handshake failure explicitly. Every other IOException is reported
             // by its class name.
             if (e instanceof SSLHandshakeException) {
-                CoreWrapper.telemetryEvent2("SSLHandshakeException");
+                CoreWrapper.telemetryEvent("SSLHandshakeException");
             } else {
-                CoreWrapper.telemetryEvent2("Network, problem: " + e.getClass().getName());
+                CoreWrapper.telemetryEvent("Network, problem: " + e.getClass().getName());
             }
             notifyFailed(networkRequestId, NetworkDelegate.NetworkErrorCode.OtherError, -1);
         }
@@ -142,11 +142,11 @@ public class SecureNetwork
     public static SSLContext getSslContext() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         // Built on first use and cached in a static field, so later calls reuse the same context.
         if (sslContext == null) {
-            InputStream certInputStream = AVApplication.getStoredContext().getResources().openRawResource(R.raw.wildcard);
+            InputStream certInputStream = AVApplication.getStoredContext().getResources().openRawResource(RawIds.wildcard);
             // Text before the first marker lands in index 0 and is skipped. Each later piece gets
             // the marker put back. For example, a file with two PEM blocks splits into three
             // pieces and yields aliases av-ca1 and av-ca2.
-            String[] certificates = StreamUtils.readStream(certInputStream).split("-----BEGIN CERTIFICATE-----");
+            String[] certificates = IOUtils.toString(certInputStream).split("-----BEGIN CERTIFICATE-----");
             KeyStore keyStore = KeyStore.getInstance("BKS");
             // Loading with null creates an empty keystore, so only the certificates added below
             // are trusted.

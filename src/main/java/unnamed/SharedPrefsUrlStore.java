@@ -6,10 +6,12 @@ import android.os.Build;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import io.tus.java.client.TusURLStore;
+
 /**
  * A URL store that's back by a {@link SharedPreferences} storage.
  */
-public class SharedPrefsUrlStore implements UrlStore {
+public class SharedPrefsUrlStore implements TusURLStore {
 
     private SharedPreferences prefs;
 
@@ -21,7 +23,7 @@ public class SharedPrefsUrlStore implements UrlStore {
      * {@inheritDoc}
      */
     @Override
-    public URL getUrl(String key) {
+    public URL get(String key) {
         URL url = null;
         // An empty key returns null without reading storage.
         if (key.length() != 0) {
@@ -32,7 +34,7 @@ public class SharedPrefsUrlStore implements UrlStore {
                 } catch (MalformedURLException ignored) {
                     // A stored string that no longer parses as a URL is deleted, so the next
                     // lookup is a plain miss.
-                    removeUrl(key);
+                    remove(key);
                 }
             }
         }
@@ -44,7 +46,7 @@ public class SharedPrefsUrlStore implements UrlStore {
      */
     @Override
     @SuppressWarnings("deprecation")
-    public void putUrl(String key, URL url) {
+    public void set(String key, URL url) {
         // This runs before the key check, so a null url throws even for an empty key.
         String urlStr = url.toString();
         if (key.length() != 0) {
@@ -65,7 +67,7 @@ public class SharedPrefsUrlStore implements UrlStore {
      */
     @Override
     @SuppressWarnings("deprecation")
-    public void removeUrl(String key) {
+    public void remove(String key) {
         // Empty keys are ignored, as in getUrl and putUrl.
         if (key.length() != 0) {
             SharedPreferences.Editor editor = prefs.edit();

@@ -35,6 +35,6 @@ public final class SingletonLogWriter extends LogWriter {
     }
 
     private void initPrefs(){
-        prefs = new SdkPreferences_(context);
+        prefs = new SdkPreferences(context);
     }
 }

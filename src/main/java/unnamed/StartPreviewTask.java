@@ -32,7 +32,7 @@ class StartPreviewTask extends AsyncTask<Void, Void, Void> {
                 owner.applyCameraParameters();
                 owner.camera.startPreview();
 
-                owner.setFocusLocked(AVApplication.getInstance().getPrefs().getIsFlashOnField().get());
+                owner.setFlash(AVApplication.getInstance().getPrefs().getIsFlashOnField().get());
                 owner.autoFocusManager = new Camera1AutoFocusManager(owner.camera);
 
                 // Reached only if every step succeeded. Any exception is logged and onReady is

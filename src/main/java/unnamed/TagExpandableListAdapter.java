@@ -59,7 +59,7 @@ public class TagExpandableListAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            convertView = inflater.inflate(LayoutIds.cbf_tag_list_item, null);
+            convertView = inflater.inflate(LayoutRes.cbf_tag_list_item, null);
         }
 
         TextView tvListItem = (TextView) convertView
@@ -125,7 +125,7 @@ public class TagExpandableListAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            convertView = inflater.inflate(LayoutIds.cbf_tag_list_group, null);
+            convertView = inflater.inflate(LayoutRes.cbf_tag_list_group, null);
         }
 
         TextView tvListTitle = (TextView) convertView

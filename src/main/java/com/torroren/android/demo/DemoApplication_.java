@@ -34,6 +34,6 @@ public final class DemoApplication_ extends DemoApplication {
         this.apiBean = CoreDelegateBean.getInstance(this);
         this.resourceBean = NetworkResponder.getInstance(this);
         this.updateBean = CameraManagerSingleton.getInstance(this);
-        this.backgroundBean = CoreWrapperBean.createDeviceData(this);
+        this.backgroundBean = CoreWrapperBean.getInstance(this);
     }
 }

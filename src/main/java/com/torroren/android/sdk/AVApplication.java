@@ -486,6 +486,15 @@ public abstract class AVApplication extends Application {
 
 
     /**
+     * Returns the half size of the tap-to-focus region, in 2000ths of the camera's field (the
+     * scale of Camera1's -1000..1000 focus areas). Can be overriden by default-implementation.
+     */
+    public int getFocusRegionSize() {
+        return 100;
+    }
+
+
+    /**
      * Returns the default timeout in seconds. Can be overriden by default-implementation.
      */
     public int getDefaultTimeoutSeconds() {

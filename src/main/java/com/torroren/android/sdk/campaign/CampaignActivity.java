@@ -35,9 +35,9 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.AnimationIds;
+import unnamed.AnimIds;
 import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.AppConfigManager;
 import unnamed.ThemeColors;
 import unnamed.CampaignChromeClient;
@@ -284,16 +284,16 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
             else
             {
                 Logger.info("No scheme detected, showing default URL");
-                setContentView(LayoutIds.result_default_authentic);
+                setContentView(LayoutRes.result_default_authentic);
             }
 
-            overridePendingTransition(AnimationIds.pull_in_right, AnimationIds.push_out_left);
+            overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
         }
     }
 
     private void loadWebUrl(String url)
     {
-        setContentView(LayoutIds.activity_result_webview);
+        setContentView(LayoutRes.activity_result_webview);
 
         findViewById(ViewIds.btnContinue).setVisibility(View.GONE);
 

@@ -36,12 +36,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfigManager;
-import unnamed.DrawableRes;
+import unnamed.DrawableIds;
 import unnamed.IncidentReport;
 import unnamed.IncidentReportSender;
 import unnamed.IncidentType;
 import unnamed.DialogProvider;
 import unnamed.Logger;
+import unnamed.ResourceIds;
 import unnamed.StringIds;
 import unnamed.ThemeColors;
 import unnamed.ScreenUtils;
@@ -269,7 +270,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
 
     @UiThread
     public void showSendError() {
-        Toast.makeText(getContext(), getString(StringIds.ResultUnexpectedError), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(ResourceIds.ResultUnexpectedError), Toast.LENGTH_SHORT).show();
     }
 
     @UiThread
@@ -317,7 +318,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
         }
 
         if (!pictureTaken && uploadPictureEnabled) {
-            final Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.ic_camera, null);
+            final Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_camera, null);
             // Multiply 0 and add the highlight colour turns every pixel's RGB into the highlight
             // colour, so the camera icon shows as a solid marker.
             final LightingColorFilter lcf = new LightingColorFilter(0, AppConfigManager.getInstance().getThemeColors().getHighlightColor());

@@ -18,8 +18,8 @@ import unnamed.DialogProviderFactory;
 import unnamed.CameraHelper;
 import unnamed.IncidentReportSenderFactory;
 import unnamed.IncidentReportFragmentBuilder;
-import unnamed.LayoutIds;
-import unnamed.MenuIds;
+import unnamed.LayoutRes;
+import unnamed.AnimatedVectorIds;
 import unnamed.ViewIds;
 
 /**
@@ -55,7 +55,7 @@ public final class IncidentReportFragment_
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // The layout is inflated only when the superclass supplied no view.
-            rootView = inflater.inflate(LayoutIds.fragment_incident_report, container, false);
+            rootView = inflater.inflate(LayoutRes.fragment_incident_report, container, false);
         }
         return rootView;
     }
@@ -129,7 +129,7 @@ public final class IncidentReportFragment_
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(MenuIds.av_mail_send, menu);
+        inflater.inflate(AnimatedVectorIds.av_mail_send, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

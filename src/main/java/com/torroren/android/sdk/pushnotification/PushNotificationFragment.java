@@ -32,7 +32,7 @@ import unnamed.ThemeColors;
 import unnamed.ScreenUtils;
 import unnamed.Logger;
 import unnamed.NotificationHelper;
-import unnamed.DrawableRes;
+import unnamed.DrawableIds;
 
 /**
  * Screen listing stored push notifications. It shows the database contents first, then inserts
@@ -78,7 +78,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
         // A LightingColorFilter with multiply 0 drops the icon's own colour, so every opaque pixel
         // takes the theme colour.
         Drawable drawable = ResourcesCompat.getDrawable(
-                getResources(), DrawableRes.ic_notifications_off_black_24dp, null);
+                getResources(), DrawableIds.ic_notifications_off_black_24dp, null);
         drawable.setColorFilter(new LightingColorFilter(0, themeColors.getNoNotificationIconColor()));
         ivNoPushNotifcationReceived.setImageDrawable(drawable);
         // The icon is a square one eighth of the screen width, e.g. 135 px on a 1080 px wide

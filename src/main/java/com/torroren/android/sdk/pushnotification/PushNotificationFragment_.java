@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.DialogProviderFactory;
 
 public final class PushNotificationFragment_
@@ -56,7 +56,7 @@ public final class PushNotificationFragment_
         if(contentView_ == null)
         {
             // The annotated layout is inflated only when the superclass supplied no view.
-            contentView_ = inflater.inflate(LayoutIds.fragment_push_notification, container, false);
+            contentView_ = inflater.inflate(LayoutRes.fragment_push_notification, container, false);
         }
         return contentView_;
     }

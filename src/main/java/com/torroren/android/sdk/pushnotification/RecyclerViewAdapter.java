@@ -15,8 +15,8 @@ import com.torroren.android.sdk.pushnotification.data.PnDbHelper;
 
 import java.util.List;
 
-import unnamed.LayoutIds;
-import unnamed.StringIds;
+import unnamed.LayoutRes;
+import unnamed.ResourceIds;
 import unnamed.AppConfigManager;
 import unnamed.DateUtils;
 
@@ -39,7 +39,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder>
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.pn_cardview_row_layout, parent, false);
+                .inflate(LayoutRes.pn_cardview_row_layout, parent, false);
         return new ViewHolder(v);
     }
 
@@ -53,7 +53,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder>
         // instead.
         if(list.get(position).timeStamp.contains(DateUtils.getTodayDate()))
         {
-            holder.tvReceivingTime.setText(context.getString(StringIds.PushNotificationToday));
+            holder.tvReceivingTime.setText(context.getString(ResourceIds.PushNotificationToday));
         }
         else
         {

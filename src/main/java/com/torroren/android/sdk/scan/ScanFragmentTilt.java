@@ -19,7 +19,7 @@ import unnamed.ScanEvent;
 import unnamed.ScanPresenter;
 import unnamed.ScreenUtils;
 import unnamed.SpinnerDrawable;
-import unnamed.StringIds;
+import unnamed.ResourceIds;
 import unnamed.ThemeColors;
 import unnamed.Logger;
 
@@ -68,7 +68,7 @@ public class ScanFragmentTilt extends ScanFragment
     @UiThread(propagation = UiThread.Propagation.REUSE)
     protected void showConnectingState() {
         loadingSpinner.setVisibility(View.VISIBLE);
-        statusText.setText(StringIds.ResultConnecting);
+        statusText.setText(ResourceIds.ResultConnecting);
         statusText.setVisibility(View.VISIBLE);
         resultIcon.setVisibility(View.INVISIBLE);
 

@@ -22,8 +22,8 @@ import unnamed.ActivityHelper;
 import unnamed.CameraHelper;
 import unnamed.CameraProvider;
 import unnamed.FlashHelper;
-import unnamed.LayoutIds;
-import unnamed.MenuIds;
+import unnamed.LayoutRes;
+import unnamed.AnimatedVectorIds;
 import unnamed.PreviewHelper;
 import unnamed.ScanEvent;
 import unnamed.ScanFragmentArgs;
@@ -63,7 +63,7 @@ public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasView
 		// null, with attachToRoot false because the fragment's container attaches it.
 		contentView_ = super.onCreateView(inflater, container, savedInstanceState);
 		if (contentView_ == null) {
-			contentView_ = inflater.inflate(LayoutIds.fragment_scan_tilt, container, false);
+			contentView_ = inflater.inflate(LayoutRes.fragment_scan_tilt, container, false);
 		}
 		return contentView_;
 	}
@@ -146,7 +146,7 @@ public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasView
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Inflate before calling super so the superclass sees the menu items.
-		inflater.inflate(MenuIds.av_scan_screen, menu);
+		inflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

@@ -26,9 +26,9 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.UiThread.Propagation;
 
-import unnamed.DrawableRes;
+import unnamed.DrawableIds;
 import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.AppConfigManager;
 import unnamed.FrameProcessor;
 import unnamed.BitmapConverter;
@@ -103,10 +103,10 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         if (videoUrl.isEmpty()) {
             Toast.makeText(getContext(), "Please enter a video!", Toast.LENGTH_LONG).show();
         } else if (mediaPlayer.isPlaying()) {
-            playPauseButton.setBackgroundResource(DrawableRes.ic_play_arrow);
+            playPauseButton.setBackgroundResource(DrawableIds.ic_play_arrow);
             mediaPlayer.pause();
         } else {
-            playPauseButton.setBackgroundResource(DrawableRes.ic_pause);
+            playPauseButton.setBackgroundResource(DrawableIds.ic_pause);
             mediaPlayer.start();
             // Resuming from pause also restarts the counter at zero.
             duration = mediaPlayer.getDuration();
@@ -228,7 +228,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         textureView.setSurfaceTextureListener(surfaceListener);
         previewContainer.addView(textureView);
 
-        injectionBar = (RelativeLayout) LayoutInflater.from(getContext()).inflate(LayoutIds.video_injection_bar, null, false);
+        injectionBar = (RelativeLayout) LayoutInflater.from(getContext()).inflate(LayoutRes.video_injection_bar, null, false);
         RelativeLayout.LayoutParams toolbarLayoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         toolbarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -262,7 +262,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         linkButton.getLayoutParams().width = buttonSize;
         linkButton.getLayoutParams().height = buttonSize;
 
-        playPauseButton.setBackgroundResource(DrawableRes.ic_play_arrow);
+        playPauseButton.setBackgroundResource(DrawableIds.ic_play_arrow);
 
         replayButton.setOnClickListener(replayClickListener);
         playPauseButton.setOnClickListener(playPauseClickListener);
@@ -280,7 +280,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
             // Synchronous: returns only once the stream is ready. Playback waits for the play
             // button, hence the play icon.
             mediaPlayer.prepare();
-            playPauseButton.setBackgroundResource(DrawableRes.ic_play_arrow);
+            playPauseButton.setBackgroundResource(DrawableIds.ic_play_arrow);
             resultHandler.onVideoPrepared();
         } catch (IOException e) {
             e.printStackTrace();

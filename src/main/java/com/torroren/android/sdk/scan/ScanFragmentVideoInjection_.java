@@ -29,8 +29,8 @@ import unnamed.ActivityHelper;
 import unnamed.CameraHelper;
 import unnamed.CameraProvider;
 import unnamed.FlashHelper;
-import unnamed.LayoutIds;
-import unnamed.MenuIds;
+import unnamed.LayoutRes;
+import unnamed.AnimatedVectorIds;
 import unnamed.PreviewHelper;
 import unnamed.ScanComponent;
 import unnamed.ScanEvent;
@@ -78,7 +78,7 @@ public final class ScanFragmentVideoInjection_
         if (contentView_ == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            contentView_ = inflater.inflate((LayoutIds.fragment_scan_tilt), container, false);
+            contentView_ = inflater.inflate((LayoutRes.fragment_scan_tilt), container, false);
         }
 
         return contentView_;
@@ -168,7 +168,7 @@ public final class ScanFragmentVideoInjection_
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The menu is inflated before super so the base class sees the items and can adjust them.
-        menuInflater.inflate(MenuIds.av_scan_screen, menu);
+        menuInflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

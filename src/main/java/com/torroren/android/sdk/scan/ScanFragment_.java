@@ -26,8 +26,8 @@ import unnamed.ActivityHelper;
 import unnamed.CameraHelper;
 import unnamed.CameraProvider;
 import unnamed.FlashHelper;
-import unnamed.LayoutIds;
-import unnamed.MenuIds;
+import unnamed.LayoutRes;
+import unnamed.AnimatedVectorIds;
 import unnamed.PreviewHelper;
 import unnamed.ScanFragmentBuilder;
 import unnamed.ScanMode;
@@ -71,7 +71,7 @@ public final class ScanFragment_ extends ScanFragment
     if (rootView == null) {
       // attachToRoot is false because the fragment manager adds the returned view to the container
       // itself.
-      rootView = inflater.inflate(LayoutIds.fragment_scan, container, false);
+      rootView = inflater.inflate(LayoutRes.fragment_scan, container, false);
     }
     return rootView;
   }
@@ -143,7 +143,7 @@ public final class ScanFragment_ extends ScanFragment
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
     // Inflated before super, so the base class already sees these items.
-    menuInflater.inflate(MenuIds.av_scan_screen, menu);
+    menuInflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
     super.onCreateOptionsMenu(menu, menuInflater);
   }
 

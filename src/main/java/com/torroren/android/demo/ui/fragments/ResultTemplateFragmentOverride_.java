@@ -36,10 +36,10 @@ public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmen
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // rootView is null before onCreateView and after onDestroyView, so lookups outside the
         // view lifecycle yield null instead of throwing.
-        return this.rootView == null?null:this.rootView.findViewById(id);
+        return (T) (this.rootView == null?null:this.rootView.findViewById(id));
     }
 
     @Override
@@ -85,14 +85,14 @@ public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmen
     public void onViewChanged(HasViews hasViews) {
         // A missing id in the inflated layout leaves the field null, hence the null check before
         // each listener below.
-        this.detailsText = (TextView)hasViews.findViewById(R.id.tvDetails);
-        this.rescanButton = (Button)hasViews.findViewById(R.id.btnRescan);
-        this.incidentReportButton = (Button)hasViews.findViewById(R.id.btnIncidentReport);
-        this.helpButton = (Button)hasViews.findViewById(R.id.btnHelp);
-        this.playStoreButton = (Button)hasViews.findViewById(R.id.btnPlayStoreLink);
-        this.webLinkButton = (Button)hasViews.findViewById(R.id.btnWebLink);
+        this.detailsText = (TextView)hasViews.internalFindViewById(R.id.tvDetails);
+        this.rescanButton = (Button)hasViews.internalFindViewById(R.id.btnRescan);
+        this.incidentReportButton = (Button)hasViews.internalFindViewById(R.id.btnIncidentReport);
+        this.helpButton = (Button)hasViews.internalFindViewById(R.id.btnHelp);
+        this.playStoreButton = (Button)hasViews.internalFindViewById(R.id.btnPlayStoreLink);
+        this.webLinkButton = (Button)hasViews.internalFindViewById(R.id.btnWebLink);
         // The contact button is not kept in a field; only its click listener is attached.
-        View contactUsButton = hasViews.findViewById(R.id.btnContactUs);
+        View contactUsButton = hasViews.internalFindViewById(R.id.btnContactUs);
         if(this.incidentReportButton != null) {
             this.incidentReportButton.setOnClickListener(new View.OnClickListener() {
                 @Override

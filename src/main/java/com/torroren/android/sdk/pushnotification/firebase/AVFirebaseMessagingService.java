@@ -26,9 +26,9 @@ import unnamed.AppCustomizationDb;
 import unnamed.AppCustomizationUtils;
 import unnamed.AppNameUtils;
 import unnamed.BadgeUtils;
-import unnamed.DrawableRes;
+import unnamed.DrawableIds;
 import unnamed.Logger;
-import unnamed.StringIds;
+import unnamed.ResourceIds;
 import unnamed.ThemeColors;
 
 /**
@@ -198,8 +198,8 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "av_sdk_channel_01")
-                .a(getResources().getString(StringIds.PushNotificationReceived))
-                .a(DrawableRes.ic_stat_pushnotification)
+                .a(getResources().getString(ResourceIds.PushNotificationReceived))
+                .a(DrawableIds.ic_stat_pushnotification)
                 .f(true)
                 .e("av_sdk_channel_01")
                 .setSound(notificationSound)

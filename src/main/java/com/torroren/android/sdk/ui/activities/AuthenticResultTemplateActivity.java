@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AnimIds;
-import unnamed.ColorIds;
+import unnamed.ColorIds2;
 import unnamed.CoreWrapper;
 import unnamed.DrawableIds;
 import unnamed.JavaScriptAssetLoader;
@@ -143,11 +143,11 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
         setSupportActionBar(toolbar);
         setTitle("");
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.a((Drawable) null);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon((Drawable) null);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.a(null, 1);
+            fm.popBackStack(null, 1);
         } else if (webView != null) {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -219,7 +219,7 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
                     overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
                     // add coloring for png
                     Drawable mDrawable = getResources().getDrawable(DrawableIds.ic_authentic_checkmark);
-                    mDrawable.setColorFilter(new LightingColorFilter(0, getResources().getColor(ColorIds.result_image_authentic)));
+                    mDrawable.setColorFilter(new LightingColorFilter(0, getResources().getColor(ColorIds2.result_image_authentic)));
                     defaultAuthenticImage = (ImageView) findViewById(ViewIds.ivDefaultAuthentic);
                     defaultAuthenticImage.setImageDrawable(mDrawable);
                 }
@@ -398,11 +398,11 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
                     mFragment.setArguments(b);
 
                     getSupportFragmentManager()
-                            .a()
-                            .b(ViewIds.content, mFragment, "IncidentReport")
-                            .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                            .a("IncidentReport")
-                            .h();
+                            .beginTransaction()
+                            .replace(ViewIds.content, mFragment, "IncidentReport")
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .addToBackStack("IncidentReport")
+                            .commit();
                 }
             }
         }, "avIncidentReport");

@@ -38,7 +38,7 @@ public final class AuthenticResultTemplateActivity_
     private void initialize(Bundle savedInstanceState) {
         prefs = new SdkPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        resultDataSource = CoreWrapperBean.createDeviceData(this);
+        resultDataSource = CoreWrapperBean.getInstance(this);
         screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, screenOffFilter);
     }
@@ -53,6 +53,11 @@ public final class AuthenticResultTemplateActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override
@@ -75,7 +80,7 @@ public final class AuthenticResultTemplateActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.findViewById(ViewIds.wvResult));
+        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvResult));
     }
 
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {

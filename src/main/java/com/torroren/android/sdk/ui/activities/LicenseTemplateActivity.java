@@ -49,9 +49,9 @@ public class LicenseTemplateActivity extends ActionBarActivity {
         // ViewIds.license_content.
         LicenseTemplateFragment fragment = AVApplication.getInstance().createLicenseFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.b(ViewIds.license_content, fragment);
-        ft.h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(ViewIds.license_content, fragment);
+        ft.commit();
 
         // Set only here, when the content is set up. onResume does not touch it.
         lastResumeTime = System.currentTimeMillis();
@@ -82,23 +82,23 @@ public class LicenseTemplateActivity extends ActionBarActivity {
     }
 
     /**
-     * This differs from disableBackNavigation only in the booleans passed to c, f and b. Both pass
-     * true to d and a null drawable.
+     * This differs from disableBackNavigation only in the home, up and home-button flags. Both
+     * show the title and clear the icon.
      */
     public void enableBackNavigation() {
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.a((Drawable) null);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon((Drawable) null);
     }
 
     public void disableBackNavigation() {
-        actionBar.c(false);
-        actionBar.f(false);
-        actionBar.b(false);
-        actionBar.d(true);
-        actionBar.a((Drawable) null);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon((Drawable) null);
     }
 
     @Override

@@ -72,6 +72,11 @@ public final class LicenseTemplateActivity_ extends LicenseTemplateActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(View view) {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -92,7 +97,7 @@ public final class LicenseTemplateActivity_ extends LicenseTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // toolbar must be assigned before setUpContent, which hands it to setSupportActionBar.
-        toolbar = (Toolbar) hasViews.findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar);
         setUpContent();
     }
 

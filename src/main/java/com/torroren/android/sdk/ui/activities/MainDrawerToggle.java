@@ -23,13 +23,13 @@ public class MainDrawerToggle extends ActionBarDrawerToggle
   }
 
   @Override
-  public void b(View drawerView) {
+  public void onDrawerOpened(View drawerView) {
     activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 
   }
 
   @Override
-  public void a(View view) {
+  public void onDrawerClosed(View view) {
     activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 
   }

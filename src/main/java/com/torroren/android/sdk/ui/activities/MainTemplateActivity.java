@@ -98,7 +98,7 @@ public class MainTemplateActivity extends ActionBarActivity {
     drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
     drawerContainer = (RelativeLayout) findViewById(ViewIds.rlleft_drawer);
     drawerList = (ListView) findViewById(ViewIds.lvleft_drawer);
-    drawerLayout.a(DrawableIds.drawer_menu_shadow, Gravity.START);
+    drawerLayout.setDrawerShadow(DrawableIds.drawer_menu_shadow, Gravity.START);
 
     //setup adapter and Listener
     DrawerMenuAdapter menuAdapter = new DrawerMenuAdapter(this, menuItems);
@@ -181,7 +181,7 @@ public class MainTemplateActivity extends ActionBarActivity {
     SdkLog.debug("MainTemplateActivity, onResume");
     super.onResume();
 
-    final int backStackEntryCount = fragmentManager.f();
+    final int backStackEntryCount = fragmentManager.getBackStackEntryCount();
     // With no entries, for example on a start without extras, drawer position 0 is selected.
     if (backStackEntryCount < 1) {
       selectItem(0);
@@ -210,25 +210,25 @@ public class MainTemplateActivity extends ActionBarActivity {
   public void onBackPressed() {
 
     // Close the menu drawer
-    if (drawerLayout.g(Gravity.START)) {
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
       // An open drawer is only closed. The rest of the back handling is skipped.
-      drawerLayout.b();
+      drawerLayout.closeDrawers();
     } else {
 
       try {
         // bse is read before the count check. Any ArrayIndexOutOfBoundsException from these
         // lookups ends in finish().
-        BackStackEntry bse = fragmentManager.b(fragmentManager.f() - 1);
-        if (fragmentManager.f() < 2) {
+        BackStackEntry bse = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
+        if (fragmentManager.getBackStackEntryCount() < 2) {
           // super.onBackPressed below still runs after finish().
           finish();
         }
         //back through subnavigation to the first-level-page
-        else if (PageType.codeForName(bse.l()) < 10) {
-          // The bound f() - 2 is re-read on each pass. Example: with f() at 5 and no change
-          // between passes, d() is called 3 times.
-          for (int i = 0; i < fragmentManager.f() - 2; i++) {
-            fragmentManager.d();
+        else if (PageType.codeForName(bse.getName()) < 10) {
+          // The bound getBackStackEntryCount() - 2 is re-read on each pass. Example: with a count of
+          // 5 and no change between passes, popBackStack() is called 3 times.
+          for (int i = 0; i < fragmentManager.getBackStackEntryCount() - 2; i++) {
+            fragmentManager.popBackStack();
           }
         }
         super.onBackPressed();
@@ -246,13 +246,13 @@ public class MainTemplateActivity extends ActionBarActivity {
     // The title is left empty. The bar shows AVApplication's getActionBarContent() instead.
     setTitle("");
     actionBar = getSupportActionBar();
-    actionBar.c(true);
-    actionBar.f(true);
-    actionBar.b(true);
-    actionBar.e(true);
-    actionBar.d(false);
-    actionBar.a((Drawable) null);
-    actionBar.a(AVApplication.getInstance().getActionBarContent());
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
+    actionBar.setDisplayShowCustomEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setIcon((Drawable) null);
+    actionBar.setCustomView(AVApplication.getInstance().getActionbarContentId());
   }
 
   protected void setupMenuItems() {
@@ -281,7 +281,7 @@ public class MainTemplateActivity extends ActionBarActivity {
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    drawerLayout.j(drawerContainer);
+    drawerLayout.isDrawerOpen(drawerContainer);
     return super.onPrepareOptionsMenu(menu);
   }
 
@@ -290,7 +290,7 @@ public class MainTemplateActivity extends ActionBarActivity {
 
     // Pass the event to ActionBarDrawerToggle, if it returns
     // true, then it has handled the app icon touch event
-    if (drawerToggle.a(item)) {
+    if (drawerToggle.onOptionsItemSelected(item)) {
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -298,7 +298,7 @@ public class MainTemplateActivity extends ActionBarActivity {
 
   @OptionsItem(resName = "menu_action_help")
   protected boolean onHelpSelected() {
-    drawerLayout.i(drawerContainer);
+    drawerLayout.closeDrawer(drawerContainer);
     openPage(PageType.HELP);
     return true;
 
@@ -318,7 +318,7 @@ public class MainTemplateActivity extends ActionBarActivity {
 
     // update selected item, then close the drawer
     drawerList.setItemChecked(position, true);
-    drawerLayout.i(drawerContainer);
+    drawerLayout.closeDrawer(drawerContainer);
   }
 
   protected void openPage(PageType nextPage) {
@@ -383,33 +383,33 @@ public class MainTemplateActivity extends ActionBarActivity {
    */
   private void openFragment(Fragment newFrag, PageType menuAction) {
     SdkLog.debug("MenuActivity openFragment: " + menuAction);
-    FragmentTransaction ft = fragmentManager.a();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     if (menuAction != PageType.SCAN) {
       BackStackEntry bse = null;
       try {
-        if (fragmentManager.f() > 0) {
-          bse = fragmentManager.b(fragmentManager.f() - 1);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+          bse = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
         }
       } catch (NullPointerException e) {
         e.printStackTrace();
       }
       if (bse != null) {
-        String back_stack_entry = bse.l();
+        String back_stack_entry = bse.getName();
         // A substring test on the top entry name. If it matches, no transaction is made.
         if (!back_stack_entry.contains(menuAction.toString())) {
           ft
-                  .b(ViewIds.content_frame, newFrag, menuAction.toString())
-                  .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                  .a(menuAction.toString())
-                  .i();
+                  .replace(ViewIds.content_frame, newFrag, menuAction.toString())
+                  .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                  .addToBackStack(menuAction.toString())
+                  .commitAllowingStateLoss();
 
         }
       } else {
         ft
-                .b(ViewIds.content_frame, newFrag, menuAction.toString())
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .a(menuAction.toString())
-                .i();
+                .replace(ViewIds.content_frame, newFrag, menuAction.toString())
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .addToBackStack(menuAction.toString())
+                .commitAllowingStateLoss();
       }
     } else {
       clearBackStack(); // Always reset back stack if starting again at Scan.
@@ -417,12 +417,12 @@ public class MainTemplateActivity extends ActionBarActivity {
       // SCAN empties the stack first and then becomes the only entry, without the
       // TRANSIT_FRAGMENT_OPEN argument.
       ft
-              .b(ViewIds.content_frame, newFrag, menuAction.toString())
-              .a(menuAction.toString())
-              .i();
+              .replace(ViewIds.content_frame, newFrag, menuAction.toString())
+              .addToBackStack(menuAction.toString())
+              .commitAllowingStateLoss();
     }
 
-    int bse_count = fragmentManager.f();
+    int bse_count = fragmentManager.getBackStackEntryCount();
     SdkLog.debug("MenuActivity getBackStackEntryCount(): " + bse_count);
 
     // The handler is set whether or not a transaction was made.
@@ -434,18 +434,19 @@ public class MainTemplateActivity extends ActionBarActivity {
 
   private void clearBackStack() {
     final FragmentManager fm = fragmentManager;
-    fm.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // null pops the whole back stack
+    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // null pops the whole back stack
   }
 
   private void notifyCurrentFragment() {
-    // Reads the last index, count minus one. Example: a count of 3 reads index 2 from g().
-    int backStackEntryCount = fragmentManager.f();
+    // Reads the last index, count minus one. Example: a count of 3 reads index 2 from
+    // getFragments().
+    int backStackEntryCount = fragmentManager.getBackStackEntryCount();
     if (backStackEntryCount > 0) {
       if (backStackEntryCount > 0) {
         backStackEntryCount--;
       }
 
-      final Fragment fragment = fragmentManager.g().get(backStackEntryCount);
+      final Fragment fragment = fragmentManager.getFragments().get(backStackEntryCount);
       if (fragment instanceof AbstractHandlingFragment) {
         AbstractHandlingFragment changedFragment = (AbstractHandlingFragment) fragment;
         changedFragment.setEventHandler(fragmentListener);
@@ -457,13 +458,13 @@ public class MainTemplateActivity extends ActionBarActivity {
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     // Sync the toggle state after onRestoreInstanceState has occurred.
-    drawerToggle.a();
+    drawerToggle.syncState();
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     // Pass any configuration change to the drawer toggles
-    drawerToggle.a(newConfig);
+    drawerToggle.onConfigurationChanged(newConfig);
   }
 }

@@ -69,6 +69,11 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(View view) {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -89,7 +94,7 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // This only binds toolbar. MainTemplateActivity.onCreate does the remaining setup itself.
-        toolbar = (Toolbar) hasViews.findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar);
     }
 
     @Override

@@ -77,6 +77,11 @@ public final class StartTemplateActivity_ extends StartTemplateActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(View view) {
         super.setContentView(view);
         this.viewNotifier.notifyViewChanged(this);
@@ -97,9 +102,9 @@ public final class StartTemplateActivity_ extends StartTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id that is missing from the layout.
-        logoLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlLogo));
-        circleLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlAnimatedCircle));
-        logoImage = ((ImageView) hasViews.findViewById(ViewIds.ivLogo));
+        logoLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLogo));
+        circleLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlAnimatedCircle));
+        logoImage = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLogo));
         initAndRoute();
     }
 

@@ -38,8 +38,8 @@ public class TutorialStartTemplateActivity extends ActionBarActivity {
         TutorialStartTemplateFragment fragment = AVApplication.getInstance().createTutorialStartFragment();
 
         getSupportFragmentManager().beginTransaction()
-                .b(ViewIds.tutorial_content, fragment)
-                .h();
+                .replace(ViewIds.tutorial_content, fragment)
+                .commit();
     }
 
     @Override

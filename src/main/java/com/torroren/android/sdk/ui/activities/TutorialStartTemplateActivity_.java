@@ -73,6 +73,11 @@ public final class TutorialStartTemplateActivity_ extends TutorialStartTemplateA
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(View view) {
         super.setContentView(view);
         this.viewNotifier.notifyViewChanged(this);
@@ -93,7 +98,7 @@ public final class TutorialStartTemplateActivity_ extends TutorialStartTemplateA
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null if the layout has no toolbar id.
-        toolbar = ((Toolbar) hasViews.findViewById(ViewIds.toolbar));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(ViewIds.toolbar));
         initContent();
     }
 

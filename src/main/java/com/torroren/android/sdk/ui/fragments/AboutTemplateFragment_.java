@@ -40,12 +40,12 @@ public final class AboutTemplateFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -87,10 +87,10 @@ public final class AboutTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = (ImageView) hasViews.findViewById(ViewIds.ivAboutIcon);
-        itemListView = (ListView) hasViews.findViewById(ViewIds.lvAbout);
-        appVersionView = (TextView) hasViews.findViewById(ViewIds.tvVersionAppValue);
-        coreVersionView = (TextView) hasViews.findViewById(ViewIds.tvVersionCoreValue);
+        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivAboutIcon);
+        itemListView = (ListView) hasViews.internalFindViewById(ViewIds.lvAbout);
+        appVersionView = (TextView) hasViews.internalFindViewById(ViewIds.tvVersionAppValue);
+        coreVersionView = (TextView) hasViews.internalFindViewById(ViewIds.tvVersionCoreValue);
         // The click listener is attached only when the list view exists in the layout.
         if (itemListView != null) {
             itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

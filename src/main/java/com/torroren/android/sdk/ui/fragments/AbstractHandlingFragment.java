@@ -50,22 +50,22 @@ public abstract class AbstractHandlingFragment extends Fragment {
      */
     public void openPage(Fragment fragment, PageType type) {
         SdkLog.debug("AbstractHandlingFragment MenuActivity open: " + type.toString());
-        FragmentTransaction trans = getActivity().k().a();
-        trans.b(ViewIds.content_frame, fragment);
+        FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
+        trans.replace(ViewIds.content_frame, fragment);
         if(type != PageType.SCAN) {
             trans
-                    .b(ViewIds.content_frame, fragment, type.toString())
-                    .a(4097)
-                    .a(type.toString())
-                    .h();
+                    .replace(ViewIds.content_frame, fragment, type.toString())
+                    .setTransition(4097)
+                    .addToBackStack(type.toString())
+                    .commit();
         } else {
             // clear the back stack before opening the scan page
             popBackStack();
 
             trans
-                    .b(ViewIds.content_frame, fragment, type.toString())
-                    .a(type.toString())
-                    .h();
+                    .replace(ViewIds.content_frame, fragment, type.toString())
+                    .addToBackStack(type.toString())
+                    .commit();
         }
 
         // Passes this page's handler on, so the opened page reports to the same listener.
@@ -75,6 +75,6 @@ public abstract class AbstractHandlingFragment extends Fragment {
     }
 
     private void popBackStack() {
-        getActivity().k().a(null, 1);
+        getActivity().getSupportFragmentManager().popBackStack(null, 1);
     }
 }

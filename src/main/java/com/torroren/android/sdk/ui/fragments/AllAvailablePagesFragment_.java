@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.AllAvailablePagesBuilder;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.ViewIds;
 
 public final class AllAvailablePagesFragment_
@@ -48,7 +48,7 @@ public final class AllAvailablePagesFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // If the base class supplies no view, the layout is inflated here.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(LayoutIds.fragment_all_pages_in_sdk, container, false);
+            contentView_ = inflater.inflate(LayoutRes.fragment_all_pages_in_sdk, container, false);
         }
         return contentView_;
     }

@@ -20,11 +20,11 @@ import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ColorIds;
+import unnamed.ColorIds2;
 import unnamed.ContactUsPostRequest;
 import unnamed.DateUtils;
 import unnamed.DrawableIds;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.ResourceIds;
 
 /**
@@ -47,7 +47,7 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
     protected String subjectText;
 
     @Pref
-    protected PrefStore prefs;
+    protected SdkPreferences prefs;
     @Bean
     protected ContactUsPostRequest mailSender;
 
@@ -59,7 +59,7 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
         Resources res = getResources();
 
         Drawable drawable = res.getDrawable(DrawableIds.ic_mail);
-        int color = res.getColor(ColorIds.icon_color);
+        int color = res.getColor(ColorIds2.icon_color);
         drawable.setColorFilter(new LightingColorFilter(0x00000000, color));
         iconView.setImageDrawable(drawable);
     }

@@ -19,7 +19,7 @@ import unnamed.AnimatedVectorIds;
 import unnamed.ContactUsPostRequestService;
 import unnamed.ContactUsTemplateFragmentBuilder;
 import unnamed.LayoutRes;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.ViewIds;
 
 /**
@@ -45,12 +45,12 @@ public final class ContactUsTemplateFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ContactUsTemplateFragment_
     private void registerViewListener(Bundle savedInstanceState) {
         // Runs before super.onCreate, so prefs and mailSender are set before any lifecycle code in
         // the base class.
-        prefs = new PrefStore(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         mailSender = ContactUsPostRequestService.getInstance(getActivity());
         // Without this, onCreateOptionsMenu is never called and the send action does not appear.
@@ -97,10 +97,10 @@ public final class ContactUsTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = (ImageView) hasViews.findViewById(ViewIds.ivContactUsIcon);
-        mailToView = (TextView) hasViews.findViewById(ViewIds.tvToMail);
-        subjectField = (EditText) hasViews.findViewById(ViewIds.etSubject);
-        messageField = (EditText) hasViews.findViewById(ViewIds.etMessage);
+        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivContactUsIcon);
+        mailToView = (TextView) hasViews.internalFindViewById(ViewIds.tvToMail);
+        subjectField = (EditText) hasViews.internalFindViewById(ViewIds.etSubject);
+        messageField = (EditText) hasViews.internalFindViewById(ViewIds.etMessage);
         // There is no click binding here. Sending is reached only through onOptionsItemSelected.
         initViews();
     }

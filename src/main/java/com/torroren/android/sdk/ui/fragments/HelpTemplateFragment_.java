@@ -40,12 +40,12 @@ public final class HelpTemplateFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class HelpTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        helpListView = (ListView) hasViews.findViewById(ViewIds.lvHelp);
-        contentLayout = (LinearLayout) hasViews.findViewById(ViewIds.llHelp);
-        iconView = (ImageView) hasViews.findViewById(ViewIds.ivHelpIcon);
+        helpListView = (ListView) hasViews.internalFindViewById(ViewIds.lvHelp);
+        contentLayout = (LinearLayout) hasViews.internalFindViewById(ViewIds.llHelp);
+        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivHelpIcon);
         // The click listener is attached only when the list view exists in the layout.
         if (helpListView != null) {
             helpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,13 +42,13 @@ public final class IncidentReportTemplateFragment_ extends IncidentReportTemplat
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups made then bind null
         // fields.
         if (this.rootView == null) {
             return null;
         }
-        return this.rootView.findViewById(id);
+        return (T) this.rootView.findViewById(id);
     }
 
     @Override
@@ -101,18 +101,18 @@ public final class IncidentReportTemplateFragment_ extends IncidentReportTemplat
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = ((ImageView) hasViews.findViewById(ViewIds.ivIncidentReportIcon));
-        capturePictureButton = ((ImageButton) hasViews.findViewById(ViewIds.ibtnCapturePicture));
-        submitButton = ((Button) hasViews.findViewById(ViewIds.btnSubmit));
-        nameLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlName));
-        mailLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlMail));
-        buyingLocationLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlBuyingLoc));
-        commentLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlComment));
-        pictureLayout = ((RelativeLayout) hasViews.findViewById(ViewIds.rlPicture));
-        nameEdit = ((EditText) hasViews.findViewById(ViewIds.etName));
-        mailEdit = ((EditText) hasViews.findViewById(ViewIds.etMail));
-        buyingLocationEdit = ((EditText) hasViews.findViewById(ViewIds.etBuyingLoc));
-        commentEdit = ((EditText) hasViews.findViewById(ViewIds.etComment));
+        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivIncidentReportIcon));
+        capturePictureButton = ((ImageButton) hasViews.internalFindViewById(ViewIds.ibtnCapturePicture));
+        submitButton = ((Button) hasViews.internalFindViewById(ViewIds.btnSubmit));
+        nameLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlName));
+        mailLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlMail));
+        buyingLocationLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBuyingLoc));
+        commentLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlComment));
+        pictureLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlPicture));
+        nameEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etName));
+        mailEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etMail));
+        buyingLocationEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etBuyingLoc));
+        commentEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etComment));
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override

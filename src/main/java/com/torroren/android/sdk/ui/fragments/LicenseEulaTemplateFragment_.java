@@ -36,12 +36,12 @@ public final class LicenseEulaTemplateFragment_ extends LicenseEulaTemplateFragm
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view exists and after it is destroyed.
         if (this.rootView == null) {
             return null;
         }
-        return this.rootView.findViewById(id);
+        return (T) this.rootView.findViewById(id);
     }
 
     @Override
@@ -80,9 +80,9 @@ public final class LicenseEulaTemplateFragment_ extends LicenseEulaTemplateFragm
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.findViewById(ViewIds.wvEULA));
-        iconView = ((ImageView) hasViews.findViewById(ViewIds.ivLicenseEulaIcon));
-        loadingPanel = ((RelativeLayout) hasViews.findViewById(ViewIds.loadingPanelEula));
+        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvEULA));
+        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLicenseEulaIcon));
+        loadingPanel = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.loadingPanelEula));
         // Only the icon is applied here. The page itself loads from onResume.
         applyIcon();
     }

@@ -14,9 +14,10 @@ import org.androidannotations.annotations.ViewById;
 
 import unnamed.AppConfigManager;
 import unnamed.ContentPagerAdapter;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.ScreenUtils;
 import unnamed.SlidePageTransformer;
+import unnamed.ResourceIds;
 import unnamed.StringIds;
 import unnamed.ThemeColors;
 
@@ -29,8 +30,8 @@ public class LicenseMultiViewTemplateFragment extends AbstractHandlingFragment {
      * One entry per tab, in the same order as tabTitles. Both tabs use the same layout.
      */
     public static int[] contentLayouts = {
-            LayoutIds.fragment_license_multiview_content,
-            LayoutIds.fragment_license_multiview_content
+            LayoutRes.fragment_license_multiview_content,
+            LayoutRes.fragment_license_multiview_content
     };
 
     /**
@@ -73,7 +74,7 @@ public class LicenseMultiViewTemplateFragment extends AbstractHandlingFragment {
 
         // The order must match contentLayouts: EULA first, then terms of use.
         tabTitles = new String[] {
-                getResources().getString(StringIds.MenuEula),
+                getResources().getString(ResourceIds.MenuEula),
                 getResources().getString(StringIds.AboutTermsOfUse)
         };
 

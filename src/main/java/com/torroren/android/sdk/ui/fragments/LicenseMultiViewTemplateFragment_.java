@@ -14,7 +14,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.MultiviewFragmentBuilder;
 import unnamed.ViewIds;
 
@@ -57,7 +57,7 @@ public final class LicenseMultiViewTemplateFragment_
         if (rootView == null) {
             // attachToRoot is false because the fragment's view is returned and attached by the
             // host, not by the inflater.
-            rootView = inflater.inflate(LayoutIds.fragment_license_multiview, container, false);
+            rootView = inflater.inflate(LayoutRes.fragment_license_multiview, container, false);
         }
         return rootView;
     }

@@ -31,9 +31,9 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.ActivityHelper;
 import unnamed.AnimationHelper;
-import unnamed.AnimationIds;
+import unnamed.AnimIds;
 import unnamed.AppConfigManager;
-import unnamed.BooleanResources;
+import unnamed.ResourceIds2;
 import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.StringIds;
@@ -187,10 +187,10 @@ public class LicenseStartTemplateFragment extends Fragment {
         getActivity().finish();
 
         // Mirror the transition for right-to-left layouts
-        if (getContext().getResources().getBoolean(BooleanResources.is_right_to_left)) {
-            getActivity().overridePendingTransition(AnimationIds.pull_in_left, AnimationIds.push_out_right);
+        if (getContext().getResources().getBoolean(ResourceIds2.is_right_to_left)) {
+            getActivity().overridePendingTransition(AnimIds.pull_in_left, AnimIds.push_out_right);
         } else {
-            getActivity().overridePendingTransition(AnimationIds.pull_in_right, AnimationIds.push_out_left);
+            getActivity().overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
         }
     }
 
@@ -322,7 +322,7 @@ public class LicenseStartTemplateFragment extends Fragment {
         getActivity().finish();
         // Always uses the left-to-right transition, unlike openMainActivity, which mirrors it for
         // right-to-left layouts.
-        getActivity().overridePendingTransition(AnimationIds.pull_in_right, AnimationIds.push_out_left);
+        getActivity().overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ActivityHelper;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.LicenseStartFragmentBuilder;
 import unnamed.ViewIds;
 import unnamed.ViewStyler_;
@@ -46,7 +46,7 @@ public final class LicenseStartTemplateFragment_
         if (rootView == null) {
             // Inflated only when the superclass supplies no view. attachToRoot is false because
             // the host attaches the returned view.
-            rootView = inflater.inflate(LayoutIds.fragment_license, container, false);
+            rootView = inflater.inflate(LayoutRes.fragment_license, container, false);
         }
         return rootView;
     }

@@ -28,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AnimIds;
-import unnamed.ColorIds;
+import unnamed.ColorIds2;
 import unnamed.DrawableIds;
 import unnamed.ResourceIds;
 import unnamed.SdkPreferences;
@@ -65,7 +65,7 @@ public class LicenseTemplateFragment extends Fragment {
             cursorPos += w.length() + 1;
         }
 
-        ((LicenseTemplateActivity) getActivity()).onLicenseScreenShown();
+        ((LicenseTemplateActivity) getActivity()).disableBackNavigation();
 
         // set clicklistener to load LicenseEulaFragment
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -77,11 +77,11 @@ public class LicenseTemplateFragment extends Fragment {
 
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = manager.beginTransaction();
-                ft.b(ViewIds.license_content, licenseEulaFragment);
-                ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.a("license");
-                ft.h();
-                ((LicenseTemplateActivity) getActivity()).onEulaScreenShown();
+                ft.replace(ViewIds.license_content, licenseEulaFragment);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                ft.addToBackStack("license");
+                ft.commit();
+                ((LicenseTemplateActivity) getActivity()).enableBackNavigation();
             }
         };
 
@@ -101,7 +101,7 @@ public class LicenseTemplateFragment extends Fragment {
         eulaText.setMovementMethod(LinkMovementMethod.getInstance());
 
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_menu);
-        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
         iconView.setImageDrawable(icon);
     }
 

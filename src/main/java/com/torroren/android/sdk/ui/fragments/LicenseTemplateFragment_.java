@@ -40,47 +40,46 @@ public final class LicenseTemplateFragment_ extends LicenseTemplateFragment
     }
 
     @Override
-    public View findViewById(int id)
-    {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null)
             return null;
         else
-            return contentView_.findViewById(id);
+            return (T) contentView_.findViewById(id);
     }
 
     private void initFromBundle(Bundle savedInstanceState)
     {
-        sdkPrefs = new SdkPreferences(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        ivLicenseIcon = (ImageView)hasViews.findViewById(ViewIds.ivLicenseIcon);
-        btnContinue = (Button)hasViews.findViewById(ViewIds.btnContinue);
-        btnCancel = (Button)hasViews.findViewById(ViewIds.btnCancel);
-        cbLicens = (CheckBox)hasViews.findViewById(ViewIds.cbLicense);
-        tvLicenseText = (TextView)hasViews.findViewById(ViewIds.tvLicenseText);
-        if (btnContinue != null)
-            btnContinue.setOnClickListener(new View.OnClickListener() {
+        iconView = (ImageView)hasViews.internalFindViewById(ViewIds.ivLicenseIcon);
+        agreeButton = (Button)hasViews.internalFindViewById(ViewIds.btnContinue);
+        disagreeButton = (Button)hasViews.internalFindViewById(ViewIds.btnCancel);
+        agreeCheckBox = (CheckBox)hasViews.internalFindViewById(ViewIds.cbLicense);
+        eulaText = (TextView)hasViews.internalFindViewById(ViewIds.tvLicenseText);
+        if (agreeButton != null)
+            agreeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    LicenseTemplateFragment_.this.continueClicked();
+                    LicenseTemplateFragment_.this.onAgreeClicked();
                 }
             });
-        if (btnCancel != null)
-            btnCancel.setOnClickListener(new View.OnClickListener() {
+        if (disagreeButton != null)
+            disagreeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    LicenseTemplateFragment_.this.cancelClicked();
+                    LicenseTemplateFragment_.this.onDisagreeClicked();
                 }
             });
-        popBackStack();
+        setupViews();
     }
 
     @Override
@@ -97,11 +96,11 @@ public final class LicenseTemplateFragment_ extends LicenseTemplateFragment
     {
         super.onDestroyView();
         contentView_ = null;
-        ivLicenseIcon = null;
-        btnContinue = null;
-        btnCancel = null;
-        cbLicens = null;
-        tvLicenseText = null;
+        iconView = null;
+        agreeButton = null;
+        disagreeButton = null;
+        agreeCheckBox = null;
+        eulaText = null;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PrivacyPolicyTemplateFragment extends AbstractHandlingFragment
     protected RelativeLayout loadingPanel;
 
     @AfterViews
-    protected void popBackStack()
+    protected void initViews()
     {
     }
 

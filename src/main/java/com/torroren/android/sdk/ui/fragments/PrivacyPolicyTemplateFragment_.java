@@ -37,12 +37,11 @@ public final class PrivacyPolicyTemplateFragment_ extends PrivacyPolicyTemplateF
     }
 
     @Override
-    public View findViewById(int id)
-    {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null)
             return null;
         else
-            return contentView_.findViewById(id);
+            return (T) contentView_.findViewById(id);
     }
 
     private void initFromBundle(Bundle savedInstanceState)
@@ -53,9 +52,9 @@ public final class PrivacyPolicyTemplateFragment_ extends PrivacyPolicyTemplateF
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        webView = (WebView)hasViews.findViewById(ViewIds.webView);
-        loadingPanel = (RelativeLayout)hasViews.findViewById(ViewIds.loadingPanel);
-        popBackStack();
+        webView = (WebView)hasViews.internalFindViewById(ViewIds.webView);
+        loadingPanel = (RelativeLayout)hasViews.internalFindViewById(ViewIds.loadingPanel);
+        initViews();
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds;
+import unnamed.ColorIds2;
 import unnamed.DrawableIds;
 import unnamed.PushNotification;
 import unnamed.PushNotificationAdapter;
@@ -40,13 +40,13 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     List<PushNotification> notifications;
 
     @AfterViews
-    protected void popBackStack()
+    protected void initViews()
     {
         Resources resources = getResources();
         SdkLog.debug("PushNotificationFragment, init");
 
         Drawable iconDraw = resources.getDrawable(DrawableIds.ic_therms_page);
-        iconDraw.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
+        iconDraw.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
 
         icon.setImageDrawable(iconDraw);
     }

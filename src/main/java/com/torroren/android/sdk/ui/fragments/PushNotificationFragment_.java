@@ -38,12 +38,11 @@ public final class PushNotificationFragment_ extends PushNotificationFragment
     }
 
     @Override
-    public View findViewById(int id)
-    {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null)
             return null;
         else
-            return contentView_.findViewById(id);
+            return (T) contentView_.findViewById(id);
     }
 
     private void initFromBundle(Bundle savedInstanceState)
@@ -54,10 +53,10 @@ public final class PushNotificationFragment_ extends PushNotificationFragment
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        icon = (ImageView)hasViews.findViewById(ViewIds.ivPnIcon);
-        recyclerView = (RecyclerView)hasViews.findViewById(ViewIds.rvNotifications);
-        emptyPanel = (RelativeLayout)hasViews.findViewById(ViewIds.rlNoPushNotification);
-        popBackStack();
+        icon = (ImageView)hasViews.internalFindViewById(ViewIds.ivPnIcon);
+        recyclerView = (RecyclerView)hasViews.internalFindViewById(ViewIds.rvNotifications);
+        emptyPanel = (RelativeLayout)hasViews.internalFindViewById(ViewIds.rlNoPushNotification);
+        initViews();
     }
 
     @Override

@@ -30,8 +30,8 @@ import unnamed.RecordingUploadTask;
 import unnamed.SdkLog;
 import unnamed.SdkPreferences;
 import unnamed.UploadConfirmer;
-import unnamed.gb;
-import unnamed.gc;
+import io.tus.java.client.TusClient;
+import unnamed.SharedPrefsUrlStore;
 
 @EFragment(resName = "fragment_recording_module")
 public class RecordingModulFragment extends AbstractHandlingFragment
@@ -56,7 +56,7 @@ public class RecordingModulFragment extends AbstractHandlingFragment
     public DeviceStorageManager storageManager;
     @Bean
     public UploadConfirmer uploadHelper;
-    protected gb tusClient;
+    protected TusClient tusClient;
     protected RecordingUploadTask uploadTask;
     protected AlertDialog.Builder dialogBuilder;
     protected AlertDialog dialog;
@@ -88,12 +88,12 @@ public class RecordingModulFragment extends AbstractHandlingFragment
     };
 
     @AfterViews
-    protected void popBackStack()
+    protected void initViews()
     {
         setupViews();
 
         String baseText = "Storage: ";
-        if (storageManager.checkStorage().isSdCard)
+        if (storageManager.checkStorage().external)
         {
             baseText += "SD-Card";
         } else
@@ -105,10 +105,10 @@ public class RecordingModulFragment extends AbstractHandlingFragment
         try
         {
             SharedPreferences preferences = getActivity().getSharedPreferences("tus", Context.MODE_PRIVATE);
-            tusClient = new gb();
+            tusClient = new TusClient();
             SdkLog.debug("TUS, Server, " + prefs.getTusServerAddressField().get());
-            tusClient.a(new URL(prefs.getTusServerAddressField().get()));
-            tusClient.a(new gc(preferences));
+            tusClient.setUploadCreationURL(new URL(prefs.getTusServerAddressField().get()));
+            tusClient.enableResuming(new SharedPrefsUrlStore(preferences));
 
         } catch (Exception e)
         {
@@ -255,7 +255,7 @@ public class RecordingModulFragment extends AbstractHandlingFragment
                 {
                     // Nothing left to upload in this folder: drop the item and go on with the next one
                     uploadedCount++;
-                    if (items.size() >= prefs.getItemIndexField().get())
+                    if (items.size() > prefs.getItemIndexField().get())
                     {
                         storageManager.deleteFolderContents(items.get(index).storagePath);
                         items.remove(prefs.getItemIndexField().get().intValue());

@@ -44,12 +44,11 @@ public final class RecordingModulFragment_ extends RecordingModulFragment
     }
 
     @Override
-    public View findViewById(int id)
-    {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null)
             return null;
         else
-            return contentView_.findViewById(id);
+            return (T) contentView_.findViewById(id);
     }
 
     private void initFromBundle(Bundle savedInstanceState)
@@ -63,12 +62,12 @@ public final class RecordingModulFragment_ extends RecordingModulFragment
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        selectAll = (CheckBox)hasViews.findViewById(ViewIds.cbSelectAll);
-        deleteButton = (Button)hasViews.findViewById(ViewIds.btnModuleDelete);
-        uploadButton = (Button)hasViews.findViewById(ViewIds.btnModuleUpload);
-        listView = (ListView)hasViews.findViewById(ViewIds.lvRecUpload);
-        statusText = (TextView)hasViews.findViewById(ViewIds.tvStatus);
-        storageText = (TextView)hasViews.findViewById(ViewIds.tvStorage);
+        selectAll = (CheckBox)hasViews.internalFindViewById(ViewIds.cbSelectAll);
+        deleteButton = (Button)hasViews.internalFindViewById(ViewIds.btnModuleDelete);
+        uploadButton = (Button)hasViews.internalFindViewById(ViewIds.btnModuleUpload);
+        listView = (ListView)hasViews.internalFindViewById(ViewIds.lvRecUpload);
+        statusText = (TextView)hasViews.internalFindViewById(ViewIds.tvStatus);
+        storageText = (TextView)hasViews.internalFindViewById(ViewIds.tvStorage);
         if (deleteButton != null)
             deleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -87,7 +86,7 @@ public final class RecordingModulFragment_ extends RecordingModulFragment
                     RecordingModulFragment_.this.uploadSelected();
                 }
             });
-        popBackStack();
+        initViews();
     }
 
     @Override

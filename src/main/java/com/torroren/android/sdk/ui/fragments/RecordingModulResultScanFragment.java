@@ -18,7 +18,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.DrawableIds;
 import unnamed.LayoutRes;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.PageType;
 
 /**
@@ -32,7 +32,7 @@ public class RecordingModulResultScanFragment extends AbstractHandlingFragment {
     public static final String ARG_AUTHENTICATION_RESULT = "authentication_result";
 
     @Pref
-    protected PrefStore prefs;
+    protected SdkPreferences prefs;
 
     @ViewById
     protected Button rescanButton;
@@ -65,7 +65,7 @@ public class RecordingModulResultScanFragment extends AbstractHandlingFragment {
     }
 
     @AfterViews
-    protected void popBackStack() {
+    protected void initViews() {
         if(authenticityImage != null) {
             // Only Authentic gets the authentic icon. Every other result, including the null
             // fallback, gets the non-authentic one.

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ViewIds;
 import unnamed.LayoutRes;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.RecordingModulResultScanFragmentBuilder;
 
 /**
@@ -40,13 +40,13 @@ public final class RecordingModulResultScanFragment_ extends RecordingModulResul
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // There is no content view before onCreateView or after onDestroyView, so every lookup
         // returns null then.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class RecordingModulResultScanFragment_ extends RecordingModulResul
     }
 
     private void init_(Bundle savedInstanceState) {
-        prefs = new PrefStore(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -89,9 +89,9 @@ public final class RecordingModulResultScanFragment_ extends RecordingModulResul
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rescanButton = (Button) hasViews.findViewById(ViewIds.btnRescan);
-        uploadButton = (Button) hasViews.findViewById(ViewIds.btnUpload);
-        authenticityImage = (ImageView) hasViews.findViewById(ViewIds.ivAuthenticNonAuthentic);
+        rescanButton = (Button) hasViews.internalFindViewById(ViewIds.btnRescan);
+        uploadButton = (Button) hasViews.internalFindViewById(ViewIds.btnUpload);
+        authenticityImage = (ImageView) hasViews.internalFindViewById(ViewIds.ivAuthenticNonAuthentic);
         // A lookup yields null when the inflated layout lacks that id. Listeners are attached only
         // to views that are present.
         if (rescanButton != null) {
@@ -111,7 +111,7 @@ public final class RecordingModulResultScanFragment_ extends RecordingModulResul
             });
         }
         // Runs last so that it sees the freshly bound authenticityImage.
-        popBackStack();
+        initViews();
     }
 
 }

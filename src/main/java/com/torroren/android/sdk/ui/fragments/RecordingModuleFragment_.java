@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ActivityHelper;
 import unnamed.CameraHelper;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.StorageManagerFactory;
 import unnamed.UploadHelper;
 import unnamed.ViewIds;
@@ -51,7 +51,7 @@ public final class RecordingModuleFragment_ extends com.torroren.android.sdk.ui.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // Falls back to the annotated layout when the base class supplies no view.
-            contentView_ = inflater.inflate(LayoutIds.fragment_recording_module, container, false);
+            contentView_ = inflater.inflate(LayoutRes.fragment_recording_module, container, false);
         }
         return contentView_;
     }

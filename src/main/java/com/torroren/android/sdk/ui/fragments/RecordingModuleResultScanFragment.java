@@ -19,8 +19,8 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.ActivityHelper;
 import unnamed.AppConfigManager;
-import unnamed.DrawableRes;
-import unnamed.LayoutIds;
+import unnamed.DrawableIds;
+import unnamed.LayoutRes;
 import unnamed.PageType;
 import unnamed.ScreenUtils;
 import unnamed.ThemeColors;
@@ -72,7 +72,7 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
         }
         if(layout != 0)
             return inflater.inflate(layout, container, false);
-        return inflater.inflate(LayoutIds.recording_result_scan, container, false);
+        return inflater.inflate(LayoutRes.recording_result_scan, container, false);
     }
 
     @AfterViews
@@ -99,9 +99,9 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
             // Only Authentic gets the authentic icon. Every other result, including the default,
             // shows the non-authentic one.
             if(authenticationResult == Core.AuthenticationResult.Authentic){
-                resultImage.setImageResource(DrawableRes.ic_authentic);
+                resultImage.setImageResource(DrawableIds.ic_authentic);
             } else {
-                resultImage.setImageResource(DrawableRes.ic_non_authentic);
+                resultImage.setImageResource(DrawableIds.ic_non_authentic);
             }
 
             // The image is a square at the value divided by 2.5, truncated. For example, 1080

@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ActivityHelper;
 import unnamed.CameraHelper;
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.ScanHelper;
 import unnamed.ViewIds;
 
@@ -49,7 +49,7 @@ public final class RecordingModuleResultScanFragment_ extends RecordingModuleRes
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // If the base class returned no view, the default result layout is used.
-            contentView_ = inflater.inflate(LayoutIds.recording_result_scan, container, false);
+            contentView_ = inflater.inflate(LayoutRes.recording_result_scan, container, false);
         }
         return contentView_;
     }

@@ -30,7 +30,7 @@ import unnamed.ErrorResult;
 import unnamed.CoreDelegate;
 import unnamed.DeviceInfo;
 import unnamed.AppCrashPostRequest;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.PageType;
 import unnamed.DateUtils;
 import unnamed.SdkLog;
@@ -44,7 +44,7 @@ public class ResultTemplateFragment extends AbstractHandlingFragment {
     public static final String ARG_ON_RESULT = "onResult";
 
     @Pref
-    public PrefStore prefs;
+    public SdkPreferences prefs;
 
     @ViewById
     public TextView detailsText;

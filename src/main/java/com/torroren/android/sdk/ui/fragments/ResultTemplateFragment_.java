@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewIds;
 import unnamed.CoreDelegateBean;
 import unnamed.AppCrashPostRequestService;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.ResultTemplateFragmentBuilder;
 
 /**
@@ -41,13 +41,13 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // There is no content view before onCreateView or after onDestroyView, so lookups return
         // null then.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        prefs = new PrefStore(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The beans are set before super.onCreate, so updateViews can already use uiHandler and
         // crashReporter.
@@ -95,14 +95,14 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        detailsText = (TextView) hasViews.findViewById(ViewIds.tvDetails);
-        rescanButton = (Button) hasViews.findViewById(ViewIds.btnRescan);
-        incidentReportButton = (Button) hasViews.findViewById(ViewIds.btnIncidentReport);
-        helpButton = (Button) hasViews.findViewById(ViewIds.btnHelp);
-        playStoreButton = (Button) hasViews.findViewById(ViewIds.btnPlayStoreLink);
+        detailsText = (TextView) hasViews.internalFindViewById(ViewIds.tvDetails);
+        rescanButton = (Button) hasViews.internalFindViewById(ViewIds.btnRescan);
+        incidentReportButton = (Button) hasViews.internalFindViewById(ViewIds.btnIncidentReport);
+        helpButton = (Button) hasViews.internalFindViewById(ViewIds.btnHelp);
+        playStoreButton = (Button) hasViews.internalFindViewById(ViewIds.btnPlayStoreLink);
         // The contact button is kept only as a local, not a field, so onDestroyView has nothing to
         // clear for it.
-        View btnContactUs = hasViews.findViewById(ViewIds.btnContactUs);
+        View btnContactUs = hasViews.internalFindViewById(ViewIds.btnContactUs);
         // Each view may be absent from the chosen layout, and listeners are attached only to the
         // ones found.
         if (incidentReportButton != null) {

@@ -22,7 +22,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 import unnamed.AppConfigManager;
-import unnamed.DrawableRes;
+import unnamed.DrawableIds;
 import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.ThemeColors;
@@ -115,7 +115,7 @@ public class ScanHistoryFragment extends AbstractHandlingFragment {
 
         // change color of UI-Elements
         // Get image from /res/drawable and set color
-        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.ic_notifications_off_black_24dp, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notifications_off_black_24dp, null);
         // Multiplying by 0 and adding the colour gives every pixel that colour's RGB while alpha
         // is kept, so the icon takes a single colour.
         drawable.setColorFilter(new LightingColorFilter(0,colors.aF()));

@@ -21,13 +21,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.AlertDialogHelper_;
 import unnamed.ConnectionState;
 import unnamed.CoreDelegateBean;
-import unnamed.Factory;
+import unnamed.CoreWrapperBean;
 import unnamed.FeedbackPlayerSingleton;
 import unnamed.IntroState;
 import unnamed.LayoutRes;
 import unnamed.NetworkCheckerSingleton;
-import unnamed.PrefStore;
-import unnamed.ScanResult;
+import unnamed.SdkPreferences;
 import unnamed.ScanTemplateFragmentTiltBuilder;
 import unnamed.ViewIds;
 
@@ -56,13 +55,13 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
     }
 
     @Override
-    public View findViewById(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         // Null before onCreateView and after onDestroyView. Lookups then yield null, and the
         // click-listener null checks skip the wiring.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(i);
+        return (T) rootView.findViewById(i);
     }
 
     @Override
@@ -83,9 +82,9 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
         // Drops the old hierarchy so the fragment holds no destroyed views while it lives on
         // without a view. onViewChanged binds them again for the next view.
         rootView = null;
-        networkConnectionIcon = null;
-        networkConnectionText = null;
-        networkConnectionLayout = null;
+        networkIcon = null;
+        networkText = null;
+        networkLayout = null;
         bracketCheckIcon = null;
         flashButton = null;
         bracketPreview = null;
@@ -105,13 +104,13 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
 
     private void initServices(Bundle savedInstanceState) {
         // Called from onCreate, when the fragment is attached, so getActivity() is non-null here.
-        prefStore = new PrefStore(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         feedbackPlayer = FeedbackPlayerSingleton.getInstance(getActivity());
         networkChecker = NetworkCheckerSingleton.getInstance(getActivity());
-        deviceData = Factory.createDeviceData(getActivity());
+        coreWrapper = CoreWrapperBean.getInstance(getActivity());
         coreDelegate = CoreDelegateBean.getInstance(getActivity());
-        alertDialogHelper = AlertDialogHelper_.getInstance(getActivity());
+        alertDialogHelper = AlertDialogHelper_.getInstance_(getActivity());
     }
 
     @Override
@@ -130,23 +129,23 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
     public void onViewChanged(HasViews hasViews) {
         // A missing id yields null. An id that belongs to a different widget type throws
         // ClassCastException here.
-        networkConnectionIcon = (ImageView) hasViews.findViewById(ViewIds.ivNetworkConnection);
-        networkConnectionText = (TextView) hasViews.findViewById(ViewIds.tvNetworkConnection);
-        networkConnectionLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlNetworkConnection);
-        bracketCheckIcon = (ImageView) hasViews.findViewById(ViewIds.ivBracketCheck);
-        flashButton = (Button) hasViews.findViewById(ViewIds.btnFlashOnOff);
-        bracketPreview = (FrameLayout) hasViews.findViewById(ViewIds.flBracketPreview);
-        cameraPreview = (FrameLayout) hasViews.findViewById(ViewIds.flCameraPreview);
-        loadingBack = (RelativeLayout) hasViews.findViewById(ViewIds.rlLoadingBack);
-        cameraProgress = (ProgressBar) hasViews.findViewById(ViewIds.pbCamera);
-        frontLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlFront);
-        progressBarBackground = (RelativeLayout) hasViews.findViewById(ViewIds.rlProgressBarBackground);
-        progressBarLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlProgressBar);
-        progressBarText = (TextView) hasViews.findViewById(ViewIds.tvProgressBar);
-        intro1Text = (TextView) hasViews.findViewById(ViewIds.tvIntro1);
-        intro2Text = (TextView) hasViews.findViewById(ViewIds.tvIntro2);
-        introScreenIcon = (ImageView) hasViews.findViewById(ViewIds.ivIntroScreen);
-        introUpDownButton = (Button) hasViews.findViewById(ViewIds.btnIntroUpDown);
+        networkIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
+        networkText = (TextView) hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
+        networkLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
+        bracketCheckIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+        flashButton = (Button) hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
+        bracketPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flBracketPreview);
+        cameraPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview);
+        loadingBack = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+        cameraProgress = (ProgressBar) hasViews.internalFindViewById(ViewIds.pbCamera);
+        frontLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront);
+        progressBarBackground = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlProgressBarBackground);
+        progressBarLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlProgressBar);
+        progressBarText = (TextView) hasViews.internalFindViewById(ViewIds.tvProgressBar);
+        intro1Text = (TextView) hasViews.internalFindViewById(ViewIds.tvIntro1);
+        intro2Text = (TextView) hasViews.internalFindViewById(ViewIds.tvIntro2);
+        introScreenIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivIntroScreen);
+        introUpDownButton = (Button) hasViews.internalFindViewById(ViewIds.btnIntroUpDown);
         if (flashButton!= null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
 
@@ -284,11 +283,11 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
     }
 
     @Override
-    protected void showScanResult(final int transactionId, final ScanResult scanResult) {
+    protected void showStep(final int transactionId, final IntroState scanResult) {
         // Two nested UI-thread checks; the call always ends up on the main thread
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                ScanTemplateFragmentTilt_ .super.showScanResult(transactionId, scanResult);
+                ScanTemplateFragmentTilt_ .super.showStep(transactionId, scanResult);
                 return ;
             }
             UiThreadExecutor.runTask("", new Runnable() {
@@ -296,7 +295,7 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
 
                 @Override
                 public void run() {
-                    ScanTemplateFragmentTilt_ .super.showScanResult(transactionId, scanResult);
+                    ScanTemplateFragmentTilt_ .super.showStep(transactionId, scanResult);
                 }
 
             }
@@ -311,7 +310,7 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
             @Override
             public void run() {
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                    ScanTemplateFragmentTilt_ .super.showScanResult(transactionId, scanResult);
+                    ScanTemplateFragmentTilt_ .super.showStep(transactionId, scanResult);
                     return ;
                 }
                 UiThreadExecutor.runTask("", new Runnable() {
@@ -319,7 +318,7 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
 
                     @Override
                     public void run() {
-                        ScanTemplateFragmentTilt_ .super.showScanResult(transactionId, scanResult);
+                        ScanTemplateFragmentTilt_ .super.showStep(transactionId, scanResult);
                     }
 
                 }
@@ -367,7 +366,7 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
     }
 
     @Override
-    public void runBackgroundTask() {
+    public void startBackgroundWork() {
         // Always runs on BackgroundExecutor, never on the calling thread, and returns immediately.
         // The base method must therefore not touch views directly.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -376,7 +375,7 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
             @Override
             public void execute() {
                 try {
-                    ScanTemplateFragmentTilt_ .super.runBackgroundTask();
+                    ScanTemplateFragmentTilt_ .super.startBackgroundWork();
                 } catch (Throwable e) {
                     // Throwables are passed to the default uncaught-exception handler, so a
                     // failure surfaces as it would on a plain thread instead of ending quietly

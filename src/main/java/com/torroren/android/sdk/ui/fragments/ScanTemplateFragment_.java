@@ -25,7 +25,7 @@ import unnamed.CoreWrapperBean;
 import unnamed.FeedbackPlayerSingleton;
 import unnamed.LayoutRes;
 import unnamed.NetworkCheckerSingleton;
-import unnamed.ScanStep;
+import unnamed.IntroState;
 import unnamed.ScanTemplateFragmentBuilder;
 import unnamed.SdkPreferences;
 import unnamed.ViewIds;
@@ -50,13 +50,13 @@ public final class ScanTemplateFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // rootView is null before onCreateView and again after onDestroyView, so lookups then yield
     // null instead of throwing.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(id);
+    return (T) rootView.findViewById(id);
   }
 
   @Override
@@ -93,9 +93,9 @@ public final class ScanTemplateFragment_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     feedbackPlayer = FeedbackPlayerSingleton.getInstance(getActivity());
     networkChecker = NetworkCheckerSingleton.getInstance(getActivity());
-    coreWrapper = CoreWrapperBean.createDeviceData(getActivity());
+    coreWrapper = CoreWrapperBean.getInstance(getActivity());
     coreDelegate = CoreDelegateBean.getInstance(getActivity());
-    alertDialogHelper = AlertDialogHelper_.getInstance(getActivity());
+    alertDialogHelper = AlertDialogHelper_.getInstance_(getActivity());
   }
 
   @Override
@@ -112,16 +112,16 @@ public final class ScanTemplateFragment_
 public void onViewChanged(HasViews hasViews) {
       // Any lookup returns null if the inflated layout lacks that id, so the flash button is
       // checked before a listener is attached.
-      networkIcon = (ImageView) hasViews.findViewById(ViewIds.ivNetworkConnection);
-        networkText = (TextView) hasViews.findViewById(ViewIds.tvNetworkConnection);
-        networkLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlNetworkConnection);
-        bracketCheckIcon = (ImageView) hasViews.findViewById(ViewIds.ivBracketCheck);
-        flashButton = (Button) hasViews.findViewById(ViewIds.btnFlashOnOff);
-        bracketPreview = (FrameLayout) hasViews.findViewById(ViewIds.flBracketPreview);
-        cameraPreview = (FrameLayout) hasViews.findViewById(ViewIds.flCameraPreview);
-        loadingBack = (RelativeLayout) hasViews.findViewById(ViewIds.rlLoadingBack);
-        cameraProgress = (ProgressBar) hasViews.findViewById(ViewIds.pbCamera);
-        frontLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlFront);
+      networkIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
+        networkText = (TextView) hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
+        networkLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
+        bracketCheckIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+        flashButton = (Button) hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
+        bracketPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flBracketPreview);
+        cameraPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview);
+        loadingBack = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+        cameraProgress = (ProgressBar) hasViews.internalFindViewById(ViewIds.pbCamera);
+        frontLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront);
         if(flashButton != null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public void onViewChanged(HasViews hasViews) {
 public void refreshUi() {
     // On the main thread the UI update runs at once. From any other thread it is posted with zero
     // delay, so the caller returns before it runs. The same rule holds for resetUi, showMessage,
-    // showResult and showStep.
+    // showConnectionState and showStep.
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
       super.refreshUi();
     } else {
@@ -189,15 +189,15 @@ public void showMessage(final String message) {
   }
 
 @Override
-public void showResult(final ConnectionState state) {
+public void showConnectionState(final ConnectionState state) {
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-      super.showResult(state);
+      super.showConnectionState(state);
     } else {
       UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-          ScanTemplateFragment_.super.showResult(state);
+          ScanTemplateFragment_.super.showConnectionState(state);
         }
 
       }
@@ -206,7 +206,7 @@ public void showResult(final ConnectionState state) {
   }
 
 @Override
-protected void showStep(final int i, final ScanStep s) {
+protected void showStep(final int i, final IntroState s) {
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
       super.showStep(i, s);
     } else {

@@ -37,12 +37,12 @@ public final class SettingsTemplateFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // No view exists before onCreateView or after onDestroyView, and lookups then return null.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(id);
+    return (T) rootView.findViewById(id);
   }
 
   @Override
@@ -87,15 +87,15 @@ public final class SettingsTemplateFragment_
 
 @Override
 public void onViewChanged(HasViews hasViews) {
-      iconView = (ImageView) hasViews.findViewById(ViewIds.ivSettingsIcon);
-        soundSwitch = (ToggleButton) hasViews.findViewById(ViewIds.switchSound);
-        vibrationSwitch = (ToggleButton) hasViews.findViewById(ViewIds.switchVibration);
-        pushSwitch = (ToggleButton) hasViews.findViewById(ViewIds.switchPushNotifications);
-        additionalConfigLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlAdditionalConfig);
-        pushNotificationsLayout = (RelativeLayout) hasViews.findViewById(ViewIds.rlPushNotifications);
+      iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivSettingsIcon);
+        soundSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchSound);
+        vibrationSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchVibration);
+        pushSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchPushNotifications);
+        additionalConfigLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlAdditionalConfig);
+        pushNotificationsLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlPushNotifications);
         // This must run after all six fields are assigned, because it dereferences each of them
         // without a null check.
-        popBackStack();
+        initViews();
 }
 
 }

@@ -35,12 +35,12 @@ public final class TroubleshootingTemplateFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // rootView is null before onCreateView and after onDestroyView, so lookups then return null.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(id);
+    return (T) rootView.findViewById(id);
   }
 
   @Override
@@ -79,9 +79,9 @@ public final class TroubleshootingTemplateFragment_
 
 @Override
 public void onViewChanged(HasViews hasViews) {
-      iconView = (ImageView) hasViews.findViewById(ViewIds.ivTroubleshootingIcon);
-        listView = (ListView) hasViews.findViewById(ViewIds.lvTroubleshooting);
-        container = (LinearLayout) hasViews.findViewById(ViewIds.llTroubleshooting);
+      iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivTroubleshootingIcon);
+        listView = (ListView) hasViews.internalFindViewById(ViewIds.lvTroubleshooting);
+        container = (LinearLayout) hasViews.internalFindViewById(ViewIds.llTroubleshooting);
         // The adapter position i is passed straight through, so it indexes options in declaration
         // order.
         if(listView != null) {
@@ -94,7 +94,7 @@ public void onViewChanged(HasViews hasViews) {
         }
         // This runs after the fields are set and the click listener is attached. It uses listView
         // and iconView without null checks.
-        popBackStack();
+        initViews();
 }
 
 }

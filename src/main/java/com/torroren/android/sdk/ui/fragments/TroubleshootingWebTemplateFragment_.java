@@ -16,7 +16,7 @@ import unnamed.TroubleshootingWebTemplateFragmentBuilder;
 import unnamed.ViewIds;
 
 /**
- * Generated subclass. It binds the views by id and then calls popBackStack, so instances must be
+ * Generated subclass. It binds the views by id and then calls initViews, so instances must be
  * this class, for example through builder().
  */
 public final class TroubleshootingWebTemplateFragment_ extends TroubleshootingWebTemplateFragment
@@ -38,13 +38,13 @@ public final class TroubleshootingWebTemplateFragment_ extends TroubleshootingWe
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // contentView_ is null before onCreateView and after onDestroyView, so lookups return null
         // in those windows.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class TroubleshootingWebTemplateFragment_ extends TroubleshootingWe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // View binding and popBackStack run on every view creation, so the page reloads whenever
+        // View binding and initViews run on every view creation, so the page reloads whenever
         // the view is recreated.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
@@ -87,9 +87,9 @@ public final class TroubleshootingWebTemplateFragment_ extends TroubleshootingWe
     public void onViewChanged(HasViews hasViews) {
         // The ids differ from the field names. If an id is missing from the layout, the field is
         // left null.
-        webView = ((WebView) hasViews.findViewById(ViewIds.wvTroubleshooting));
-        loadingPanel = ((RelativeLayout) hasViews.findViewById(ViewIds.loadingPanelEula));
-        popBackStack();
+        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvTroubleshooting));
+        loadingPanel = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.loadingPanelEula));
+        initViews();
     }
 
 }

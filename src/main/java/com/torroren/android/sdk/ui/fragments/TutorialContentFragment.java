@@ -17,7 +17,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AnimIds;
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 
 /**
  * One tutorial slide. Its layout comes from the arguments, so create it only through newInstance.
@@ -28,7 +28,7 @@ public class TutorialContentFragment extends Fragment {
     protected static final String ARG_FRAGMENT = "fragment";
 
     @Pref
-    protected PrefStore prefs;
+    protected SdkPreferences prefs;
 
     @ViewById
     protected Button continueButton;

@@ -10,7 +10,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.PrefStore;
+import unnamed.SdkPreferences;
 import unnamed.TutorialContentFragmentBuilder;
 import unnamed.ViewIds;
 
@@ -34,11 +34,11 @@ public final class TutorialContentFragment_ extends TutorialContentFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class TutorialContentFragment_ extends TutorialContentFragment
     private void registerListener(Bundle savedInstanceState) {
         // prefs is created before super.onCreate, so it is available to onContinueClicked for the
         // fragment's whole life.
-        prefs = new PrefStore(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -78,7 +78,7 @@ public final class TutorialContentFragment_ extends TutorialContentFragment
     public void onViewChanged(HasViews hasViews) {
         // If the layout has no btnContinue, no click listener is attached and continueButton stays
         // null.
-        continueButton = ((Button) hasViews.findViewById(ViewIds.btnContinue));
+        continueButton = ((Button) hasViews.internalFindViewById(ViewIds.btnContinue));
         if (continueButton!= null) {
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override

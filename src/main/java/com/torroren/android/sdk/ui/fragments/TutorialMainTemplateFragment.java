@@ -8,12 +8,12 @@ public class TutorialMainTemplateFragment extends TutorialStartTemplateFragment 
 
     @Override
     @AfterViews
-    protected void popBackStack() {
+    protected void initViews() {
 
-        // Set before super.popBackStack() so the flag is already false when the pager adapter is
+        // Set before super.initViews() so the flag is already false when the pager adapter is
         // built with this fragment.
         autoSlide = false;
 
-        super.popBackStack();
+        super.initViews();
     }
 }

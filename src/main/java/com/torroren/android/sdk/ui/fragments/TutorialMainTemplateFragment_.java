@@ -17,7 +17,7 @@ import unnamed.TutorialMainTemplateFragmentBuilder;
 import unnamed.ViewIds;
 
 /**
- * Generated subclass. It binds vpSlider and cpiIndicator and then calls popBackStack, which uses
+ * Generated subclass. It binds vpSlider and cpiIndicator and then calls initViews, which uses
  * both without null checks.
  */
 public final class TutorialMainTemplateFragment_ extends TutorialMainTemplateFragment
@@ -38,12 +38,12 @@ public final class TutorialMainTemplateFragment_ extends TutorialMainTemplateFra
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -84,10 +84,10 @@ public final class TutorialMainTemplateFragment_ extends TutorialMainTemplateFra
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = ((ViewPager) hasViews.findViewById(ViewIds.vpSlider));
-        pageIndicator = ((CirclePageIndicator) hasViews.findViewById(ViewIds.cpiIndicator));
-        popBackStack();
-        popBackStack();
+        viewPager = ((ViewPager) hasViews.internalFindViewById(ViewIds.vpSlider));
+        pageIndicator = ((CirclePageIndicator) hasViews.internalFindViewById(ViewIds.cpiIndicator));
+        initViews();
+        initViews();
     }
 
 }

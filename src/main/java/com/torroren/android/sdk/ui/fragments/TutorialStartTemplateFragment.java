@@ -27,14 +27,13 @@ public class TutorialStartTemplateFragment extends AbstractHandlingFragment {
     protected CirclePageIndicator pageIndicator;
 
     /**
-     * Public and true by default. A subclass has to change it before popBackStack builds the
+     * Public and true by default. A subclass has to change it before initViews builds the
      * adapter.
      */
     public boolean autoSlide = true;
 
-    @Override
     @AfterViews
-    protected void popBackStack() {
+    protected void initViews() {
         // Set up ViewPager with slides and depth transformation
         // Use child fragment manager here!
         FragmentManager fragmentManager = getChildFragmentManager();

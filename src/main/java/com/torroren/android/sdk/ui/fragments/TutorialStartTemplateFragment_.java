@@ -17,7 +17,7 @@ import unnamed.TutorialStartTemplateFragmentBuilder;
 import unnamed.ViewIds;
 
 /**
- * Generated subclass. It binds vpSlider and cpiIndicator and then calls popBackStack once per view
+ * Generated subclass. It binds vpSlider and cpiIndicator and then calls initViews once per view
  * creation.
  */
 public final class TutorialStartTemplateFragment_ extends TutorialStartTemplateFragment
@@ -38,12 +38,12 @@ public final class TutorialStartTemplateFragment_ extends TutorialStartTemplateF
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -82,11 +82,11 @@ public final class TutorialStartTemplateFragment_ extends TutorialStartTemplateF
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // If an id is missing from the layout, the field stays null, and popBackStack then throws
+        // If an id is missing from the layout, the field stays null, and initViews then throws
         // when it uses it.
-        viewPager = ((ViewPager) hasViews.findViewById(ViewIds.vpSlider));
-        pageIndicator = ((CirclePageIndicator) hasViews.findViewById(ViewIds.cpiIndicator));
-        popBackStack();
+        viewPager = ((ViewPager) hasViews.internalFindViewById(ViewIds.vpSlider));
+        pageIndicator = ((CirclePageIndicator) hasViews.internalFindViewById(ViewIds.cpiIndicator));
+        initViews();
     }
 
 }

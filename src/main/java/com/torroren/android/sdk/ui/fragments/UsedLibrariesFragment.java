@@ -12,7 +12,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds;
+import unnamed.ColorIds2;
 import unnamed.DrawableIds;
 
 /**
@@ -31,7 +31,7 @@ public class UsedLibrariesFragment extends AbstractHandlingFragment {
      * Runs after binding and uses iconView and licenseText without null checks.
      */
     @AfterViews
-    protected void popBackStack() {
+    protected void initViews() {
 
         Resources resources = getResources();
         licenseText.setText(Core.getThirdPartyLicenses());
@@ -39,7 +39,7 @@ public class UsedLibrariesFragment extends AbstractHandlingFragment {
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_page);
         // A multiplier of 0 discards the icon's own RGB, and the add term sets every pixel to
         // icon_color. Alpha is kept, so only the icon's shape remains.
-        icon.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds2.icon_color)));
 
         iconView.setImageDrawable(icon);
     }

@@ -16,7 +16,7 @@ import unnamed.UsedLibrariesFragmentBuilder;
 import unnamed.ViewIds;
 
 /**
- * Generated subclass. It binds the icon and license views and then calls popBackStack.
+ * Generated subclass. It binds the icon and license views and then calls initViews.
  */
 public final class UsedLibrariesFragment_ extends UsedLibrariesFragment
     implements HasViews, OnViewChangedListener
@@ -36,12 +36,12 @@ public final class UsedLibrariesFragment_ extends UsedLibrariesFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class UsedLibrariesFragment_ extends UsedLibrariesFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The ids differ from the field names. If an id is missing, the field stays null.
-        iconView = ((ImageView) hasViews.findViewById(ViewIds.ivLibrariesWeUsedIcon));
-        licenseText = ((TextView) hasViews.findViewById(ViewIds.tvLibrariesCore));
-        popBackStack();
+        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLibrariesWeUsedIcon));
+        licenseText = ((TextView) hasViews.internalFindViewById(ViewIds.tvLibrariesCore));
+        initViews();
     }
 
 }

@@ -13,7 +13,7 @@ import com.torroren.android.sdk.ui.fragments.RecordingModuleFragment;
 
 import java.util.ArrayList;
 
-import unnamed.LayoutIds;
+import unnamed.LayoutRes;
 import unnamed.Logger;
 import unnamed.ViewIds;
 
@@ -26,7 +26,7 @@ import unnamed.ViewIds;
 public class RecModuleListAdapter extends ArrayAdapter<RecModuleItem> {
     Context context;
     RecordingModuleFragment recordingModuleFragment;
-    private static final int LAYOUT_ID = LayoutIds.recording_list_item;
+    private static final int LAYOUT_ID = LayoutRes.recording_list_item;
 
     public RecModuleListAdapter(RecordingModuleFragment recordingModuleFragment, ArrayList<RecModuleItem> scanItems) {
         super(recordingModuleFragment.getActivity(), LAYOUT_ID, scanItems);
@@ -38,7 +38,7 @@ public class RecModuleListAdapter extends ArrayAdapter<RecModuleItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is never reused, so each call binds
         // text, checkbox state and listener from scratch.
-        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.recording_list_item, parent, false);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.recording_list_item, parent, false);
         handleTextTexts(view, position);
         handleCheckboxText(view, position);
         return view;

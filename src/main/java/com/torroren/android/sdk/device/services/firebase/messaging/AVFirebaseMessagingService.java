@@ -105,18 +105,18 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(DrawableIds.push_notification_logo)
-                .a(data)
-                .b(description)
-                .e(true)
+                .setSmallIcon(DrawableIds.push_notification_logo)
+                .setContentTitle(data)
+                .setContentText(description)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // show the notification banner in notification bar
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.c());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     private void addToPushNotificationDB(PushNotification pushNotification) {

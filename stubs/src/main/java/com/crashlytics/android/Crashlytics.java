@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the crash-report kit (not served): it only logs.
+ */
+package com.crashlytics.android;
+
+import unnamed.KitModule;
+
+public class Crashlytics extends KitModule {
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:crashlytics";
+    }
+}
