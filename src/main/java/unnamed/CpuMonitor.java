@@ -144,11 +144,12 @@ public class CpuMonitor implements SensorEventListener
 
 		File[] hwmons    = fileLister.listReadableFiles( "sys/class/hwmon/" );
 
-		for( int i = 0; i < hwmons.length; i ++ )
+		// listReadableFiles gives null for a missing or unreadable folder: no sensor then.
+		for( int i = 0; hwmons != null && i < hwmons.length; i ++ )
 		{
 			File[] dirs = fileLister.listReadableFiles( hwmons[i].getAbsolutePath() );
 
-			for( int d = 0; d < dirs.length; d++ )
+			for( int d = 0; dirs != null && d < dirs.length; d++ )
 			{
 				if( dirs[d].getAbsolutePath().contains( "name" ) )
 				{

@@ -36,9 +36,9 @@ public class FeedbackPlayer {
             mediaPlayer = MediaPlayer.create(AVApplication.getStoredContext().getApplicationContext(), uri);
 
             AudioManager audio = (AudioManager) AVApplication.getStoredContext().getSystemService(Context.AUDIO_SERVICE);
-            // The ringer volume index is used as the player gain, so a ringer set to 0 plays
-            // silently.
-            int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
+            // The ringer volume, as a share of its maximum, is the player gain, so a ringer set
+            // to 0 plays silently.
+            float volume = (float) audio.getStreamVolume(AudioManager.STREAM_RING) / audio.getStreamMaxVolume(AudioManager.STREAM_RING);
             mediaPlayer.setVolume(volume, volume);
             mediaPlayer.start();
         }
