@@ -42,7 +42,7 @@ public class PreviewFrameHandler implements Camera.PreviewCallback {
             else
                 _y = xOffset;
 
-            // If the area would extend past the frame edge, the height becomes the full frame.
+            // If the area would extend past the frame edge, that side becomes the full frame.
             if (_y + _height > 1)
                 _height = 1.0f;
 
@@ -52,7 +52,7 @@ public class PreviewFrameHandler implements Camera.PreviewCallback {
                 _x = yOffset;
 
             if (_x + _width > 1)
-                _height = 1.0f;
+                _width = 1.0f;
 
             Core.Viewport viewport = new Core.Viewport();
             viewport.height = _height;

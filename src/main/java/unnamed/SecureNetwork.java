@@ -67,6 +67,7 @@ public class SecureNetwork
     protected void performRequest(final long networkRequestId, String url, byte[] data) {
         if (TextUtils.isEmpty(url)) {
             SdkLog.error("Network, URL is an empty string... aborting sending procedure");
+            notifyFailed(networkRequestId, NetworkDelegate.NetworkErrorCode.OtherError, -1);
             return;
         }
 

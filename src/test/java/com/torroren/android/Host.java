@@ -7,6 +7,14 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.torroren.android.sdk.AVApplication;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import com.torroren.stubs.LocalServer;
 
@@ -14,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.CameraManager2;
 import unnamed.SdkPreferences;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +67,55 @@ public final class Host {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 Uri.parse("android.resource://" + app.getPackageName() + "/raw/harp_high_note")),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    /** Runs the main looper while background threads work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !done; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            done = condition.getAsBoolean();
+        }
+        assertTrue("timed out", done);
+    }
+
+    /**
+     * Creates the preview surface of the Camera1 backend that the scan page started, waits until
+     * the preview runs and returns the camera.
+     */
+    public static Camera startPreview() {
+        CameraManager2 cameras = AVApplication.getInstance().getUpdateBean();
+        SurfaceView preview = (SurfaceView) cameras.getPreviewView();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        final Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(cameras, "cameraFeature"), "camera");
+        waitFor(() -> shadowOf(camera).isPreviewing());
+        return camera;
+    }
+
+    /**
+     * Feeds preview frames, as the camera delivers them, until the app starts an activity of the
+     * given class, and returns its intent.
+     */
+    public static Intent scanUntilStarted(Camera camera, Class<?> activity) {
+        final byte[] frame = new byte[640 * 480 * 3 / 2];
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null; next = shadowOf(app()).getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(activity.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /**

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Saves what an activity shows as a PNG under target/screens and returns the texts shown on it.
@@ -44,17 +45,35 @@ public final class Screens {
         }
     }
 
+    private static void clearDisappearing(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearDisappearing(group.getChildAt(i));
+            }
+        }
+    }
+
     /**
      * Draws the activity's window into target/screens/NAME.png and prints its texts.
      */
     public static List<String> save(Activity activity, String name) {
-        ShadowLooper.idleMainLooper();
+        // lets running animations settle
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // Views that a fragment transaction removed with an animation stay drawn until the
+        // animation ends on a frame, which Robolectric does not draw.
+        clearDisappearing(root);
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            bitmap.eraseColor(0);
+            root.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -141,6 +141,7 @@ public class ScanTemplateFragment extends AbstractHandlingFragment {
             }
         });
         CoreWrapper.telemetryEvent(TelemetryEvent.A_PREVIEW_SCREEN_LOADED.toString());
+        refreshUi();
     }
 
     protected ScanBracketController createBracketController() {
