@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import com.torroren.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushNotificationDbHelperTest {
+public class PushNotificationDbHelperTest extends AppTest {
 
     private static PushNotification notification(String title) {
         PushNotification n = new PushNotification();

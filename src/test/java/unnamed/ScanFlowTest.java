@@ -10,23 +10,21 @@ import com.torroren.stubs.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import com.torroren.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScanFlowTest {
+public class ScanFlowTest extends AppTest {
 
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(0, "authentic");
-        Host.device();
         Host.usesServer(server);
     }
 

@@ -18,9 +18,7 @@ import com.torroren.stubs.LocalServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,16 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  * app/target/screens and printing its texts. The app talks to a local server stand-in. Run with
  * the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppTour {
+public class AppTour extends AppTest {
 
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(0, "authentic");
-        Host.device();
     }
 
     @After

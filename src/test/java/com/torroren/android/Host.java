@@ -62,6 +62,8 @@ public final class Host {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the push token that Firebase has delivered
+        new SdkPreferences(app).edit().getPushNotificationIdEditor().put("local-token").apply();
 
         // the feedback sound the app plays after a scan
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
@@ -130,7 +132,6 @@ public final class Host {
                 .getSelectedEndpointEditor().put(server.url("/ping/"))
                 .getIncidentUrlEditor().put(server.url(""))
                 .getApiBaseUrlEditor().put(server.url(""))
-                .getPushNotificationIdEditor().put("local-token")
                 .apply();
     }
 }

@@ -173,7 +173,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
                 break;
         }
 
-        // The default encoding and the charset in the MIME type passed to loadData both declare
+        // The default encoding and the charset in the MIME type passed to the WebView both declare
         // UTF-8, so non-ASCII localized text keeps its characters.
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
@@ -189,6 +189,8 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
             }
         });
 
-        webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        // With a base URL the data is not read as a URL, so the "#" of the colours does not cut
+        // the page off.
+        webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
     }
 }
