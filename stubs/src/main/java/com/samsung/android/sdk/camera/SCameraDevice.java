@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.util.List;
@@ -56,6 +57,7 @@ public abstract class SCameraDevice {
 
         @Override
         public void createCaptureSession(List<Surface> outputs, final SCameraCaptureSession.StateCallback callback, Handler handler) throws CameraAccessException {
+            // as in the framework, no handler means the calling thread's looper
             mDevice.createCaptureSession(outputs, new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession session) {
@@ -66,7 +68,7 @@ public abstract class SCameraDevice {
                 public void onConfigureFailed(CameraCaptureSession session) {
                     callback.onConfigureFailed(new SCameraCaptureSessionImpl21(Impl.this, session));
                 }
-            }, handler);
+            }, handler != null ? handler : new Handler(Looper.myLooper()));
         }
 
         @Override

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.util.Range;
+import android.util.Size;
+
+import com.torroren.android.AppTest;
+import com.torroren.android.Host;
+import com.torroren.android.sdk.AVApplication;
+import com.torroren.android.sdk.ui.activities.MainTemplateActivity_;
+import com.torroren.stubs.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The listed device gets a Camera2 backend, the Samsung SDK one when it is a Samsung, and the
+ * Camera1 fallback setting wins over both.
+ */
+@Config(shadows = {Camera2Shadows.Device.class, Camera2Shadows.Session.class})
+public class CameraChoiceTest extends AppTest {
+
+    private LocalServer server;
+    private MainTemplateActivity_ main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, "authentic");
+        Host.usesServer(server);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(back).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080)).build());
+        CameraManager cameras = (CameraManager) Host.app().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", back);
+        ShadowBuild.setModel("VTR-L29");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Camera2Preview startCamera2() {
+        main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        CameraManager2 cameras = AVApplication.getInstance().getUpdateBean();
+        SurfaceTexture surface = new SurfaceTexture(0);
+        cameras.previewTexture.setSurfaceTexture(surface);
+        cameras.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
+        return org.robolectric.util.ReflectionHelpers.getField(cameras, "cameraFeature");
+    }
+
+    @Test
+    public void listedDeviceStreamsThroughCamera2() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Camera2Preview camera = startCamera2();
+        assertEquals("Cam2-API", AVApplication.getInstance().getUpdateBean().cameraType);
+        Host.waitFor(() -> camera.captureSession != null);
+        assertEquals(new Size(1920, 1080), camera.previewSize);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.requestBuilder.get(CaptureRequest.FLASH_MODE));
+
+        main.findViewById(ViewIds.btnFlashOnOff).performClick();
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.requestBuilder.get(CaptureRequest.FLASH_MODE));
+        camera.setExposure(0.5);
+        assertEquals(-6, (int) camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    @Test
+    public void listedSamsungStreamsThroughTheSamsungSdk() {
+        ShadowBuild.setManufacturer("samsung");
+        Camera2Preview started = startCamera2();
+        assertTrue(started instanceof SCamera2Handler);
+        SCamera2Handler camera = (SCamera2Handler) started;
+        Host.waitFor(() -> camera.captureSession2 != null);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
+        main.findViewById(ViewIds.btnFlashOnOff).performClick();
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
+    }
+
+    @Test
+    public void camera1FallbackSettingWins() {
+        ShadowBuild.setManufacturer("samsung");
+        new SdkPreferences(Host.app()).edit().getCamera1FallbackEditor().put(true).apply();
+        Robolectric.buildActivity(MainTemplateActivity_.class).setup();
+        assertEquals("Cam1-API", AVApplication.getInstance().getUpdateBean().cameraType);
+    }
+}
