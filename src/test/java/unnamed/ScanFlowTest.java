@@ -1,17 +1,24 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torroren.android.AppTest;
+import com.torroren.android.china.R;
 import com.torroren.android.Host;
 import com.torroren.android.demo.ui.fragments.ResultTemplateFragmentOverride;
 import com.torroren.android.sdk.ui.activities.AuthenticResultTemplateActivity_;
 import com.torroren.android.sdk.ui.activities.MainTemplateActivity_;
+import com.torroren.android.sdk.ui.fragments.ContactUsTemplateFragment;
+import com.torroren.android.sdk.ui.fragments.IncidentReportTemplateFragment;
 import com.torroren.android.sdk.ui.fragments.ScanTemplateFragmentTilt;
 import com.torroren.stubs.LocalServer;
 
@@ -20,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,6 +86,16 @@ public class ScanFlowTest extends AppTest {
         AuthenticResultTemplateActivity_ authentic = Robolectric.buildActivity(AuthenticResultTemplateActivity_.class, result).setup().get();
         WebView web = (WebView) authentic.findViewById(ViewIds.wvResult);
         assertEquals(server.url("/result/authentic"), shadowOf(web).getLastLoadedUrl());
+
+        // once the result page is loaded the campaign follows, with its incident report link
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url("/result/authentic"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        web = (WebView) authentic.findViewById(ViewIds.wvResult);
+        assertEquals(server.url("/campaign"), shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("avIncidentReport");
+        ReflectionHelpers.callInstanceMethod(bridge, "performClick");
+        ShadowLooper.idleMainLooper();
+        assertTrue(authentic.getSupportFragmentManager().findFragmentByTag("IncidentReport") instanceof IncidentReportTemplateFragment);
     }
 
     @Test
@@ -107,6 +126,43 @@ public class ScanFlowTest extends AppTest {
         update.getView().findViewById(ViewIds.btnPlayStoreLink).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.torroren.android.china", store.getDataString());
+        update.getView().findViewById(R.id.btnWebLink).performClick();
+        assertEquals("https://app.vendor.example/", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void unclearScanOffersTheIncidentReportWhichChecksAndSendsIt() {
+        server.setAnswer("unclear");
+        Fragment unclear = scanUntilResult(scanPage(), LayoutRes.result_could_not_authenticate);
+        unclear.getView().findViewById(ViewIds.btnIncidentReport).performClick();
+        Fragment form = page();
+        assertTrue(form instanceof IncidentReportTemplateFragment);
+        View view = form.getView();
+
+        view.findViewById(ViewIds.btnSubmit).performClick();
+        assertEquals(main.getString(ResourceIds.CheckInputAlert), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getResources().getColor(ColorIds2.av_red_bright),
+                ((EditText) view.findViewById(ViewIds.etName)).getCurrentHintTextColor());
+
+        ((EditText) view.findViewById(ViewIds.etName)).setText("Ann");
+        ((EditText) view.findViewById(ViewIds.etMail)).setText("ann@example.org");
+        ((EditText) view.findViewById(ViewIds.etBuyingLoc)).setText("Market street");
+        ((EditText) view.findViewById(ViewIds.etComment)).setText("Label looks odd");
+        view.findViewById(ViewIds.btnSubmit).performClick();
+        assertEquals(main.getString(ResourceIds.CheckInputAlert), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/incident").isEmpty());
+
+        view.findViewById(ViewIds.ibtnCapturePicture).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        view.findViewById(ViewIds.btnSubmit).performClick();
+
+        Host.waitFor(() -> !server.received("/incident").isEmpty());
+        String report = server.received("/incident").get(0).body;
+        assertTrue(report, report.contains("\"slid\":\"LOCAL-SLID-1\"") && report.contains("Label looks odd"));
+        assertFalse(report.contains("\"photo\":\"\""));
     }
 
     @Test
@@ -116,6 +172,8 @@ public class ScanFlowTest extends AppTest {
         assertEquals(View.VISIBLE, crash.getView().findViewById(ViewIds.tvDetails).getVisibility());
         Host.waitFor(() -> !server.received("/crash").isEmpty());
         assertTrue(server.received("/crash").get(0).body.contains("the local server was asked to fail"));
+        crash.getView().findViewById(ViewIds.btnContactUs).performClick();
+        assertTrue(page() instanceof ContactUsTemplateFragment);
     }
 
     @Test

@@ -7,7 +7,8 @@
  *
  *     java -cp stubs/target/classes com.torroren.stubs.LocalServer 8443 authentic
  *
- * Answers: authentic, counterfeit, unsupported, 2dcode, update, error.
+ * Answers: authentic, counterfeit, unclear (contradicting evidence), unsupported, 2dcode, update,
+ * error.
  */
 package com.torroren.stubs;
 
@@ -177,6 +178,8 @@ public class LocalServer {
         switch (answer) {
             case "counterfeit":
                 return completed + "\"Counterfeit\",\"result_view_url\":\"\"}";
+            case "unclear":
+                return completed + "\"ContradictingEvidence\",\"result_view_url\":\"\"}";
             case "unsupported":
                 return completed + "\"UnsupportedLabel\",\"result_view_url\":\"\"}";
             case "2dcode":
