@@ -1,9 +1,9 @@
 /*
  * Stand-in for the maker's services, on loopback: the scan API and its ping, the incident,
  * contact and crash-report services, the recording kit and upload confirmation, a tus upload
- * endpoint and the notifications list. HTTPS on the given port (certificate for localhost and
- * 127.0.0.1 in localserver.p12; the app bundles it in res/raw/wildcard.pem), plain HTTP on the
- * next port for the tus uploads. The scan answer is chosen when it is started:
+ * endpoint, the notifications list and an image for them. HTTPS on the given port (certificate
+ * for localhost and 127.0.0.1 in localserver.p12; the app bundles it in res/raw/wildcard.pem),
+ * plain HTTP on the next port for the tus uploads. The scan answer is chosen when it is started:
  *
  *     java -cp stubs/target/classes com.torroren.stubs.LocalServer 8443 authentic
  *
@@ -18,6 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -165,6 +169,8 @@ public class LocalServer {
             json(exchange, 200, "{\"status\":\"OK\"}");
         } else if (path.startsWith("/files")) {
             tus(exchange, method, path, body);
+        } else if (path.startsWith("/image")) {
+            image(exchange);
         } else if (path.startsWith("/result") || path.startsWith("/campaign")) {
             html(exchange, "<html><body><h1>" + path + "</h1><p>Served by the local server.</p></body></html>");
         } else {
@@ -226,8 +232,23 @@ public class LocalServer {
         send(exchange, 200, "text/html; charset=utf-8", html);
     }
 
+    /** A small PNG, as a notification's image. */
+    private static void image(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x1565C0));
+        graphics.fillRect(0, 0, 16, 16);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -19,10 +19,15 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
-        if (intent != null && intent.getExtras() != null) {
-            onMessageReceived(new RemoteMessage(intent.getExtras()));
-        }
-        stopSelf(startId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (intent != null && intent.getExtras() != null) {
+                    onMessageReceived(new RemoteMessage(intent.getExtras()));
+                }
+                stopSelf(startId);
+            }
+        }, "Firebase-Messaging").start();
         return START_NOT_STICKY;
     }
 
