@@ -81,7 +81,7 @@ public class TagListDialogController {
         lastTagListId = -100;
         lastAppearanceId = -100;
         String apiKey = AVApplication.getStoredContext().getResources().getString(ResourceIds.cbf_API_key);
-        String url = BASE_URL + "/api/app/recordingkit" + "?apptype=" + AVApplication.getInstance().getScannerType() + "&apikey=" + apiKey;
+        String url = prefs.getApiBaseUrlField().get() + "/api/app/recordingkit" + "?apptype=" + AVApplication.getInstance().getScannerType() + "&apikey=" + apiKey;
 
         tagRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
         queuedRequest = Volley.newRequestQueue(AVApplication.getStoredContext(), hurlStack).add(tagRequest);

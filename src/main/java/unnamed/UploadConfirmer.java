@@ -49,7 +49,7 @@ public class UploadConfirmer {
 
     public void uploadScan(UploadData uploadData, Activity activity, int scenario, int appearance) {
         this.activity = activity;
-        String url = TagListDialogController.BASE_URL + "/api/app/uploadconfirmation?"
+        String url = prefs.getApiBaseUrlField().get() + "/api/app/uploadconfirmation?"
                 + "apptype=" + AVApplication.getInstance().getScannerType()
                 + "&scenario=" + scenario
                 + "&appearance=" + appearance;
