@@ -194,6 +194,20 @@ public final class SdkPreferences extends SharedPreferencesHelper {
         return intField("introStyle", 1);
     }
 
+    /**
+     * The push token last registered with the service; cleared when a new token comes.
+     */
+    public StringPrefField getRegisteredPushTokenField() {
+        return stringField("registeredPushToken", "");
+    }
+
+    /**
+     * Id of the pushed app customization in use, -1 for none.
+     */
+    public IntPrefField getCustomizationIdField() {
+        return intField("customizationId", -1);
+    }
+
     public BooleanPrefField getCamera1FallbackField() {
         // The key is all lowercase "camera1fallback", not "isCamera1Fallback".
         return booleanField("camera1fallback", false);

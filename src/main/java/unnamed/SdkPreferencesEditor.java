@@ -169,4 +169,12 @@ public final class SdkPreferencesEditor extends EditorHelper<SdkPreferencesEdito
     public IntPrefEditorField<SdkPreferencesEditor> getIntroStyle() {
         return intField("introStyle");
     }
+
+    public StringPrefEditorField<SdkPreferencesEditor> getRegisteredPushTokenEditor() {
+        return stringField("registeredPushToken");
+    }
+
+    public IntPrefEditorField<SdkPreferencesEditor> getCustomizationIdEditor() {
+        return intField("customizationId");
+    }
 }

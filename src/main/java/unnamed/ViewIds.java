@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.torroren.android.china.R;
+
 /**
  * Each field holds one view identifier, from 2131492864 (action_bar_activity_content) to
  * 2131493130 (menu_action_help). As constant variables they are inlined at compile time and can
@@ -315,4 +317,12 @@ public final class ViewIds {
     public static final int wvEULA = 2131493029;
     public static final int wvResult = 2131492965;
     public static final int wvTroubleshooting = 2131493083;
+
+    // Ids of the newer version's screens, from the generated R.
+    public static final int tvTopBarTitle = R.id.tvTopBarTitle;
+    public static final int tvNoPN1 = R.id.tvNoPN1;
+    public static final int tvNoPN2 = R.id.tvNoPN2;
+    public static final int rlTopBar = R.id.rlTopBar;
+    public static final int ivNoPushNotifcationReceived = R.id.ivNoPushNotifcationReceived;
+    public static final int menu_refresh = R.id.menu_refresh;
 }

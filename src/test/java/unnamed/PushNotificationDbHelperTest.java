@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import com.torroren.android.AppTest;
+import com.torroren.android.sdk.pushnotification.data.PnDataDbDaoV1;
+import com.torroren.android.sdk.pushnotification.data.PnDbHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +42,21 @@ public class PushNotificationDbHelperTest extends AppTest {
 
         helper.deleteNotification(first);
         assertEquals(1, helper.getAllNotifications().size());
+    }
+
+    @Test
+    public void newerHelperUpgradesTheStoreAndKeepsItsRows() {
+        PushNotificationDbHelper older = new PushNotificationDbHelper(RuntimeEnvironment.getApplication());
+        older.insertNotification(notification("kept"));
+        older.close();
+
+        PnDbHelper newer = new PnDbHelper(RuntimeEnvironment.getApplication());
+        assertEquals(0L, (long) newer.getLastPnId());
+        assertEquals(1, newer.getUnreadPnCount());
+        PnDataDbDaoV1 row = newer.getDataFromDB().get(0);
+        assertEquals("kept", row.title);
+        row.wasOpened = true;
+        newer.updateRow(row);
+        assertEquals(0, newer.getUnreadPnCount());
     }
 }

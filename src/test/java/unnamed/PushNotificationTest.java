@@ -127,4 +127,17 @@ public class PushNotificationTest extends AppTest {
         Host.scanUntilStarted(Host.startPreview(), AuthenticResultTemplateActivity_.class);
         assertTrue(server.received("/api/").get(0).body.contains(token));
     }
+
+    @Test
+    public void newerListShowsTheNotificationsTheServerAnswers() {
+        MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_frame, new com.torroren.android.sdk.pushnotification.PushNotificationFragment_()).commitNow();
+        RecyclerView list = (RecyclerView) main.findViewById(ViewIds.rvNotifications);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(server.received("/api/v1/notifications").get(0).path.contains("last_pn_id=0"));
+        assertEquals(View.GONE, main.findViewById(ViewIds.rlNoPushNotification).getVisibility());
+        assertEquals("Local news", new com.torroren.android.sdk.pushnotification.data.PnDbHelper(Host.app()).getDataFromDB().get(0).title);
+    }
 }

@@ -46,7 +46,7 @@ import unnamed.ActivityHelper;
 import unnamed.UrlProvider;
 import unnamed.SpinnerDrawable;
 import unnamed.WebViewListener;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.PageType;
 import unnamed.ViewStyler;
 import unnamed.IncidentBean;
@@ -283,7 +283,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
             }
             else
             {
-                Logger.info("No scheme detected, showing default URL");
+                SdkLog.debug("No scheme detected, showing default URL");
                 setContentView(LayoutRes.result_default_authentic);
             }
 
@@ -320,8 +320,8 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
             @JavascriptInterface
             public void performClick()
             {
-                Logger.debug("ResultActivity, performClick");
-                Logger.debug("ResultActivity, " + prefs.resultMessage().get());
+                SdkLog.debug("ResultActivity, performClick");
+                SdkLog.debug("ResultActivity, " + prefs.resultMessage().get());
                 if (MainTemplateActivity.currentInstance != null)
                 {
                     MainTemplateActivity.currentInstance.finish();
@@ -341,7 +341,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
                 @JavascriptInterface
                 public String getPushNotificationID()
                 {
-                    Logger.debug("ResultActivity, getPushNotificationID");
+                    SdkLog.debug("ResultActivity, getPushNotificationID");
 
                     return prefs.pushNotificationId().get();
                 }
@@ -369,10 +369,10 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
         }
         catch (ActivityNotFoundException e)
         {
-            Logger.error(e.getMessage());
+            SdkLog.error(e.getMessage());
             e.printStackTrace();
 
-            Logger.info("No video app installed");
+            SdkLog.debug("No video app installed");
             loadWebUrl(url);
         }
 

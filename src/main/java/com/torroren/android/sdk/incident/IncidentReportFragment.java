@@ -41,7 +41,7 @@ import unnamed.IncidentReport;
 import unnamed.IncidentReportSender;
 import unnamed.IncidentType;
 import unnamed.DialogProvider;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ResourceIds;
 import unnamed.StringIds;
 import unnamed.ThemeColors;
@@ -183,7 +183,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
                 }
             }
         } catch (JSONException e) {
-            Logger.logError(e.getMessage());
+            SdkLog.error(e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
 
             inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (NullPointerException e) {
-            Logger.logException("IncidentReportFragment", e.fillInStackTrace());
+            SdkLog.errorWithThrowable("IncidentReportFragment", e.fillInStackTrace());
         }
     }
 
@@ -349,8 +349,8 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
                 capturePictureButton.setImageBitmap(picture);
                 pictureTaken = true;
             } catch (Exception e) {
-                Logger.logError("AuthenticResultTemplateActivity, Error with ScenarioPicture");
-                Logger.logError(e.getMessage());
+                SdkLog.error("AuthenticResultTemplateActivity, Error with ScenarioPicture");
+                SdkLog.error(e.getMessage());
             }
         }
     }

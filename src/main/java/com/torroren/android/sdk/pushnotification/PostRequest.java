@@ -5,10 +5,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import unnamed.TrustConfig;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
-import unnamed.Protocol;
 
 /**
  * Timeouts are in milliseconds: 10 s connect, 30 s read, 10 s write. They are read only in
@@ -20,7 +19,7 @@ public class PostRequest
     public static int REQUEST_READ_TIMEOUT = 30000;
     public static int REQUEST_WRITE_TIMEOUT = 10000;
 
-    protected HttpClient okHttpClient;
+    protected OkHttpClient okHttpClient;
     protected SSLContext sslContext;
 
     public PostRequest()
@@ -30,13 +29,13 @@ public class PostRequest
     public void afterInject()
     {
         // Protocols are listed in order of preference.
-        okHttpClient = new HttpClientBuilder().connectTimeout(
+        okHttpClient = new OkHttpClient.Builder().connectTimeout(
                 PostRequest.REQUEST_CONNECT_TIMEOUT,
                 TimeUnit.MILLISECONDS).writeTimeout(
                 PostRequest.REQUEST_WRITE_TIMEOUT,
                 TimeUnit.MILLISECONDS).readTimeout(
                 PostRequest.REQUEST_READ_TIMEOUT,
-                TimeUnit.MILLISECONDS).trustConfig(
+                TimeUnit.MILLISECONDS).hostnameVerifier(
                 new TrustConfig()).protocols(
                 Arrays.asList(Protocol.HTTP_2,
                               Protocol.SPDY_3,

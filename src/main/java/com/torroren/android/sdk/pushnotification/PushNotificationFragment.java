@@ -30,7 +30,7 @@ import unnamed.DialogProvider;
 import unnamed.AppConfigManager;
 import unnamed.ThemeColors;
 import unnamed.ScreenUtils;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.NotificationHelper;
 import unnamed.DrawableIds;
 
@@ -69,7 +69,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     @AfterViews
     protected void init()
     {
-        Logger.debug("PushNotificationFragment, init");
+        SdkLog.debug("PushNotificationFragment, init");
         ThemeColors themeColors = AppConfigManager.getInstance().getThemeColors();
         rlTopBar.setBackgroundColor(themeColors.getTopBarBackgroundColor());
         rlTopBar.getLayoutParams().height = (int) ScreenUtils.getTopBarHeight();
@@ -93,7 +93,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     public void onResume()
     {
         super.onResume();
-        Logger.debug("PushNotificationFragment, onResume");
+        SdkLog.debug("PushNotificationFragment, onResume");
         // A new helper is created on every resume. It must exist before loadPnData and onPause,
         // which both use it.
         dataBaseHelper = new PnDbHelper(this.getContext());
@@ -106,7 +106,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     public void onPause()
     {
         super.onPause();
-        Logger.debug("PushNotificationFragment, onPause");
+        SdkLog.debug("PushNotificationFragment, onPause");
         // Dismissing here keeps the dialog from staying attached once the screen is paused.
         if(progressDialog != null && progressDialog.isShowing())
         {
@@ -187,7 +187,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     @UiThread
     public void showError()
     {
-        Logger.error("PushNotificationFragment, Unexpected Error during PN sync");
+        SdkLog.error("PushNotificationFragment, Unexpected Error during PN sync");
     }
 
     @UiThread

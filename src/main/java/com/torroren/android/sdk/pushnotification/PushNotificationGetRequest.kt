@@ -5,11 +5,11 @@ import com.fasterxml.jackson.module.kotlin.readValue
 import org.androidannotations.annotations.AfterInject
 import org.androidannotations.annotations.EBean
 import org.androidannotations.annotations.sharedpreferences.Pref
-import unnamed.ActivityHelper
+import okhttp3.HttpUrl
+import okhttp3.Request
 import unnamed.AppConfigManager
-import unnamed.Logger
-import unnamed.ParsedUrl
-import unnamed.RequestBuilder
+import unnamed.SdkLog
+import unnamed.SdkPreferences
 
 @EBean(scope = EBean.Scope.Singleton)
 open class PushNotificationGetRequest : PostRequest() {
@@ -17,7 +17,7 @@ open class PushNotificationGetRequest : PostRequest() {
 
 
     @Pref
-    open lateinit var preferences: ActivityHelper
+    open lateinit var preferences: SdkPreferences
 
     @AfterInject
     override fun afterInject() {
@@ -30,23 +30,23 @@ open class PushNotificationGetRequest : PostRequest() {
      */
     open fun getPushNotifications(lastPnId: Long) : List<PnDataV1>?{
 
-        Logger.debug("PushNotificationGetRequest, sendPost")
+        SdkLog.debug("PushNotificationGetRequest, sendPost")
 
         try {
 
             val url = String.format("%s/api/v1/notifications",
                 AppConfigManager.getInstance().getBaseUrl())
-            val parsedUrl = ParsedUrl.parse(url)
+            val parsedUrl = HttpUrl.parse(url)
 
             // If parsing yields null, the !! throws and the catch below turns that into a null
             // result.
             val builder = parsedUrl!!.newBuilder()
-            builder.addQueryParameter("install_id", preferences.installId().get())
+            builder.addQueryParameter("install_id", preferences.getInstallIdField().get())
             builder.addQueryParameter("last_pn_id", lastPnId.toString())
 
             val check_url = builder.build()
 
-            val request_builder = RequestBuilder()
+            val request_builder = Request.Builder()
             val get_request_for_discoveryNumber = request_builder.url(check_url.toString()).build()
 
             val client = okHttpClient.newBuilder().build()
@@ -61,14 +61,14 @@ open class PushNotificationGetRequest : PostRequest() {
                     pnData.v1
                 }
                 else -> {
-                    Logger.warning(String.format("PushNotificationGetRequest.sendPost(), server returned %s", response.body().toString()))
+                    SdkLog.warn(String.format("PushNotificationGetRequest.sendPost(), server returned %s", response.body().toString()))
                     null
                 }
             }
 
         } catch (exc: Exception) {
 
-            Logger.error("PushNotificationGetRequest.sendPost()", exc.fillInStackTrace())
+            SdkLog.errorWithThrowable("PushNotificationGetRequest.sendPost()", exc.fillInStackTrace())
 
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
+import unnamed.SdkPreferences;
 
 /**
  * Process-wide instance, created lazily on first request.
@@ -39,7 +39,7 @@ public final class PushNotificationGetRequest_
 
     private void init_()
     {
-        preferences = new ActivityHelper(context_);
+        preferences = new SdkPreferences(context_);
         afterInject();
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ScreenUtils;
 import unnamed.SpinnerDrawable;
 import unnamed.ResourceIds;
 import unnamed.ThemeColors;
-import unnamed.Logger;
+import unnamed.SdkLog;
 
 @EFragment(resName = "fragment_scan_tilt")
 public class ScanFragmentTilt extends ScanFragment
@@ -37,7 +37,7 @@ public class ScanFragmentTilt extends ScanFragment
 
     @AfterViews
     protected void initViews() {
-        Logger.info("ScanFragmentTilt, init");
+        SdkLog.debug("ScanFragmentTilt, init");
         final SpinnerDrawable spinner = new SpinnerDrawable();
         loadingSpinner.setIndeterminateDrawable(spinner);
         // The spinner is a square a quarter of the screen width. For example, 1080 px gives 270
@@ -57,7 +57,7 @@ public class ScanFragmentTilt extends ScanFragment
     @Override
     public void onResume()
     {
-        Logger.info("ScanFragmentTilt, onResume");
+        SdkLog.debug("ScanFragmentTilt, onResume");
         super.onResume();
         presenter.start();
         // This runs after presenter.start(), so the connecting state is drawn on every resume,
@@ -115,7 +115,7 @@ public class ScanFragmentTilt extends ScanFragment
             subtitleText.setVisibility(View.VISIBLE);
         }
         catch (Exception ex) {
-            Logger.error(ex.getMessage(), ex);
+            SdkLog.errorWithThrowable(ex.getMessage(), ex);
         }
     }
 

@@ -33,7 +33,7 @@ import unnamed.AppConfigManager;
 import unnamed.FrameProcessor;
 import unnamed.BitmapConverter;
 import unnamed.ScreenUtils;
-import unnamed.Logger;
+import unnamed.SdkLog;
 
 /**
  * Scan fragment that plays a video into a TextureView and submits every rendered frame to
@@ -147,7 +147,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-            Logger.log("ScanTemplateFragmentOverride, onSurfaceTextureAvailable: " + i + ", " + i1);
+            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureAvailable: " + i + ", " + i1);
             // A new player is made each time the texture becomes available, and bound to its
             // surface so decoded frames land in the TextureView.
             surface = new Surface(surfaceTexture);
@@ -160,7 +160,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-            Logger.log("ScanTemplateFragmentOverride, onSurfaceTextureSizeChanged: " + i + ", " + i1);
+            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureSizeChanged: " + i + ", " + i1);
         }
 
         @Override
@@ -170,7 +170,7 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
 
         @Override
         public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-            Logger.log("Frames to Core");
+            SdkLog.debug("Frames to Core");
             // Frames are counted and sent only while scanning is enabled; playback itself goes on
             // regardless.
             if (config.scanEnabled) {

@@ -15,8 +15,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
-import unnamed.TimeUtils;
+import unnamed.SdkLog;
+import unnamed.DateUtils;
 
 /**
  * Row model for one stored push notification. Fields map one-to-one onto PnDbHelper.PNEntity
@@ -39,7 +39,7 @@ public class PnDataDbDaoV1 {
      */
     public static Bitmap getBitmapFromURL(String src) {
         try {
-            Logger.log("AVFirebaseMessagingService, getBitmapFromURL " + src);
+            SdkLog.debug("AVFirebaseMessagingService, getBitmapFromURL " + src);
             URL url = new URL(src);
             URLConnection connection = url.openConnection();
             InputStream input = connection.getInputStream();
@@ -70,7 +70,7 @@ public class PnDataDbDaoV1 {
             oneNotification.description = piece.getMessage();
             oneNotification.link = piece.getLink();
             // The stored time is when this conversion ran, not a time carried by the message.
-            oneNotification.timeStamp = TimeUtils.now();
+            oneNotification.timeStamp = DateUtils.getCurrentTimestamp();
             oneNotification.wasOpened = false;
 
             pushNotifcations.add(oneNotification);

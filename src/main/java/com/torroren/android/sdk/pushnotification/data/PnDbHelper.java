@@ -13,11 +13,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.SdkLog;
 
 /**
  * SQLite store for received push notifications in a single table. Every public method opens the
- * database and closes it before returning.
+ * database and closes it before returning; they are synchronized because the list screen reads
+ * on the UI thread while it stores on a background thread, and a close would end the other's query.
  */
 public class PnDbHelper extends SQLiteOpenHelper {
 
@@ -58,21 +59,21 @@ public class PnDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.log("PnDbHelper, onCreate");
+        SdkLog.debug("PnDbHelper, onCreate");
         db.execSQL(SQL_CREATE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int version, int newVersion) {
-        Logger.log("PnDbHelper, onUpgrade");
+        SdkLog.debug("PnDbHelper, onUpgrade");
 
         if (version < 2)
             db.execSQL("ALTER TABLE " + PnDbHelper.PNEntity.TABLE_NAME + " ADD COLUMN " + PnDbHelper.PNEntity.COLUMN_NAME_PN_ID + LONG_TYPE + " DEFAULT(0);");
     }
 
 
-    public void insertIntoDB(PnDataDbDaoV1 data) {
-        Logger.log("PnDbHelper, before insert");
+    public synchronized void insertIntoDB(PnDataDbDaoV1 data) {
+        SdkLog.debug("PnDbHelper, before insert");
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Create a new map of values, where column names are the keys
@@ -100,14 +101,14 @@ public class PnDbHelper extends SQLiteOpenHelper {
         // Insert the new row
         db.insert(PNEntity.TABLE_NAME, null, values);
         db.close();
-        Logger.log("PnDbHelper, insert into DB, After insert");
+        SdkLog.debug("PnDbHelper, insert into DB, After insert");
     }
 
     /**
      * Returns the highest stored pnid. An aggregate query always yields exactly one row, so
      * moveToFirst succeeds even on an empty table, where MAX gives NULL.
      */
-    public Long getLastPnId() {
+    public synchronized Long getLastPnId() {
 
         Long lastPnId = 0l;
 
@@ -131,7 +132,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
     /**
      * Counts rows never marked as opened.
      */
-    public int getUnreadPnCount() {
+    public synchronized int getUnreadPnCount() {
 
         int unreadPn = 0;
 
@@ -157,7 +158,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
      * Newest first: the AUTOINCREMENT _id follows insertion order, not the timeStamp text. Columns
      * are looked up by name because pnid sits last in upgraded files.
      */
-    public List<PnDataDbDaoV1> getDataFromDB() {
+    public synchronized List<PnDataDbDaoV1> getDataFromDB() {
         List<PnDataDbDaoV1> pnList = new ArrayList<>();
 
         String selectQuery = "select * from " + PNEntity.TABLE_NAME + " ORDER BY " + PNEntity._ID + " DESC";
@@ -197,7 +198,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
      * Removes all rows but keeps the table. With AUTOINCREMENT, ids of deleted rows are not handed
      * out again.
      */
-    public void clearDBTable() {
+    public synchronized void clearDBTable() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Issue SQL statement.
         db.delete(PNEntity.TABLE_NAME, null, null);
@@ -208,7 +209,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
      * Rewrites every column except pnid for the row matching data.id. The image is re-encoded on
      * each call, so a null bitmap clears the stored image.
      */
-    public void updateRow(PnDataDbDaoV1 data) {
+    public synchronized void updateRow(PnDataDbDaoV1 data) {
         ContentValues values = new ContentValues();
 
         byte[] imageByte;
@@ -241,7 +242,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
     /**
      * Only data.id is used to select the row.
      */
-    public void deleteARow(PnDataDbDaoV1 data) {
+    public synchronized void deleteARow(PnDataDbDaoV1 data) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Define 'where' part of query.
         String selection = "_ID = ?";

@@ -4,14 +4,14 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import unnamed.AppConfigManager;
-import unnamed.Logger;
+import unnamed.SdkLog;
 
 public class AVFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        Logger.log("AVInstanceIDServiceRefreshed token: " + refreshedToken);
+        SdkLog.debug("AVInstanceIDServiceRefreshed token: " + refreshedToken);
         setRegistrationInCore(refreshedToken);
     }
 
@@ -20,8 +20,8 @@ public class AVFirebaseInstanceIdService extends FirebaseInstanceIdService {
      * the new token is stored only after that call returns.
      */
     private void setRegistrationInCore(String token) {
-        AppConfigManager.getInstance().getPreferences().edit().registeredPushToken().put("").apply();
+        AppConfigManager.getInstance().getPreferences().edit().getRegisteredPushTokenEditor().put("").apply();
         AppConfigManager.getInstance().refreshPushRegistration();
-        AppConfigManager.getInstance().getPreferences().edit().pushToken().put(token).apply();
+        AppConfigManager.getInstance().getPreferences().edit().getPushNotificationIdEditor().put(token).apply();
     }
 }

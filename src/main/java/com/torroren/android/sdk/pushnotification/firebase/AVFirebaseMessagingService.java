@@ -27,7 +27,7 @@ import unnamed.AppCustomizationUtils;
 import unnamed.AppNameUtils;
 import unnamed.BadgeUtils;
 import unnamed.DrawableIds;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ResourceIds;
 import unnamed.ThemeColors;
 
@@ -42,7 +42,7 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.log("AVMessagingService,From: " + remoteMessage.getFrom());
+        SdkLog.debug("AVMessagingService,From: " + remoteMessage.getFrom());
 
         // When disabled, nothing is shown, counted or customized.
         if (!AppConfigManager.getInstance().shouldHandlePushMessages())
@@ -50,12 +50,12 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Logger.log("AVMessagingService, Message data payload: " + remoteMessage.getData());
+            SdkLog.debug("AVMessagingService, Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Logger.log("AVMessagingService, Message Notification Body: " + remoteMessage.getNotification().getBody());
+            SdkLog.debug("AVMessagingService, Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         try {
@@ -79,11 +79,11 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
                 String title = pnJson.getString("title");
                 String description = pnJson.getString("description");
                 String link = pnJson.getString("link");
-                Logger.log("AVMessagingService," + imageUri + ";" + title + ";" + description + ";" + link);
+                SdkLog.debug("AVMessagingService," + imageUri + ";" + title + ";" + description + ";" + link);
 
                 // getString has already thrown if title was absent, so in practice only the
                 // pushNotificationsEnabled preference decides display and badge.
-                if ((title != null) && AppConfigManager.getInstance().getPreferences().pushNotificationsEnabled().get()) {
+                if ((title != null) && AppConfigManager.getInstance().getPreferences().getIsPushNotificationsOnField().get()) {
 
                     showNotificationInTopBar(title, description);
 
@@ -116,7 +116,7 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
                         String mainLogoUrl = app_customization.getString("main_logo_uri");
                         String primaryColor = app_customization.getString("primary_color");
 
-                        Logger.log("AVMessagingService, App Customization: "
+                        SdkLog.debug("AVMessagingService, App Customization: "
                                 + appName
                                 + "; "
                                 + actionBarLogoUrl
@@ -159,7 +159,7 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
                                 AppNameUtils.setAppName(this, oldCustomization.name);
                             }
 
-                            AppConfigManager.getInstance().getPreferences().edit().customizationId().put(-1).apply();
+                            AppConfigManager.getInstance().getPreferences().edit().getCustomizationIdEditor().put(-1).apply();
                             addToRemoteConfigAppCustomizationDB(null);
 
                         }
@@ -177,11 +177,11 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The intent extra carries only the title. The channel id passed to the builder must match the
-     * channel created below.
+     * The intent extra carries only the title. With support library 25 the builder takes no channel
+     * id; the app targets SDK 25, so the notification shows without one.
      */
     private void showNotificationInTopBar(String title, String description) {
-        Logger.log("AVMessagingService, data");
+        SdkLog.debug("AVMessagingService, data");
 
         ThemeColors themeColors = AppConfigManager.getInstance().getThemeColors();
 
@@ -197,15 +197,14 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "av_sdk_channel_01")
-                .a(getResources().getString(ResourceIds.PushNotificationReceived))
-                .a(DrawableIds.ic_stat_pushnotification)
-                .f(true)
-                .e("av_sdk_channel_01")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setContentTitle(getResources().getString(ResourceIds.PushNotificationReceived))
+                .setSmallIcon(DrawableIds.ic_stat_pushnotification)
+                .setAutoCancel(true)
                 .setSound(notificationSound)
-                .d(0)
-                .e(themeColors.getAccentColor())
-                .a(pendingIntent);
+                .setPriority(0)
+                .setColor(themeColors.getAccentColor())
+                .setContentIntent(pendingIntent);
 
         // Channels exist from API 26 onward. Creating an existing channel id again does not create
         // a second channel.
@@ -222,7 +221,7 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
         }
         // The fixed id 1 means each new notification replaces the previous one in the tray.
-        notificationManager.notify(1, notificationBuilder.c());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     /**

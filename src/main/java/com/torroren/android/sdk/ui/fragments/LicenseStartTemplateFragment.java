@@ -34,7 +34,7 @@ import unnamed.AnimationHelper;
 import unnamed.AnimIds;
 import unnamed.AppConfigManager;
 import unnamed.ResourceIds2;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ScreenUtils;
 import unnamed.StringIds;
 import unnamed.ThemeColors;
@@ -127,7 +127,7 @@ public class LicenseStartTemplateFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Logger.debug("LicenseStartTemplateFragment, onResume");
+        SdkLog.debug("LicenseStartTemplateFragment, onResume");
         super.onResume();
 
         // Checkbox state can outlive a pause, so Continue is recomputed from both boxes instead of
@@ -141,7 +141,7 @@ public class LicenseStartTemplateFragment extends Fragment {
 
     @Override
     public void onPause() {
-        Logger.debug("LicenseStartTemplateFragment, onPause");
+        SdkLog.debug("LicenseStartTemplateFragment, onPause");
         super.onPause();
 
         // A finished animator is left as is; only a running one is cancelled and cleared.
@@ -259,7 +259,7 @@ public class LicenseStartTemplateFragment extends Fragment {
             spannable.setSpan(clickableSpan1, spannable.toString().indexOf(words1[0]), spannable.toString().indexOf(words1[0]) + summedLength1 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(clickableSpan2, spannable.toString().indexOf(words2[0]), spannable.toString().indexOf(words2[0]) + summedLength2 - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception ex) {
-            Logger.error("LicenseFragmentOverride", ex);
+            SdkLog.errorWithThrowable("LicenseFragmentOverride", ex);
         }
 
         text1.setText(spannable);
@@ -310,7 +310,7 @@ public class LicenseStartTemplateFragment extends Fragment {
             // warning and leaves the text unlinked.
             spannable.setSpan(clickableSpan, spannable.toString().indexOf(words[0]), spannable.toString().indexOf(words[0]) + summedLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception ex) {
-            Logger.warn(ex.getMessage());
+            SdkLog.warn(ex.getMessage());
         }
 
         text2.setText(spannable);

@@ -27,7 +27,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 import unnamed.ActivityHelper;
 import unnamed.AppConfigManager;
 import unnamed.ObjectSerializer;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ScreenUtils;
 import unnamed.StorageManager;
 import unnamed.ThemeColors;
@@ -116,12 +116,12 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                 try {
                     scanItems.get(i).cbChecked = isChecked;
                 } catch (NullPointerException e) {
-                    Logger.c(e.getMessage());
+                    SdkLog.error(e.getMessage());
                 }
             }
             // Visible rows only redraw their checkboxes after this notification.
             recordingAdapter.notifyDataSetChanged();
-            Logger.a("changeListener-Fragment");
+            SdkLog.debug("changeListener-Fragment");
 
         }
     };
@@ -134,9 +134,9 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                 case DialogInterface.BUTTON_POSITIVE:
                     //Yes button clicked
                     for (int i = 0; i < scanItems.size(); i++) {
-                        Logger.a("Item: " + scanItems.get(i).storagePath);
+                        SdkLog.debug("Item: " + scanItems.get(i).storagePath);
                         if (scanItems.get(i).cbChecked) {
-                            Logger.a("Remove item: " + scanItems.get(i).storagePath);
+                            SdkLog.debug("Remove item: " + scanItems.get(i).storagePath);
                             // Delete marked Folder
                             storageManager.e(scanItems.get(i).storagePath);
                             // Delete Item from Array List
@@ -186,12 +186,12 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
             SharedPreferences pref = getActivity().getSharedPreferences("tus", Context.MODE_PRIVATE);
 
             tusClient = new TusClient();
-            Logger.a("TUS, Server, " + serverUrl);
+            SdkLog.debug("TUS, Server, " + serverUrl);
             tusClient.a(new URL(serverUrl));
             tusClient.a(new TusPreferencesStore(pref));
 
         } catch (Exception e) {
-            Logger.c(e.getMessage());
+            SdkLog.error(e.getMessage());
             showErrorDialog(e);
         }
 
@@ -269,7 +269,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
     // Recording Module: Delete marked Folders
     @Click
     public void onDeleteClicked() {
-        Logger.a("delete clicked");
+        SdkLog.debug("delete clicked");
 
         // Both buttons share one listener, and only the positive button deletes.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -284,7 +284,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
     // Recording Module: uploadFiles marked Folders
     @Click
     public void onUploadClicked() {
-        Logger.a("uploadFiles clicked");
+        SdkLog.debug("uploadFiles clicked");
         // Cleared so totals from an earlier run do not carry over.
         selectedCount = 0;
         uploadedCount = 1;
@@ -314,7 +314,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
 
     private void prepareUpload() {
         // Method Init Upload
-        Logger.a("RecordingModuleFragment, uploadInit");
+        SdkLog.debug("RecordingModuleFragment, uploadInit");
 
         // Determine how many files were selected
         for (int i = 0; i < scanItems.size(); i++) {
@@ -334,13 +334,13 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
      */
     private void uploadNextFile() {
         // Method starts the upload of the next checked folder
-        Logger.a("RecordingModuleFragment, uploadFile");
+        SdkLog.debug("RecordingModuleFragment, uploadFile");
 
         for (int i = 0; i < scanItems.size(); i++) {
             if (scanItems.get(i).cbChecked) {
                 preferences.a().y().put(i).apply();
                 String folderPath = scanItems.get(i).storagePath;
-                Logger.a("Upload folderPath: " + folderPath);
+                SdkLog.debug("Upload folderPath: " + folderPath);
 
                 // Determine if folder is empty
                 Boolean folderEmpty = false;
@@ -411,7 +411,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
      * Any earlier error dialog is dismissed first, so only one is on screen.
      */
     private void showErrorDialog(Exception e) {
-        Logger.a("RecordingModuleFragment", e);
+        SdkLog.errorWithThrowable("RecordingModuleFragment", e);
 
         if (alertDialog != null)
             alertDialog.dismiss();

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.ViewById;
 
 import unnamed.AppConfigManager;
 import unnamed.DrawableIds;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ScreenUtils;
 import unnamed.ThemeColors;
 
@@ -98,42 +98,42 @@ public class ScanHistoryFragment extends AbstractHandlingFragment {
 
     @AfterViews
     protected void initViews() {
-        Logger.a("PushNotificationFragment, init");
+        SdkLog.debug("PushNotificationFragment, init");
 
         getResources();
 
         // Style UI-Elements
-        ThemeColors colors = AppConfigManager.h().G();
+        ThemeColors colors = AppConfigManager.getInstance().getThemeColors();
 
         // change background color of layout
-        container.setBackgroundColor(colors.T());
+        container.setBackgroundColor(colors.getTopBarBackgroundColor());
 
         // Uses the same height call as the recording module's top bar.
-        container.getLayoutParams().height = (int) ScreenUtils.k();
+        container.getLayoutParams().height = (int) ScreenUtils.getTopBarHeight();
 
-        titleText.setTextColor(colors.V());
+        titleText.setTextColor(colors.getTopBarTextColor());
 
         // change color of UI-Elements
         // Get image from /res/drawable and set color
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notifications_off_black_24dp, null);
         // Multiplying by 0 and adding the colour gives every pixel that colour's RGB while alpha
         // is kept, so the icon takes a single colour.
-        drawable.setColorFilter(new LightingColorFilter(0,colors.aF()));
+        drawable.setColorFilter(new LightingColorFilter(0,colors.getNoNotificationIconColor()));
         iconView.setImageDrawable(drawable);
 
         // The icon is a square at the value divided by 2.5. For example, 1080 gives 432.
-        iconView.getLayoutParams().height = (int) (ScreenUtils.a(getContext()) / 2.5f);
-        iconView.getLayoutParams().width = (int) (ScreenUtils.a(getContext()) / 2.5f);
+        iconView.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.5f);
+        iconView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.5f);
         iconView.requestLayout();
 
-        descriptionText.setTextColor(colors.aD());
-        footerText.setTextColor(colors.aE());
+        descriptionText.setTextColor(colors.getNoNotificationTextColor());
+        footerText.setTextColor(colors.getTextColor());
 
     }
 
     @Override
     public void onResume() {
-        Logger.a("PushNotificationFragment, onResume");
+        SdkLog.debug("PushNotificationFragment, onResume");
         super.onResume();
 
         // Load Array: scanItems
@@ -161,7 +161,7 @@ public class ScanHistoryFragment extends AbstractHandlingFragment {
 
     @Override
     public void onPause() {
-        Logger.a("PushNotificationFragment, onPause");
+        SdkLog.debug("PushNotificationFragment, onPause");
         super.onPause();
     }
 

@@ -14,7 +14,7 @@ import com.torroren.android.sdk.ui.fragments.RecordingModuleFragment;
 import java.util.ArrayList;
 
 import unnamed.LayoutRes;
-import unnamed.Logger;
+import unnamed.SdkLog;
 import unnamed.ViewIds;
 
 /**
@@ -96,7 +96,7 @@ public class RecModuleListAdapter extends ArrayAdapter<RecModuleItem> {
             // The new state is written into the item first, so updateSelectAllState sees it.
             RecModuleItem item = getItem((Integer)buttonView.getTag());
             item.cbChecked = isChecked;
-            Logger.log("Item: " + getItem((Integer)buttonView.getTag()).getRecModuleId());
+            SdkLog.debug("Item: " + getItem((Integer)buttonView.getTag()).getRecModuleId());
             recordingModuleFragment.updateSelectAllState();
         }
     };

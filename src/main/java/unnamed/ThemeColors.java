@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+
+import com.torroren.android.china.R;
+
+/**
+ * The colours of the newer screens, taken from the app's colour resources. A pushed app
+ * customization replaces the primary colour.
+ */
+public class ThemeColors {
+
+    private final int primary;
+    private final int text;
+    private final int subtext;
+    private final int background;
+
+    public ThemeColors(Context context, AppCustomization customization) {
+        int color = ContextCompat.getColor(context, ColorIds2.std_color_1);
+        if (customization != null && customization.primaryColor != null) {
+            try {
+                color = Color.parseColor(customization.primaryColor);
+            } catch (IllegalArgumentException e) {
+                SdkLog.warn("ThemeColors, not a colour: " + customization.primaryColor);
+            }
+        }
+        primary = color;
+        text = ContextCompat.getColor(context, R.color.text_dark);
+        subtext = ContextCompat.getColor(context, ColorIds2.push_notification_std_text);
+        background = ContextCompat.getColor(context, R.color.page_background);
+    }
+
+    public int getAccentColor() {
+        return primary;
+    }
+
+    public int getTopBarBackgroundColor() {
+        return primary;
+    }
+
+    public int getTopBarTextColor() {
+        return Color.WHITE;
+    }
+
+    public int getNoNotificationIconColor() {
+        return primary;
+    }
+
+    public int getNoNotificationTextColor() {
+        return subtext;
+    }
+
+    public int getUnreadTimeColor() {
+        return text;
+    }
+
+    public int getReadTimeColor() {
+        return subtext;
+    }
+
+    public int getTextColor() {
+        return text;
+    }
+
+    public int getBackgroundColor() {
+        return background;
+    }
+}
