@@ -67,4 +67,48 @@ public class ThemeColors {
     public int getBackgroundColor() {
         return background;
     }
+
+    public int getButtonColor() {
+        return primary;
+    }
+
+    public int getButtonTextColor() {
+        return Color.WHITE;
+    }
+
+    public int getContinueButtonColor() {
+        return primary;
+    }
+
+    public int getContinueButtonTextColor() {
+        return Color.WHITE;
+    }
+
+    public int getCancelButtonColor() {
+        return subtext;
+    }
+
+    public int getCancelButtonTextColor() {
+        return Color.WHITE;
+    }
+
+    public int getCheckboxColor() {
+        return subtext;
+    }
+
+    public int getCheckboxCheckmarkColor() {
+        return primary;
+    }
+
+    public int getCircleColor() {
+        return primary;
+    }
+
+    public int getCircleGradientStartColor() {
+        return Color.WHITE;
+    }
+
+    public int getCircleGradientEndColor() {
+        return background;
+    }
 }

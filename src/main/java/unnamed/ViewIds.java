@@ -325,4 +325,7 @@ public final class ViewIds {
     public static final int rlTopBar = R.id.rlTopBar;
     public static final int ivNoPushNotifcationReceived = R.id.ivNoPushNotifcationReceived;
     public static final int menu_refresh = R.id.menu_refresh;
+    public static final int rlResultBackground = R.id.rlResultBackground;
+    public static final int rlResultCircle = R.id.rlResultCircle;
+    public static final int ivRecordingResult = R.id.ivRecordingResult;
 }

@@ -24,15 +24,16 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ActivityHelper;
+import com.torroren.android.sdk.util.ObjectSerializer;
+
+import io.tus.java.client.TusClient;
 import unnamed.AppConfigManager;
-import unnamed.ObjectSerializer;
+import unnamed.DeviceStorageManager;
 import unnamed.SdkLog;
+import unnamed.SdkPreferences;
 import unnamed.ScreenUtils;
-import unnamed.StorageManager;
+import unnamed.SharedPrefsUrlStore;
 import unnamed.ThemeColors;
-import unnamed.TusClient;
-import unnamed.TusPreferencesStore;
 import unnamed.UploadTask;
 import unnamed.ViewStyler;
 
@@ -72,10 +73,10 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
     protected TextView storageText;
 
     @Pref
-    public ActivityHelper preferences; // Access global preferences
+    public SdkPreferences preferences; // Access global preferences
 
     @Bean
-    public StorageManager storageManager;
+    public DeviceStorageManager storageManager;
 
     @Bean
     protected ViewStyler viewStyler;
@@ -109,7 +110,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
         public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 
             // Set all Items to isChecked
-            preferences.a().x().put(isChecked).apply();
+            preferences.edit().getRecModuleSelectAllEditor().put(isChecked).apply();
             // Every item gets the same state so the rows and the select-all box agree. A null item
             // is logged and skipped without stopping the loop.
             for (int i = 0; i < scanItems.size(); i++) {
@@ -138,7 +139,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                         if (scanItems.get(i).cbChecked) {
                             SdkLog.debug("Remove item: " + scanItems.get(i).storagePath);
                             // Delete marked Folder
-                            storageManager.e(scanItems.get(i).storagePath);
+                            storageManager.deleteFolderContents(scanItems.get(i).storagePath);
                             // Delete Item from Array List
                             scanItems.remove(i);
                             // Removing index i shifts the next item into i, and the decrement
@@ -165,18 +166,18 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
     @AfterViews
     protected void initViews() {
         // Style UI-Elements
-        ThemeColors colors = AppConfigManager.h().G();
+        ThemeColors colors = AppConfigManager.getInstance().getThemeColors();
 
         // Change color od UI-Elements
-        viewStyler.a(deleteButton, colors.aU(), colors.aV());
-        viewStyler.b(uploadButton, colors.aU(), colors.aV());
-        viewStyler.a(selectAllCheckBox, colors.bc(), colors.bd());
+        viewStyler.styleSecondaryButton(deleteButton, colors.getButtonColor(), colors.getButtonTextColor());
+        viewStyler.stylePrimaryButton(uploadButton, colors.getButtonColor(), colors.getButtonTextColor());
+        viewStyler.styleCheckBox(selectAllCheckBox, colors.getCheckboxColor(), colors.getCheckboxCheckmarkColor());
 
-        topBarLayout.setBackgroundColor(colors.T());
+        topBarLayout.setBackgroundColor(colors.getTopBarBackgroundColor());
 
-        topBarLayout.getLayoutParams().height = (int) ScreenUtils.k();
+        topBarLayout.getLayoutParams().height = (int) ScreenUtils.getTopBarHeight();
 
-        titleText.setTextColor(colors.V());
+        titleText.setTextColor(colors.getTopBarTextColor());
         selectAllCheckBox.setOnCheckedChangeListener(checkChangeListener);
 
         // Initialize TUS client with our server URL
@@ -187,8 +188,8 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
 
             tusClient = new TusClient();
             SdkLog.debug("TUS, Server, " + serverUrl);
-            tusClient.a(new URL(serverUrl));
-            tusClient.a(new TusPreferencesStore(pref));
+            tusClient.setUploadCreationURL(new URL(serverUrl));
+            tusClient.enableResuming(new SharedPrefsUrlStore(pref));
 
         } catch (Exception e) {
             SdkLog.error(e.getMessage());
@@ -203,7 +204,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
 
         // Show current storage location on top
         String storageLocation;
-        if (storageManager.b().b.booleanValue()) {
+        if (storageManager.checkStorage().external) {
             storageLocation = "Storage: External";
         } else {
             storageLocation = "Storage: Internal";
@@ -224,7 +225,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
         recordingListView.setAdapter(recordingAdapter);
 
         // Set checkbox to last selected state
-        selectAllCheckBox.setChecked(preferences.y().get());
+        selectAllCheckBox.setChecked(preferences.getRecModuleSelectAllField().get());
 
     }
 
@@ -258,7 +259,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
         // The listener is detached here, so this only moves the box and does not push the state
         // back onto every item.
         selectAllCheckBox.setChecked(allItemsChecked);
-        preferences.a().x().put(allItemsChecked).apply();
+        preferences.edit().getRecModuleSelectAllEditor().put(allItemsChecked).apply();
 
         // Restore listener
         selectAllCheckBox.setOnCheckedChangeListener(checkChangeListener);
@@ -301,7 +302,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
      */
     private void loadScanData() {
         // Method loads Data from storage
-        scanItems = (ArrayList<RecModuleItem>) ObjectSerializer.a(storageManager.d("scan_data.info"));
+        scanItems = (ArrayList<RecModuleItem>) ObjectSerializer.deserialize(storageManager.readScanData("scan_data.info"));
     }
 
     /**
@@ -309,7 +310,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
      */
     private void saveScanData() {
         // Method saves Data in storage
-        storageManager.a(ObjectSerializer.a(scanItems),"scan_data.info");
+        storageManager.writeScanData(ObjectSerializer.serialize(scanItems),"scan_data.info");
     }
 
     private void prepareUpload() {
@@ -338,13 +339,13 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
 
         for (int i = 0; i < scanItems.size(); i++) {
             if (scanItems.get(i).cbChecked) {
-                preferences.a().y().put(i).apply();
+                preferences.edit().getItemIndexEditor().put(i).apply();
                 String folderPath = scanItems.get(i).storagePath;
                 SdkLog.debug("Upload folderPath: " + folderPath);
 
                 // Determine if folder is empty
                 Boolean folderEmpty = false;
-                if (storageManager.h(folderPath) == 0) {
+                if (storageManager.countFiles(folderPath) == 0) {
                     // Folder is empty, nothing left to upload
                     folderEmpty = true;
                 }
@@ -352,7 +353,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                 // Without an spk file in the folder there is nothing left to upload
                 Boolean folderComplete = false;
                 if (!folderEmpty) {
-                    String filename = storageManager.g(scanItems.get(i).storagePath);
+                    String filename = storageManager.getFirstFileName(scanItems.get(i).storagePath);
                     if (!filename.contains(".spk")) {
                         folderComplete = true;
                     }
@@ -367,10 +368,10 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                     uploadedCount++;
 
                     // Remove finished upload from ListView
-                    if (scanItems.size() >= preferences.z().get()) {
+                    if (scanItems.size() >= preferences.getItemIndexField().get()) {
                         // Remove object from scanItems and from storage
-                        storageManager.e(scanItems.get(i).storagePath);
-                        scanItems.remove((int) preferences.z().get());
+                        storageManager.deleteFolderContents(scanItems.get(i).storagePath);
+                        scanItems.remove((int) preferences.getItemIndexField().get());
                     }
 
                     // Redraw ListView, adjust view
@@ -388,7 +389,7 @@ public class RecordingModuleFragment extends AbstractHandlingFragment {
                 } else {
 
                     // Path of the file to upload
-                    String endPoint = folderPath + "/" + storageManager.g(scanItems.get(i).storagePath);
+                    String endPoint = folderPath + "/" + storageManager.getFirstFileName(scanItems.get(i).storagePath);
 
                     // Upload Task
                     uploadTask = new UploadTask(this, this, tusClient, folderPath, endPoint);

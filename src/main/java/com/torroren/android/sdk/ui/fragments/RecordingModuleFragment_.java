@@ -9,12 +9,12 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
+import unnamed.DeviceStorageManagerSingleton;
 import unnamed.LayoutRes;
-import unnamed.StorageManagerFactory;
+import unnamed.SdkPreferences;
 import unnamed.UploadHelper;
 import unnamed.ViewIds;
+import unnamed.ViewStyler_;
 
 /**
  * Subclass that binds the views, beans and click handlers declared on RecordingModuleFragment.
@@ -73,10 +73,10 @@ public final class RecordingModuleFragment_ extends com.torroren.android.sdk.ui.
 
     private void init_(Bundle savedInstanceState) {
         // Created in onCreate, before any view exists, so initViews can use them.
-        preferences = new ActivityHelper(getActivity());
+        preferences = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        storageManager = StorageManagerFactory.a(getActivity());
-        viewStyler = CameraHelper.a(getActivity());
+        storageManager = DeviceStorageManagerSingleton.getInstance(getActivity());
+        viewStyler = ViewStyler_.getInstance_(getActivity());
     }
 
     @Override

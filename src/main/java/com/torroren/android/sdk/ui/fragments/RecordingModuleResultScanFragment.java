@@ -17,12 +17,12 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ActivityHelper;
 import unnamed.AppConfigManager;
 import unnamed.DrawableIds;
 import unnamed.LayoutRes;
 import unnamed.PageType;
 import unnamed.ScreenUtils;
+import unnamed.SdkPreferences;
 import unnamed.ThemeColors;
 import unnamed.ViewStyler;
 
@@ -56,7 +56,7 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
     protected ViewStyler viewStyler;
 
     @Pref
-    protected ActivityHelper preferences;
+    protected SdkPreferences preferences;
 
     Core.AuthenticationResult authenticationResult;
 
@@ -77,21 +77,21 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
 
     @AfterViews
     protected void initViews() {
-        ThemeColors colors = AppConfigManager.h().G();
+        ThemeColors colors = AppConfigManager.getInstance().getThemeColors();
 
         // change color of UI-Elements
-        backgroundLayout.setBackgroundColor(colors.N());
+        backgroundLayout.setBackgroundColor(colors.getBackgroundColor());
 
         // create circle background
-        circleLayout.setBackground(viewStyler.a(getContext(), colors.r(), colors.P(), colors.R()));
+        circleLayout.setBackground(viewStyler.circleBackground(getContext(), colors.getCircleColor(), colors.getCircleGradientStartColor(), colors.getCircleGradientEndColor()));
 
         // These views may be absent from a layout passed in KEY_LAYOUT. The background and circle
         // layouts are not checked and must exist.
         if (uploadButton != null) {
-            viewStyler.b(uploadButton, colors.aY(), colors.aZ());
+            viewStyler.stylePrimaryButton(uploadButton, colors.getContinueButtonColor(), colors.getContinueButtonTextColor());
         }
         if (rescanButton != null) {
-            viewStyler.a(rescanButton, colors.aW(), colors.aX());
+            viewStyler.styleSecondaryButton(rescanButton, colors.getCancelButtonColor(), colors.getCancelButtonTextColor());
         }
 
         //set up appropriate recording result picture
@@ -106,21 +106,21 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
 
             // The image is a square at the value divided by 2.5, truncated. For example, 1080
             // gives 432 × 432.
-            resultImage.getLayoutParams().height = (int) (ScreenUtils.a(getContext()) / 2.5f);
-            resultImage.getLayoutParams().width = (int) (ScreenUtils.a(getContext()) / 2.5f);
+            resultImage.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.5f);
+            resultImage.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.5f);
             resultImage.requestLayout();
         }
     }
 
     @Click
     public void onRescanClicked() {
-        onPage(PageType.SCAN, null);
+        onPage(PageType.SCAN);
     }
 
     @Click
     public void onUploadClicked() {
         // Passes the subclass instance, since only that class has its views and beans bound.
-        onPage(PageType.RECORDING_MODULE, new RecordingModuleFragment_());
+        openPage(new RecordingModuleFragment_(), PageType.RECORDING_MODULE);
     }
 
 }

@@ -9,11 +9,11 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
+import unnamed.SdkPreferences;
 import unnamed.LayoutRes;
 import unnamed.ScanHelper;
 import unnamed.ViewIds;
+import unnamed.ViewStyler_;
 
 /**
  * Subclass that binds the fields and click handlers declared on RecordingModuleResultScanFragment.
@@ -69,9 +69,9 @@ public final class RecordingModuleResultScanFragment_ extends RecordingModuleRes
 
     private void init_(Bundle savedInstanceState) {
         // The preferences and styler are ready before any view callback runs.
-        preferences = new ActivityHelper(getActivity());
+        preferences = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        viewStyler = CameraHelper.a(getActivity());
+        viewStyler = ViewStyler_.getInstance_(getActivity());
     }
 
     @Override
