@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import android.support.v4.app.Fragment;
+
 import com.torroren.android.sdk.AVApplication;
+import com.torroren.android.sdk.ui.fragments.LicenseMultiViewTemplateFragment_;
 
 /**
  * What the newer screens ask of the app: its context, settings, theme colours, activities and
@@ -12,6 +15,9 @@ public class AppConfigManager {
 
     private static AppConfigManager instance;
 
+    /** The context of an Application other than AVApplication, set by its Bootstrapper. */
+    static Context appContext;
+
     public static synchronized AppConfigManager getInstance() {
         if (instance == null) {
             instance = new AppConfigManager();
@@ -20,11 +26,11 @@ public class AppConfigManager {
     }
 
     public static Context getAppContext() {
-        return AVApplication.getStoredContext();
+        return AVApplication.getInstance() != null ? AVApplication.getStoredContext() : appContext;
     }
 
     public SdkPreferences getPreferences() {
-        return AVApplication.getInstance().getPrefs();
+        return new SdkPreferences(getAppContext());
     }
 
     /**
@@ -72,5 +78,47 @@ public class AppConfigManager {
      */
     public String getBaseUrl() {
         return getPreferences().getApiBaseUrlField().get();
+    }
+
+    /**
+     * Partner builds show their own licence texts; this app has none.
+     */
+    public boolean isPartnerVersion() {
+        return false;
+    }
+
+    /**
+     * The EULA the app ships, in German, Chinese or Japanese when that is the language, else in
+     * English.
+     */
+    public String getEulaUrl(String language) {
+        switch (language) {
+            case "de":
+                return "file:///android_asset/eula_de.html";
+            case "zh":
+                return "file:///android_asset/eula_cn.html";
+            case "ja":
+                return "file:///android_asset/eula_ja.html";
+            default:
+                return "file:///android_asset/eula_en.html";
+        }
+    }
+
+    /** The terms of use the app ships, in English. */
+    public String getTermsUrl(String language) {
+        return "file:///android_asset/terms_en.html";
+    }
+
+    public String getPrivacyPolicyUrl(String language) {
+        return AVApplication.getInstance().getPrivacyPolicyUrl();
+    }
+
+    /** The page that shows the privacy policy. */
+    public Fragment createWebPageFragment() {
+        return AVApplication.getInstance().createPrivacyPolicyFragment();
+    }
+
+    public Fragment createMultiViewFragment() {
+        return new LicenseMultiViewTemplateFragment_();
     }
 }

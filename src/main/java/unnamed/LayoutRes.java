@@ -52,4 +52,7 @@ public final class LayoutRes {
     public static final int result_unsupported_label = R.layout.result_unsupported_label;
     public static final int result_update_required = R.layout.result_update_required;
     public static final int view_list_item = R.layout.view_list_item;
+    public static final int fragment_all_pages_in_sdk = R.layout.fragment_all_pages_in_sdk;
+    public static final int fragment_license_multiview = R.layout.fragment_license_multiview;
+    public static final int fragment_license_multiview_content = R.layout.fragment_license_multiview_content;
 }

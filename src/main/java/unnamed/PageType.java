@@ -62,6 +62,16 @@ public enum PageType {
      */
     RESULT(21),
     /**
+     * Result page of a recorded scan
+     */
+    RECORDING_RESULT_PAGE(22),
+    /**
+     * The activities, as the newer page list shows them
+     */
+    START_ACTIVITY(30),
+    MAIN_ACTIVITY(31),
+    CAMPAIGN_ACTIVITY(32),
+    /**
      * Codes are not contiguous. Values such as 6, 10, 11 and 18 to 20 have no constant.
      */
     ;
@@ -80,6 +90,21 @@ public enum PageType {
         }
         // Any unmatched code falls back to SCAN. For example, fromCode(6) returns SCAN.
         return SCAN;
+    }
+
+    /**
+     * Unlike fromCode, a code without a constant gives null.
+     */
+    public static PageType fromId(int id) {
+        for (PageType pageType : values()) {
+            if (pageType.code == id)
+                return pageType;
+        }
+        return null;
+    }
+
+    public int getId() {
+        return code;
     }
 
     public static int codeForName(String name){

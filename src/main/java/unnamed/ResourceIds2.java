@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.torroren.android.china.R;
+
 /**
  * Consecutive ids from 0x7f0a0000 to 0x7f0a0006, one value per name.
  */
@@ -11,4 +13,6 @@ public final class ResourceIds2 {
   public static final int abc_config_showMenuShortcutsWhenKeyboardPresent = 0x7f0a0004;
   public static final int default_circle_indicator_centered = 0x7f0a0005;
   public static final int default_circle_indicator_snap = 0x7f0a0006;
+  /** True in right-to-left layouts; from the generated R. */
+  public static final int is_right_to_left = R.bool.is_right_to_left;
 }

@@ -208,6 +208,20 @@ public final class SdkPreferences extends SharedPreferencesHelper {
         return intField("customizationId", -1);
     }
 
+    /**
+     * The message of the last result, as the newer result pages keep it.
+     */
+    public StringPrefField getResultMessageField() {
+        return stringField("resultMessage", "");
+    }
+
+    /**
+     * When the licence was accepted, in epoch milliseconds; 0 before.
+     */
+    public LongPrefField getLicenseAcceptedDateField() {
+        return longField("licenseAcceptedDate", 0L);
+    }
+
     public BooleanPrefField getCamera1FallbackField() {
         // The key is all lowercase "camera1fallback", not "isCamera1Fallback".
         return booleanField("camera1fallback", false);

@@ -177,4 +177,8 @@ public final class SdkPreferencesEditor extends EditorHelper<SdkPreferencesEdito
     public IntPrefEditorField<SdkPreferencesEditor> getCustomizationIdEditor() {
         return intField("customizationId");
     }
+
+    public LongPrefEditorField<SdkPreferencesEditor> getLicenseAcceptedDateEditor() {
+        return longField("licenseAcceptedDate");
+    }
 }

@@ -16,6 +16,7 @@ public class ThemeColors {
     private final int text;
     private final int subtext;
     private final int background;
+    private final int highlight;
 
     public ThemeColors(Context context, AppCustomization customization) {
         int color = ContextCompat.getColor(context, ColorIds2.std_color_1);
@@ -30,6 +31,7 @@ public class ThemeColors {
         text = ContextCompat.getColor(context, R.color.text_dark);
         subtext = ContextCompat.getColor(context, ColorIds2.push_notification_std_text);
         background = ContextCompat.getColor(context, R.color.page_background);
+        highlight = ContextCompat.getColor(context, ColorIds2.av_red);
     }
 
     public int getAccentColor() {
@@ -110,5 +112,59 @@ public class ThemeColors {
 
     public int getCircleGradientEndColor() {
         return background;
+    }
+
+    public int getTopBarColor() {
+        return primary;
+    }
+
+    public int getTopBarTitleColor() {
+        return Color.WHITE;
+    }
+
+    public int getToolbarColor() {
+        return primary;
+    }
+
+    public int getStatusBarColor() {
+        return primary;
+    }
+
+    /** Marks what still needs the user's input. */
+    public int getHighlightColor() {
+        return highlight;
+    }
+
+    public int getProgressColor() {
+        return primary;
+    }
+
+    public int getSpinnerColor() {
+        return primary;
+    }
+
+    public int getTabSelectedTextColor() {
+        return primary;
+    }
+
+    public int[] getSelectedIndicatorColors() {
+        return new int[]{primary};
+    }
+
+    public int getLicenseBackgroundColor() {
+        return background;
+    }
+
+    public int getLicenseMainTextColor() {
+        return text;
+    }
+
+    /** A picture behind the licence page; null keeps the plain colour. */
+    public Integer getLicenseBackgroundResource() {
+        return null;
+    }
+
+    public int getLinkColor() {
+        return primary;
     }
 }

@@ -328,4 +328,16 @@ public final class ViewIds {
     public static final int rlResultBackground = R.id.rlResultBackground;
     public static final int rlResultCircle = R.id.rlResultCircle;
     public static final int ivRecordingResult = R.id.ivRecordingResult;
+    public static final int menu_back = R.id.menu_back;
+    public static final int menu_forward = R.id.menu_forward;
+    public static final int pbWebviewResult = R.id.pbWebviewResult;
+    public static final int tvLicenseMainText = R.id.tvLicenseMainText;
+    public static final int tvLicenseText2 = R.id.tvLicenseText2;
+    public static final int rlLicenseBackground = R.id.rlLicenseBackground;
+    public static final int rlFragmentCircle = R.id.rlFragmentCircle;
+    public static final int rvSectionHeader = R.id.rvSectionHeader;
+    public static final int vpSliderLicenseMultiview = R.id.vpSliderLicenseMultiview;
+    public static final int cpiIndicatorLicenseMultiview = R.id.cpiIndicatorLicenseMultiview;
+    public static final int awvLicenseMultiviewContent = R.id.awvLicenseMultiviewContent;
+    public static final int pbLicenseMultiviewContent = R.id.pbLicenseMultiviewContent;
 }

@@ -2,12 +2,16 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.widget.Button;
 import android.widget.CheckBox;
+
+import com.torroren.android.china.R;
 
 import org.androidannotations.annotations.EBean;
 
@@ -30,13 +34,19 @@ public class ViewStyler {
         button.setAlpha(0.87f);
     }
 
+    /** A button that cannot be pressed yet, in grey. */
+    public void styleDisabledButton(Button button) {
+        ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(ContextCompat.getColor(button.getContext(), R.color.button_disabled)));
+        button.setTextColor(Color.WHITE);
+    }
+
     public void styleCheckBox(CheckBox checkBox, int box, int checkmark) {
         CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(
                 new int[][]{{android.R.attr.state_checked}, {}}, new int[]{checkmark, box}));
     }
 
     /** A round background filled with a gradient, edged in the colour. */
-    public Drawable circleBackground(Context context, int edge, int gradientStart, int gradientEnd) {
+    public Drawable createCircleDrawable(Context context, int edge, int gradientStart, int gradientEnd) {
         GradientDrawable circle = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{gradientStart, gradientEnd});
         circle.setShape(GradientDrawable.OVAL);

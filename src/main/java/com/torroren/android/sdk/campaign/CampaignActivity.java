@@ -41,8 +41,8 @@ import unnamed.LayoutRes;
 import unnamed.AppConfigManager;
 import unnamed.ThemeColors;
 import unnamed.CampaignChromeClient;
-import unnamed.UrlScheme;
-import unnamed.ActivityHelper;
+import unnamed.UrlSchemeType;
+import unnamed.SdkPreferences;
 import unnamed.UrlProvider;
 import unnamed.SpinnerDrawable;
 import unnamed.WebViewListener;
@@ -58,7 +58,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     public static final String PUSH_NOTIFICATION_LINK = "isPushNotificationLink";
 
     protected String url = null;
-    protected UrlScheme scheme = null;
+    protected UrlSchemeType scheme = null;
     protected String pushLink = "";
     protected boolean paused = false;
     protected boolean pageLoaded = false;
@@ -81,7 +81,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     protected ViewStyler pushHelper;
     
     @Pref
-    protected ActivityHelper prefs;
+    protected SdkPreferences prefs;
 
     private FrameLayout customViewContainer;
     private CampaignChromeClient chromeClient;
@@ -104,14 +104,14 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
         return instance.customViewContainer;
     }
 
-    protected UrlScheme resolveScheme(String url)
+    protected UrlSchemeType resolveScheme(String url)
     {
         if (url.matches("(.*)youtube(.*)") || url.matches("youtube://(.*)") || url.matches("(.*)youtu.be(.*)")) {
-            return UrlScheme.SCHEME_YOUTUBE;
+            return UrlSchemeType.SCHEME_YOUTUBE;
         } else if (url.matches("music://(.*)")) {
-            return UrlScheme.SCHEME_AUDIO;
+            return UrlSchemeType.SCHEME_AUDIO;
         } else {
-            return UrlScheme.SCHEME_URL;
+            return UrlSchemeType.SCHEME_URL;
         }
     }
 
@@ -139,7 +139,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
         {
             scheme = resolveScheme(url);
 
-            boolean simpleUrl = scheme == UrlScheme.SCHEME_URL
+            boolean simpleUrl = scheme == UrlSchemeType.SCHEME_URL
                                 && (!url.contains("http://")
                                     && !url.contains("https://")
                                     && !url.contains("file:///android_asset/"));
@@ -165,12 +165,12 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        actionBar = j();
-        actionBar.c(true);
-        actionBar.f(true);
-        actionBar.b(true);
-        actionBar.d(true);
-        actionBar.a((Drawable) null);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setIcon((Drawable) null);
 
         final ThemeColors colors = AppConfigManager.getInstance().getThemeColors();
 
@@ -228,10 +228,10 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     @Override
     public void onBackPressed()
     {
-        FragmentManager fm = h();
+        FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.f() > 0) {
-            fm.a(null, 1);
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(null, 1);
             return;
         }
 
@@ -272,12 +272,12 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     {
         if (scheme != null)
         {
-            if (scheme.equals(UrlScheme.SCHEME_YOUTUBE))
+            if (scheme.equals(UrlSchemeType.SCHEME_YOUTUBE))
             {
                 openInVideoApp(url);
                 finishOnResume = true;
             }
-            else if (scheme.equals(UrlScheme.SCHEME_URL))
+            else if (scheme.equals(UrlSchemeType.SCHEME_URL))
             {
                 loadWebUrl(url);
             }
@@ -321,10 +321,10 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
             public void performClick()
             {
                 SdkLog.debug("ResultActivity, performClick");
-                SdkLog.debug("ResultActivity, " + prefs.resultMessage().get());
-                if (MainTemplateActivity.currentInstance != null)
+                SdkLog.debug("ResultActivity, " + prefs.getResultMessageField().get());
+                if (MainTemplateActivity.instance != null)
                 {
-                    MainTemplateActivity.currentInstance.finish();
+                    MainTemplateActivity.instance.finish();
                 }
 
                 final Intent intent = new Intent(getBaseContext(), AppConfigManager.getInstance().getMainActivityClass());
@@ -343,7 +343,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
                 {
                     SdkLog.debug("ResultActivity, getPushNotificationID");
 
-                    return prefs.pushNotificationId().get();
+                    return prefs.getPushNotificationIdField().get();
                 }
             }, "AvPushNotification");
         }

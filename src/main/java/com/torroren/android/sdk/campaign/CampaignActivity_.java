@@ -18,10 +18,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewIds;
 import unnamed.AnimatedVectorIds;
 import unnamed.CampaignIntentBuilder;
-import unnamed.ActivityHelper;
-import unnamed.ServiceHelper;
-import unnamed.CameraHelper;
-import unnamed.PreviewHelper;
+import unnamed.IncidentBean_;
+import unnamed.SdkPreferences;
+import unnamed.UrlProvider_;
+import unnamed.ViewStyler_;
 
 public final class CampaignActivity_
     extends CampaignActivity
@@ -44,11 +44,11 @@ public final class CampaignActivity_
     }
 
     private void initInjections(Bundle savedInstanceState) {
-        prefs = new ActivityHelper(this);
+        prefs = new SdkPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        incidentBean = PreviewHelper.getInstance(this);
-        urlProvider = ServiceHelper.getInstance(this);
-        pushHelper = CameraHelper.getInstance(this);
+        incidentBean = IncidentBean_.getInstance_(this);
+        urlProvider = UrlProvider_.getInstance_(this);
+        pushHelper = ViewStyler_.getInstance_(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class CampaignActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((AdvancedWebView) hasViews.internalFindViewById(ViewIds.advancedWebView));
+        webView = ((AdvancedWebView) hasViews.internalFindViewById(ViewIds.wvResult));
     }
 
     @Override

@@ -37,9 +37,9 @@ import org.json.JSONObject;
 
 import unnamed.AppConfigManager;
 import unnamed.DrawableIds;
+import unnamed.FeedbackField;
 import unnamed.IncidentReport;
 import unnamed.IncidentReportSender;
-import unnamed.IncidentType;
 import unnamed.DialogProvider;
 import unnamed.SdkLog;
 import unnamed.ResourceIds;
@@ -146,7 +146,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
 
             for (int i = 0; i < array.length(); i++) {
                 int incidentType = array.getInt(i);
-                final IncidentType incidentName = IncidentType.fromValue(incidentType);
+                final FeedbackField incidentName = FeedbackField.fromCode(incidentType);
                 switch (incidentName) {
                     case NAME:
                         nameEnabled = true;

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.DialogProviderFactory;
-import unnamed.CameraHelper;
+import unnamed.ViewStyler_;
 import unnamed.IncidentReportSenderFactory;
 import unnamed.IncidentReportFragmentBuilder;
 import unnamed.LayoutRes;
@@ -84,7 +84,7 @@ public final class IncidentReportFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Uses getActivity(), so the fragment must be attached when onCreate runs.
         this.dialogProvider = DialogProviderFactory.getInstance(getActivity());
-        this.resourceProvider = CameraHelper.getInstance(getActivity());
+        this.resourceProvider = ViewStyler_.getInstance_(getActivity());
         this.reportSender = IncidentReportSenderFactory.getInstance(getActivity());
         // Without this the options menu callbacks that carry the send action are never called.
         setHasOptionsMenu(true);

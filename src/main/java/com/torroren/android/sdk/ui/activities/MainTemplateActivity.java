@@ -321,7 +321,7 @@ public class MainTemplateActivity extends ActionBarActivity {
     drawerLayout.closeDrawer(drawerContainer);
   }
 
-  protected void openPage(PageType nextPage) {
+  public void openPage(PageType nextPage) {
     // Any page type without a case gets the scan fragment.
     Fragment fragment;
     switch (nextPage) {
@@ -366,7 +366,7 @@ public class MainTemplateActivity extends ActionBarActivity {
     openFragment(fragment, nextPage);
   }
 
-  void openResult(ErrorResult resultHolder) {
+  public void openResult(ErrorResult resultHolder) {
     SdkLog.debug("MenuActivity openResult: " + resultHolder.messageResId + ", " + resultHolder.message);
 
     Fragment fragment = AVApplication.getInstance().createResultFragment();

@@ -57,8 +57,8 @@ public class LicenseMultiViewContentFragment extends Fragment {
         spinnerDrawable.setColor(AppConfigManager.getInstance().getThemeColors().getSpinnerColor());
         progressBar.setIndeterminateDrawable(spinnerDrawable);
 
-        webView.a(true, true);
-        webView.a(this, new WebViewListener() {
+        webView.configure(true, true);
+        webView.setListener(this, new WebViewListener() {
             @Override
             public void onPageStarted(String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);

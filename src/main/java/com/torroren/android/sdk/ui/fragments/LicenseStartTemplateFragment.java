@@ -29,12 +29,12 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ActivityHelper;
 import unnamed.AnimationHelper;
 import unnamed.AnimIds;
 import unnamed.AppConfigManager;
 import unnamed.ResourceIds2;
 import unnamed.SdkLog;
+import unnamed.SdkPreferences;
 import unnamed.ScreenUtils;
 import unnamed.StringIds;
 import unnamed.ThemeColors;
@@ -72,7 +72,7 @@ public class LicenseStartTemplateFragment extends Fragment {
     protected RelativeLayout circleLayout;
 
     @Pref
-    protected ActivityHelper prefs;
+    protected SdkPreferences prefs;
 
     @Bean
     protected ViewStyler styler;
@@ -84,7 +84,7 @@ public class LicenseStartTemplateFragment extends Fragment {
      */
     @AfterViews
     protected void setUpViews() {
-        ((LicenseTemplateActivity) getActivity()).onLicenseStartShown();
+        ((LicenseTemplateActivity) getActivity()).disableBackNavigation();
 
         // Text width is screen width / 1.8, e.g. 1080 px gives 600 px. requestLayout is needed to
         // apply the changed params.
@@ -178,7 +178,7 @@ public class LicenseStartTemplateFragment extends Fragment {
     protected void openMainActivity() {
         Date currentDate = new Date(System.currentTimeMillis());
         // Stored as epoch milliseconds.
-        prefs.edit().licenseAcceptedDate().put(currentDate.getTime()).apply();
+        prefs.edit().getLicenseAcceptedDateEditor().put(currentDate.getTime()).apply();
 
         Intent intent = new Intent(getActivity(), AppConfigManager.getInstance().getMainActivityClass());
         startActivity(intent);
@@ -340,13 +340,13 @@ public class LicenseStartTemplateFragment extends Fragment {
         Fragment webPageFragment = AppConfigManager.getInstance().createWebPageFragment();
         webPageFragment.setArguments(args);
 
-        FragmentTransaction transaction = getActivity().h().a();
-        transaction.b(ViewIds.license_content, webPageFragment);
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a("licensePrivacyPolicy");
-        transaction.i();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.license_content, webPageFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack("licensePrivacyPolicy");
+        transaction.commitAllowingStateLoss();
 
-        ((LicenseTemplateActivity) getActivity()).onLicenseSubPageShown();
+        ((LicenseTemplateActivity) getActivity()).enableBackNavigation();
     }
 
     /**
@@ -362,12 +362,12 @@ public class LicenseStartTemplateFragment extends Fragment {
         Fragment multiViewFragment = AppConfigManager.getInstance().createMultiViewFragment();
         multiViewFragment.setArguments(args);
 
-        FragmentTransaction transaction = getActivity().h().a();
-        transaction.b(ViewIds.license_content, multiViewFragment);
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a("licenseMultiview");
-        transaction.i();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.license_content, multiViewFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack("licenseMultiview");
+        transaction.commitAllowingStateLoss();
 
-        ((LicenseTemplateActivity) getActivity()).onLicenseSubPageShown();
+        ((LicenseTemplateActivity) getActivity()).enableBackNavigation();
     }
 }

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
+import unnamed.SdkPreferences;
 import unnamed.LayoutRes;
 import unnamed.LicenseStartFragmentBuilder;
 import unnamed.ViewIds;
@@ -77,7 +77,7 @@ public final class LicenseStartTemplateFragment_
     private void injectDependencies(Bundle savedInstanceState) {
         // Dependencies are created in onCreate, before any view exists, so setUpViews can use
         // prefs and styler.
-        prefs = new ActivityHelper(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         styler = ViewStyler_.getInstance_(getActivity());
     }
@@ -97,10 +97,10 @@ public final class LicenseStartTemplateFragment_
     public void onViewChanged(HasViews hasViews) {
         continueButton = (Button) hasViews.internalFindViewById(ViewIds.btnContinue);
         cancelButton = (Button) hasViews.internalFindViewById(ViewIds.btnCancel);
-        licenseCheckbox1 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense1);
-        licenseCheckbox2 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense2);
+        licenseCheckbox1 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense);
+        licenseCheckbox2 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense);
         mainText = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseMainText);
-        text1 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText1);
+        text1 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText);
         text2 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText2);
         background = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLicenseBackground);
         circleLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFragmentCircle);

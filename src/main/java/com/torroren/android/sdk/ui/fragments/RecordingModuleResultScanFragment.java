@@ -83,7 +83,7 @@ public class RecordingModuleResultScanFragment extends AbstractHandlingFragment 
         backgroundLayout.setBackgroundColor(colors.getBackgroundColor());
 
         // create circle background
-        circleLayout.setBackground(viewStyler.circleBackground(getContext(), colors.getCircleColor(), colors.getCircleGradientStartColor(), colors.getCircleGradientEndColor()));
+        circleLayout.setBackground(viewStyler.createCircleDrawable(getContext(), colors.getCircleColor(), colors.getCircleGradientStartColor(), colors.getCircleGradientEndColor()));
 
         // These views may be absent from a layout passed in KEY_LAYOUT. The background and circle
         // layouts are not checked and must exist.
