@@ -10,4 +10,5 @@ public final class AnimatedVectorIds {
     public static final int av_main = 2131623937;
     /** The web page's menu of the newer campaign screen, from the generated R. */
     public static final int av_web_view = R.menu.av_web_view;
+    public static final int av_scan_screen = R.menu.av_scan_screen;
 }

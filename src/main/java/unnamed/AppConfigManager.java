@@ -121,4 +121,13 @@ public class AppConfigManager {
     public Fragment createMultiViewFragment() {
         return new LicenseMultiViewTemplateFragment_();
     }
+
+    /** How the newer scan page runs. */
+    public ScanConfig getConfig() {
+        return new ScanConfig();
+    }
+
+    public IndicatorStyler getIndicatorStyler() {
+        return new IndicatorStyler();
+    }
 }

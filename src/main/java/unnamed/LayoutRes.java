@@ -55,4 +55,7 @@ public final class LayoutRes {
     public static final int fragment_all_pages_in_sdk = R.layout.fragment_all_pages_in_sdk;
     public static final int fragment_license_multiview = R.layout.fragment_license_multiview;
     public static final int fragment_license_multiview_content = R.layout.fragment_license_multiview_content;
+    public static final int fragment_scan_tilt = R.layout.fragment_scan_tilt;
+    public static final int video_injection_bar = R.layout.video_injection_bar;
+    public static final int fragment_scan_result = R.layout.fragment_scan_result;
 }

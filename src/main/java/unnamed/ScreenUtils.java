@@ -11,6 +11,10 @@ public class ScreenUtils {
     /** Height of a screen's top bar: 56 dp, as an action bar. */
     private static final float TOP_BAR_DP = 56f;
 
+    /** Size in pixels of the preview that the scan page lays out, such as a video's. */
+    static float previewWidth;
+    static float previewHeight;
+
     public static float getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -22,5 +26,13 @@ public class ScreenUtils {
     public static float getTopBarHeight() {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TOP_BAR_DP,
                 AppConfigManager.getAppContext().getResources().getDisplayMetrics());
+    }
+
+    public static void setPreviewWidth(float width) {
+        previewWidth = width;
+    }
+
+    public static void setPreviewHeight(float height) {
+        previewHeight = height;
     }
 }

@@ -167,4 +167,12 @@ public class ThemeColors {
     public int getLinkColor() {
         return primary;
     }
+
+    public int getSecondaryColor() {
+        return background;
+    }
+
+    public int getSubtextColor() {
+        return subtext;
+    }
 }

@@ -340,4 +340,23 @@ public final class ViewIds {
     public static final int cpiIndicatorLicenseMultiview = R.id.cpiIndicatorLicenseMultiview;
     public static final int awvLicenseMultiviewContent = R.id.awvLicenseMultiviewContent;
     public static final int pbLicenseMultiviewContent = R.id.pbLicenseMultiviewContent;
+    public static final int rlBracketPreview = R.id.rlBracketPreview;
+    public static final int ivTopBarIcon = R.id.ivTopBarIcon;
+    public static final int idIntialConnecting = R.id.idIntialConnecting;
+    public static final int pbIntro = R.id.pbIntro;
+    public static final int pbScan = R.id.pbScan;
+    public static final int menu_action_flash_on_off = R.id.menu_action_flash_on_off;
+    public static final int rlPlayer = R.id.rlPlayer;
+    public static final int btnReplay = R.id.btnReplay;
+    public static final int btnPlayPause = R.id.btnPlayPause;
+    public static final int tvReadCount = R.id.tvReadCount;
+    public static final int btnPresetLinks = R.id.btnPresetLinks;
+    public static final int btnLink = R.id.btnLink;
+    public static final int tvResultTitle = R.id.tvResultTitle;
+    public static final int ivResult = R.id.ivResult;
+    public static final int primaryTxt = R.id.primaryTxt;
+    public static final int secondaryTxt = R.id.secondaryTxt;
+    public static final int primaryBtn = R.id.primaryBtn;
+    public static final int reportBtn = R.id.reportBtn;
+    public static final int rescanBtn = R.id.rescanBtn;
 }

@@ -13,11 +13,11 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
+import unnamed.AppCrashPostRequestService;
+import unnamed.CoreWrapperBean;
 import unnamed.ResultData;
-import unnamed.ServiceHelper2;
-import unnamed.VibrationHelper;
+import unnamed.SdkPreferences;
+import unnamed.ViewStyler_;
 import unnamed.ViewIds;
 
 public final class ResultFragment_
@@ -73,11 +73,11 @@ public final class ResultFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        prefs = new ActivityHelper(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        buttonStyler = CameraHelper.getInstance_(getActivity());
-        tracker = ServiceHelper2.getInstance_(getActivity());
-        crashReporter = VibrationHelper.getInstance_(getActivity());
+        buttonStyler = ViewStyler_.getInstance_(getActivity());
+        tracker = CoreWrapperBean.getInstance(getActivity());
+        crashReporter = AppCrashPostRequestService.getInstance(getActivity());
     }
 
     @Override

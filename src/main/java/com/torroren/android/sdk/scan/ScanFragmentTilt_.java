@@ -18,20 +18,20 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
-import unnamed.CameraProvider;
-import unnamed.FlashHelper;
+import unnamed.AlertDialogHelper_;
+import unnamed.CameraManagerSingleton;
+import unnamed.CoreDelegateBean;
+import unnamed.CoreWrapperBean;
+import unnamed.FeedbackPlayerSingleton;
+import unnamed.NetworkCheckerSingleton;
+import unnamed.SdkPreferences;
+import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
 import unnamed.AnimatedVectorIds;
-import unnamed.PreviewHelper;
 import unnamed.ScanEvent;
 import unnamed.ScanFragmentArgs;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
-import unnamed.ServiceHelper;
-import unnamed.ServiceHelper2;
-import unnamed.TiltHelper;
 import unnamed.ViewIds;
 
 public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasViews, OnViewChangedListener {
@@ -93,15 +93,15 @@ public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasView
 	}
 
 	private void init_(Bundle savedInstanceState) {
-		activityHelper = new ActivityHelper(getActivity());
+		prefs = new SdkPreferences(getActivity());
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		flashHelper = FlashHelper.create(getActivity());
-		serviceHelper = ServiceHelper.create(getActivity());
-		serviceHelper2 = ServiceHelper2.create(getActivity());
-		cameraHelper = CameraHelper.create(getActivity());
-		cameraProvider = CameraProvider.create(getActivity());
-		previewHelper = PreviewHelper.create(getActivity());
-		presenter = TiltHelper.create(getActivity());
+		feedbackPlayer = FeedbackPlayerSingleton.getInstance(getActivity());
+		coreWrapper = CoreWrapperBean.getInstance(getActivity());
+		coreDelegate = CoreDelegateBean.getInstance(getActivity());
+		networkChecker = NetworkCheckerSingleton.getInstance(getActivity());
+		cameraManager = CameraManagerSingleton.getInstance(getActivity());
+		alertDialogHelper = AlertDialogHelper_.getInstance_(getActivity());
+		presenter = ScanPresenter_.getInstance_(getActivity());
 		// Without this, onCreateOptionsMenu below is never called and the flash item never
 		// appears.
 		setHasOptionsMenu(true);

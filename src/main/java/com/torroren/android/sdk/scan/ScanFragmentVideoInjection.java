@@ -117,31 +117,31 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
     View.OnClickListener selectVideoClickListener = view -> {
         dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder
-                .a("Select Video")
-                .a(videoFiles, -1, (dialogInterface, which) -> {
+                .setTitle("Select Video")
+                .setSingleChoiceItems(videoFiles, -1, (dialogInterface, which) -> {
                     // The dialog is dismissed before the slow, synchronous load in playVideo.
                     dialog.dismiss();
                     videoUrl = "https://media.example/videos_mp4/" + videoFiles[which];
                     playVideo();
                 });
         // Kept in a field so the item handler above can dismiss it.
-        dialog = dialogBuilder.c();
+        dialog = dialogBuilder.show();
     };
 
     View.OnClickListener enterVideoClickListener = view -> {
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.a("Enter Video");
+        dialogBuilder.setTitle("Enter Video");
 
         final EditText input = new EditText(getContext());
 
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        dialogBuilder.b(input);
+        dialogBuilder.setView(input);
 
         // OK only stores the URL; playback starts through the replay or play/pause button.
-        dialogBuilder.a("OK", (dialog, which) -> videoUrl = input.getText().toString());
-        dialogBuilder.b("Cancel", (dialog, which) -> dialog.cancel());
+        dialogBuilder.setPositiveButton("OK", (dialog, which) -> videoUrl = input.getText().toString());
+        dialogBuilder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     };
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {

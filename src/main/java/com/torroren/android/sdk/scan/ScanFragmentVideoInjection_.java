@@ -25,20 +25,20 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
-import unnamed.CameraProvider;
-import unnamed.FlashHelper;
+import unnamed.AlertDialogHelper_;
+import unnamed.CameraManagerSingleton;
+import unnamed.CoreDelegateBean;
+import unnamed.CoreWrapperBean;
+import unnamed.FeedbackPlayerSingleton;
+import unnamed.NetworkCheckerSingleton;
+import unnamed.SdkPreferences;
+import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
 import unnamed.AnimatedVectorIds;
-import unnamed.PreviewHelper;
 import unnamed.ScanComponent;
 import unnamed.ScanEvent;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
-import unnamed.ServiceHelper;
-import unnamed.ServiceHelper2;
-import unnamed.TiltHelper;
 import unnamed.ViewIds;
 
 public final class ScanFragmentVideoInjection_
@@ -93,20 +93,20 @@ public final class ScanFragmentVideoInjection_
         contentView_ = null;
         scanView = null;
         bracketCheckView = null;
-        bracketPreviewLayout = null;
-        cameraPreviewLayout = null;
+        bracketPreview = null;
+        cameraPreview = null;
         scanViewLayout = null;
-        loadingBackLayout = null;
+        loadingBack = null;
         activeLayout = null;
         frontLayout = null;
         topBarIcon = null;
-        topBarLayout = null;
-        introText1 = null;
-        introText2 = null;
-        connectingText = null;
-        introScreenImage = null;
-        introProgress = null;
-        scanProgress = null;
+        topBar = null;
+        titleText = null;
+        subtitleText = null;
+        statusText = null;
+        resultIcon = null;
+        loadingSpinner = null;
+        progressBar = null;
     }
 
     /**
@@ -114,15 +114,15 @@ public final class ScanFragmentVideoInjection_
      * as it is from onCreate.
      */
     private void init_(Bundle savedInstanceState) {
-        activityHelper = new ActivityHelper(getActivity());
+        prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        flashHelper = FlashHelper.getInstance(getActivity());
-        serviceHelper = ServiceHelper.getInstance(getActivity());
-        serviceHelper2 = ServiceHelper2.getInstance(getActivity());
-        cameraHelper = CameraHelper.getInstance(getActivity());
-        cameraProvider = CameraProvider.getInstance(getActivity());
-        previewHelper = PreviewHelper.getInstance(getActivity());
-        tiltHelper = TiltHelper.getInstance(getActivity());
+        feedbackPlayer = FeedbackPlayerSingleton.getInstance(getActivity());
+        coreWrapper = CoreWrapperBean.getInstance(getActivity());
+        coreDelegate = CoreDelegateBean.getInstance(getActivity());
+        networkChecker = NetworkCheckerSingleton.getInstance(getActivity());
+        cameraManager = CameraManagerSingleton.getInstance(getActivity());
+        alertDialogHelper = AlertDialogHelper_.getInstance_(getActivity());
+        presenter = ScanPresenter_.getInstance_(getActivity());
         // Without this flag the fragment's onCreateOptionsMenu and onOptionsItemSelected are not
         // called, and the flash toggle never appears.
         setHasOptionsMenu(true);
@@ -145,20 +145,20 @@ public final class ScanFragmentVideoInjection_
         // An id absent from the layout leaves its field null.
         scanView = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flScanView));
         bracketCheckView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck));
-        bracketPreviewLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
-        cameraPreviewLayout = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
+        bracketPreview = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
+        cameraPreview = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
         scanViewLayout = ((LinearLayout) hasViews.internalFindViewById(ViewIds.llScanView));
-        loadingBackLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
+        loadingBack = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
         activeLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlActive));
         frontLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront));
         topBarIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivTopBarIcon));
-        topBarLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
-        introText1 = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro1));
-        introText2 = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro2));
-        connectingText = ((TextView) hasViews.internalFindViewById(ViewIds.idIntialConnecting));
-        introScreenImage = ((ImageView) hasViews.internalFindViewById(ViewIds.ivIntroScreen));
-        introProgress = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbIntro));
-        scanProgress = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbScan));
+        topBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
+        titleText = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro1));
+        subtitleText = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro2));
+        statusText = ((TextView) hasViews.internalFindViewById(ViewIds.idIntialConnecting));
+        resultIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivIntroScreen));
+        loadingSpinner = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbIntro));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbScan));
         // initViews and initPreview run only after every field above is assigned, so they may rely
         // on all of them.
         initViews();

@@ -22,18 +22,18 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.ActivityHelper;
-import unnamed.CameraHelper;
-import unnamed.CameraProvider;
-import unnamed.FlashHelper;
+import unnamed.AlertDialogHelper_;
+import unnamed.CameraManagerSingleton;
+import unnamed.CoreDelegateBean;
+import unnamed.CoreWrapperBean;
+import unnamed.FeedbackPlayerSingleton;
+import unnamed.NetworkCheckerSingleton;
+import unnamed.SdkPreferences;
 import unnamed.LayoutRes;
 import unnamed.AnimatedVectorIds;
-import unnamed.PreviewHelper;
 import unnamed.ScanFragmentBuilder;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
-import unnamed.ServiceHelper;
-import unnamed.ServiceHelper2;
 import unnamed.ViewIds;
 
 public final class ScanFragment_ extends ScanFragment
@@ -82,28 +82,28 @@ public final class ScanFragment_ extends ScanFragment
     // Dropping every view reference lets the destroyed hierarchy be released while the fragment
     // instance lives on. The fields are bound again in onViewChanged after the next onViewCreated.
     rootView = null;
-    flScanView = null;
-    ivBracketCheck = null;
-    rlBracketPreview = null;
-    flCameraPreview = null;
-    llScanView = null;
-    rlLoadingBack = null;
-    rlActive = null;
-    rlFront = null;
-    ivTopBarIcon = null;
-    rlTopBar = null;
+    scanView = null;
+    bracketCheckView = null;
+    bracketPreview = null;
+    cameraPreview = null;
+    scanViewLayout = null;
+    loadingBack = null;
+    activeLayout = null;
+    frontLayout = null;
+    topBarIcon = null;
+    topBar = null;
   }
 
   private void init_(Bundle savedInstanceState) {
     // Every helper is built from getActivity(), so this must run while the fragment is attached.
-    activityHelper = new ActivityHelper(getActivity());
+    prefs = new SdkPreferences(getActivity());
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    flashHelper = FlashHelper.getInstance(getActivity());
-    serviceHelper = ServiceHelper.getInstance(getActivity());
-    serviceHelper2 = ServiceHelper2.getInstance(getActivity());
-    cameraHelper = CameraHelper.getInstance(getActivity());
-    cameraProvider = CameraProvider.getInstance(getActivity());
-    previewHelper = PreviewHelper.getInstance(getActivity());
+    feedbackPlayer = FeedbackPlayerSingleton.getInstance(getActivity());
+    coreWrapper = CoreWrapperBean.getInstance(getActivity());
+    coreDelegate = CoreDelegateBean.getInstance(getActivity());
+    networkChecker = NetworkCheckerSingleton.getInstance(getActivity());
+    cameraManager = CameraManagerSingleton.getInstance(getActivity());
+    alertDialogHelper = AlertDialogHelper_.getInstance_(getActivity());
     // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
     // fragment.
     setHasOptionsMenu(true);
@@ -127,16 +127,16 @@ public final class ScanFragment_ extends ScanFragment
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    flScanView = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flScanView));
-    ivBracketCheck = ((ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck));
-    rlBracketPreview = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
-    flCameraPreview = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
-    llScanView = ((LinearLayout) hasViews.internalFindViewById(ViewIds.llScanView));
-    rlLoadingBack = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
-    rlActive = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlActive));
-    rlFront = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront));
-    ivTopBarIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivTopBarIcon));
-    rlTopBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
+    scanView = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flScanView));
+    bracketCheckView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck));
+    bracketPreview = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
+    cameraPreview = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
+    scanViewLayout = ((LinearLayout) hasViews.internalFindViewById(ViewIds.llScanView));
+    loadingBack = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
+    activeLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlActive));
+    frontLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront));
+    topBarIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivTopBarIcon));
+    topBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
     afterViews();
   }
 
