@@ -86,6 +86,9 @@ public class ScanFlowTest extends AppTest {
         AuthenticResultTemplateActivity_ authentic = Robolectric.buildActivity(AuthenticResultTemplateActivity_.class, result).setup().get();
         WebView web = (WebView) authentic.findViewById(ViewIds.wvResult);
         assertEquals(server.url("/result/authentic"), shadowOf(web).getLastLoadedUrl());
+        // the page may load jQuery from the app
+        Object assets = shadowOf(web).getJavascriptInterface("android");
+        assertTrue(((String) ReflectionHelpers.callInstanceMethod(assets, "getJQueryMobileMinJs")).contains("jQuery"));
 
         // once the result page is loaded the campaign follows, with its incident report link
         shadowOf(web).getWebViewClient().onPageFinished(web, server.url("/result/authentic"));
