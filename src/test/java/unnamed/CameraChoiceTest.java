@@ -2,12 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.os.SystemClock;
 import android.util.Range;
 import android.util.Size;
+import android.view.MotionEvent;
 
 import com.torroren.android.AppTest;
 import com.torroren.android.Host;
@@ -47,6 +50,10 @@ public class CameraChoiceTest extends AppTest {
         shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(back).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        shadowOf(back).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadowOf(back).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        shadowOf(back).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
+        shadowOf(back).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 1);
         shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480))
                 .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080)).build());
@@ -94,6 +101,15 @@ public class CameraChoiceTest extends AppTest {
         assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
         main.findViewById(ViewIds.btnFlashOnOff).performClick();
         assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
+
+        // a tap in the middle of the screen focuses on the middle of the sensor
+        long now = SystemClock.uptimeMillis();
+        main.findViewById(ViewIds.flCameraPreview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                ScreenMetrics.refreshScreenWidth() / 2, (ScreenMetrics.refreshScreenHeight() - ScreenMetrics.getBottomInset()) / 2, 0));
+        Rect focus = camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
+        assertEquals(2000, focus.centerX());
+        assertEquals(1500, focus.centerY());
+        assertTrue(new Rect(0, 0, 4000, 3000).contains(focus));
     }
 
     @Test

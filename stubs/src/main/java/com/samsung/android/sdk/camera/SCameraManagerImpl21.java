@@ -1,3 +1,7 @@
+/*
+ * A file of the Samsung camera SDK as the project holds it, moved here so that it compiles with
+ * the SDK's stand-in types beside it.
+ */
 package com.samsung.android.sdk.camera;
 
 import android.content.Context;
