@@ -13,18 +13,25 @@ import org.json.JSONObject;
 public class IncidentPostRequest extends ServicePostRequest {
 
     public void sendPost(IncidentReportFormData form) {
+        post("/incident", report(form.subject, form.description, form.email, form.phone, form.photo));
+    }
+
+    /**
+     * The report as the incident service takes it, photo in Base64.
+     */
+    protected JSONObject report(String subject, String description, String email, String phone, byte[] photo) {
         JSONObject report = new JSONObject();
         try {
-            report.put("subject", form.subject);
-            report.put("description", form.description);
-            report.put("email", form.email);
-            report.put("phone", form.phone);
-            report.put("photo", form.photo == null ? "" : Base64.encodeToString(form.photo, Base64.NO_WRAP));
+            report.put("subject", subject);
+            report.put("description", description);
+            report.put("email", email);
+            report.put("phone", phone);
+            report.put("photo", photo == null ? "" : Base64.encodeToString(photo, Base64.NO_WRAP));
             report.put("slid", prefs.getSavedSlidField().get());
             report.put("session_id", prefs.getSessionIdField().get());
         } catch (JSONException e) {
             SdkLog.errorWithThrowable("IncidentPostRequest, ", e);
         }
-        post("/incident", report);
+        return report;
     }
 }

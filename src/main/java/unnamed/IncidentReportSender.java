@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.util.Base64;
-
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 
 import org.androidannotations.annotations.EBean;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
@@ -17,24 +14,13 @@ import java.util.concurrent.TimeUnit;
  * and waits for the answer. Call it off the main thread.
  */
 @EBean(scope = EBean.Scope.Singleton)
-public class IncidentReportSender extends ServicePostRequest {
+public class IncidentReportSender extends IncidentPostRequest {
 
     /**
      * True when the service accepted the report within 30 s.
      */
     public boolean send(IncidentReport report) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("subject", report.subject);
-            body.put("description", report.description);
-            body.put("email", report.email);
-            body.put("phone", report.phone);
-            body.put("photo", report.photo == null ? "" : Base64.encodeToString(report.photo, Base64.NO_WRAP));
-            body.put("slid", prefs.getSavedSlidField().get());
-            body.put("session_id", prefs.getSessionIdField().get());
-        } catch (JSONException e) {
-            SdkLog.errorWithThrowable("IncidentReportSender, ", e);
-        }
+        JSONObject body = report(report.subject, report.description, report.email, report.phone, report.photo);
         RequestFuture<JSONObject> answer = RequestFuture.newFuture();
         requestQueue.add(new JsonObjectRequest(Request.Method.POST, serviceUrl() + "/incident", body, answer, answer));
         try {
