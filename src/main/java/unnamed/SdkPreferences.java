@@ -195,20 +195,6 @@ public final class SdkPreferences extends SharedPreferencesHelper {
     }
 
     /**
-     * The push token last registered with the service; cleared when a new token comes.
-     */
-    public StringPrefField getRegisteredPushTokenField() {
-        return stringField("registeredPushToken", "");
-    }
-
-    /**
-     * Id of the pushed app customization in use, -1 for none.
-     */
-    public IntPrefField getCustomizationIdField() {
-        return intField("customizationId", -1);
-    }
-
-    /**
      * The message of the last result, as the newer result pages keep it.
      */
     public StringPrefField getResultMessageField() {
