@@ -162,7 +162,9 @@ public class RecordingTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(off, "mTypeName", "WIFI");
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
-        scanPage();
+        main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        // the result page stops the preview, so it is not waited for
+        Host.createPreviewSurface();
         Host.waitFor(() -> page() instanceof ResultTemplateFragmentOverride);
         Fragment result = page();
         assertTrue(((TextView) result.getView().findViewById(ViewIds.tvDetails)).getText().toString().startsWith("Wifi off!"));

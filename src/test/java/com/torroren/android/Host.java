@@ -91,14 +91,19 @@ public final class Host {
      * the preview runs and returns the camera.
      */
     public static Camera startPreview() {
+        final Camera camera = createPreviewSurface();
+        waitFor(() -> shadowOf(camera).isPreviewing());
+        return camera;
+    }
+
+    /** Creates the preview surface of the Camera1 backend and returns its camera. */
+    public static Camera createPreviewSurface() {
         CameraManager2 cameras = AVApplication.getInstance().getUpdateBean();
         SurfaceView preview = (SurfaceView) cameras.getPreviewView();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        final Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(cameras, "cameraFeature"), "camera");
-        waitFor(() -> shadowOf(camera).isPreviewing());
-        return camera;
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(cameras, "cameraFeature"), "camera");
     }
 
     /**
