@@ -23,6 +23,7 @@ public final class LayoutRes {
     public static final int fragment_incident_report = R.layout.fragment_incident_report;
     public static final int fragment_license = R.layout.fragment_license;
     public static final int fragment_license_eula = R.layout.fragment_license_eula;
+    public static final int fragment_license_start = R.layout.fragment_license_start;
     public static final int fragment_privacy_policy = R.layout.fragment_privacy_policy;
     public static final int fragment_push_notification = R.layout.fragment_push_notification;
     public static final int fragment_recording_module = R.layout.fragment_recording_module;

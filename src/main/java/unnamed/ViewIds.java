@@ -332,6 +332,9 @@ public final class ViewIds {
     public static final int menu_forward = R.id.menu_forward;
     public static final int pbWebviewResult = R.id.pbWebviewResult;
     public static final int tvLicenseMainText = R.id.tvLicenseMainText;
+    public static final int cbLicense1 = R.id.cbLicense1;
+    public static final int cbLicense2 = R.id.cbLicense2;
+    public static final int tvLicenseText1 = R.id.tvLicenseText1;
     public static final int tvLicenseText2 = R.id.tvLicenseText2;
     public static final int rlLicenseBackground = R.id.rlLicenseBackground;
     public static final int rlFragmentCircle = R.id.rlFragmentCircle;

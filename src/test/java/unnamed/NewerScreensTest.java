@@ -23,6 +23,13 @@ import com.torroren.android.sdk.ui.fragments.AllAvailablePagesFragment_;
 import com.torroren.android.sdk.ui.fragments.AboutTemplateFragment;
 import com.torroren.android.sdk.ui.fragments.LicenseMultiViewTemplateFragment_;
 import com.torroren.android.sdk.ui.fragments.LicenseStartTemplateFragment_;
+import com.torroren.android.sdk.ui.fragments.RecordingModuleFragment;
+import com.torroren.android.sdk.ui.fragments.RecordingModuleResultScanFragment;
+import com.torroren.android.sdk.ui.fragments.RecordingModuleResultScanFragment_;
+import com.torroren.android.sdk.ui.fragments.ScanHistoryFragment_;
+import com.torroren.android.sdk.pushnotification.data.PnDataDbDaoV1;
+import com.torroren.android.sdk.pushnotification.data.PnDbHelper;
+import com.torroren.android.Screens;
 import com.torroren.stubs.LocalServer;
 
 import org.junit.After;
@@ -136,12 +143,40 @@ public class NewerScreensTest extends AppTest {
         Fragment start = attach(licence, ViewIds.license_content, new LicenseStartTemplateFragment_());
         View next = start.getView().findViewById(ViewIds.btnContinue);
         assertFalse(next.isEnabled());
-        ((CheckBox) start.getView().findViewById(ViewIds.cbLicense)).setChecked(true);
+        ((CheckBox) start.getView().findViewById(ViewIds.cbLicense1)).setChecked(true);
+        assertFalse(next.isEnabled());
+        ((CheckBox) start.getView().findViewById(ViewIds.cbLicense2)).setChecked(true);
         assertTrue(next.isEnabled());
 
         next.performClick();
         assertEquals(MainTemplateActivity_.class.getName(), shadowOf(licence).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new SdkPreferences(licence).getLicenseAcceptedDateField().get() > 0);
+    }
+
+    @Test
+    public void scanHistoryListsTheStoredEntries() {
+        MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        Fragment history = attach(main, ViewIds.content_frame, new ScanHistoryFragment_());
+        assertEquals(View.VISIBLE, history.getView().findViewById(ViewIds.rlNoPushNotification).getVisibility());
+
+        PnDataDbDaoV1 entry = new PnDataDbDaoV1();
+        entry.title = "Earlier scan";
+        new PnDbHelper(main).insertIntoDB(entry);
+        history.onResume();
+        assertEquals(View.GONE, history.getView().findViewById(ViewIds.rlNoPushNotification).getVisibility());
+        assertEquals(1, ((RecyclerView) history.getView().findViewById(ViewIds.rvNotifications)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newerRecordingResultShowsFullStorageAndOpensTheUploadList() {
+        MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        ScanHelper builder = RecordingModuleResultScanFragment_.createScanHelper();
+        builder.arg(RecordingModuleResultScanFragment.KEY_LAYOUT, LayoutRes.recording_result_full_sd_card);
+        Fragment result = attach(main, ViewIds.content_frame, builder.createFragment());
+        assertTrue(Screens.texts(result.getView()).contains("The storage is full. Please upload the recordings."));
+
+        result.getView().findViewById(ViewIds.btnUpload).performClick();
+        assertTrue(page(main) instanceof RecordingModuleFragment);
     }
 
     @Test

@@ -119,6 +119,8 @@ public class ScanFragment extends AbstractHandlingFragment {
         backgroundView = loadingBack;
         previewContainer = cameraPreview;
         overlayContainer = frontLayout;
+        // The shared scan layout keeps the top bar hidden for the main version's page.
+        topBar.setVisibility(View.VISIBLE);
         config = AppConfigManager.getInstance().getConfig();
         resultHandler = createResultHandler();
         // tap to focus

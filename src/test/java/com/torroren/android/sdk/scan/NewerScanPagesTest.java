@@ -76,7 +76,7 @@ public class NewerScanPagesTest extends AppTest {
     public void scanPageRunsCameraAndCoreToTheResultPage() {
         show(new ScanFragment_());
         ResultFragment result = scanToResult();
-        assertEquals(main.getString(ResourceIds.ResultAuthentic), ((TextView) result.getView().findViewById(ViewIds.tvResultTitle)).getText().toString());
+        assertEquals("Authentic", ((TextView) result.getView().findViewById(ViewIds.tvResultTitle)).getText().toString());
         assertEquals("LOCAL-SLID-1", ((TextView) result.getView().findViewById(ViewIds.secondaryTxt)).getText().toString());
         assertEquals(View.VISIBLE, result.getView().findViewById(ViewIds.reportBtn).getVisibility());
 
@@ -91,6 +91,8 @@ public class NewerScanPagesTest extends AppTest {
         Camera camera = Host.startPreview();
         Host.waitFor(() -> tilt.titleText != null && main.getString(ResourceIds.Intro1_State_1).contentEquals(tilt.titleText.getText()));
         assertEquals(View.INVISIBLE, tilt.loadingSpinner.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.rlBracketPreview).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.rlTopBar).getVisibility());
 
         final byte[] frame = new byte[640 * 480 * 3 / 2];
         Host.waitFor(() -> {

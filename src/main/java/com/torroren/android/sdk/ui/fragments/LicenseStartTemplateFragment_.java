@@ -46,7 +46,7 @@ public final class LicenseStartTemplateFragment_
         if (rootView == null) {
             // Inflated only when the superclass supplies no view. attachToRoot is false because
             // the host attaches the returned view.
-            rootView = inflater.inflate(LayoutRes.fragment_license, container, false);
+            rootView = inflater.inflate(LayoutRes.fragment_license_start, container, false);
         }
         return rootView;
     }
@@ -97,10 +97,10 @@ public final class LicenseStartTemplateFragment_
     public void onViewChanged(HasViews hasViews) {
         continueButton = (Button) hasViews.internalFindViewById(ViewIds.btnContinue);
         cancelButton = (Button) hasViews.internalFindViewById(ViewIds.btnCancel);
-        licenseCheckbox1 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense);
-        licenseCheckbox2 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense);
+        licenseCheckbox1 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense1);
+        licenseCheckbox2 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense2);
         mainText = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseMainText);
-        text1 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText);
+        text1 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText1);
         text2 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText2);
         background = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLicenseBackground);
         circleLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFragmentCircle);

@@ -42,7 +42,6 @@ public class AdvancedWebView extends WebView {
     public void configure(boolean javaScriptEnabled, boolean domStorageEnabled) {
         getSettings().setJavaScriptEnabled(javaScriptEnabled);
         getSettings().setDomStorageEnabled(domStorageEnabled);
-        getSettings().setAllowFileAccess(false);
     }
 
     public void setListener(Activity activity, WebViewListener listener) {
