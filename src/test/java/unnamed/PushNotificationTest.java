@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -132,12 +133,19 @@ public class PushNotificationTest extends AppTest {
     public void newerListShowsTheNotificationsTheServerAnswers() {
         MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.content_frame, new com.torroren.android.sdk.pushnotification.PushNotificationFragment_()).commitNow();
+        com.torroren.android.sdk.pushnotification.PushNotificationFragment_ page = new com.torroren.android.sdk.pushnotification.PushNotificationFragment_();
+        main.getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, page).commitNow();
         RecyclerView list = (RecyclerView) main.findViewById(ViewIds.rvNotifications);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(server.received("/api/v1/notifications").get(0).path.contains("last_pn_id=0"));
         assertEquals(View.GONE, main.findViewById(ViewIds.rlNoPushNotification).getVisibility());
         assertEquals("Local news", new com.torroren.android.sdk.pushnotification.data.PnDbHelper(Host.app()).getDataFromDB().get(0).title);
+
+        // a refresh asks only for newer notifications, and there are none
+        page.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(ViewIds.menu_refresh));
+        Host.waitFor(() -> server.received("/api/v1/notifications").size() == 2);
+        assertTrue(server.received("/api/v1/notifications").get(1).path.contains("last_pn_id=7"));
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new com.torroren.android.sdk.pushnotification.data.PnDbHelper(Host.app()).getDataFromDB().size());
     }
 }

@@ -16,6 +16,9 @@ import com.torroren.android.AppTest;
 import com.torroren.android.Host;
 import com.torroren.android.sdk.ui.activities.MainTemplateActivity_;
 import com.torroren.android.sdk.ui.fragments.RecordingModulFragment;
+import com.torroren.android.sdk.ui.fragments.RecordingModuleFragment;
+import com.torroren.android.sdk.ui.fragments.RecordingModuleFragment_;
+import com.torroren.android.sdk.util.ObjectSerializer;
 import com.torroren.android.sdk.ui.fragments.RecordingModulResultScanFragment;
 import com.torroren.android.demo.ui.fragments.ResultTemplateFragmentOverride;
 import com.torroren.stubs.LocalServer;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,7 +118,7 @@ public class RecordingTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         RecordingModulFragment fragment = (RecordingModulFragment) page();
         File folder = new File(fragment.items.get(0).storagePath);
-        assertTrue(new File(folder, "sequence.raw").length() > 0);
+        assertTrue(new File(folder, "sequence.spk").length() > 0);
 
         ((CheckBox) list.getChildAt(0).findViewById(ViewIds.cbRecItem)).setChecked(true);
         assertTrue(((CheckBox) main.findViewById(ViewIds.cbSelectAll)).isChecked());
@@ -125,7 +129,31 @@ public class RecordingTest extends AppTest {
         byte[] uploaded = server.uploads().values().iterator().next().toByteArray();
         assertTrue(uploaded.length > 1024);
         assertEquals(0, list.getAdapter().getCount());
-        assertFalse(new File(folder, "sequence.raw").exists());
+        assertFalse(new File(folder, "sequence.spk").exists());
+
+        // a confirmation for a file the server never received is refused and shown
+        CacheManagerSingleton.getInstance(main).uploadScan(new UploadData("other.spk", "0123456789abcdef", DateUtils.now()), main, 1, 1);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("CBF-ERROR", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void newerListUploadsTheCoresRecording() {
+        record(scanPage());
+        openList();
+        RecordingModulFragment older = (RecordingModulFragment) page();
+        String folder = older.items.get(0).storagePath;
+        // the newer version's recorder lists the folder in its own item type
+        ArrayList<com.torroren.android.sdk.ui.elements.recmodule.RecModuleItem> items = new ArrayList<>();
+        items.add(new com.torroren.android.sdk.ui.elements.recmodule.RecModuleItem(0, folder, "app", false, DateUtils.now(), "authentic scan", 1, 1));
+        older.storageManager.writeScanData(ObjectSerializer.serialize(items), "scan_data.info");
+        RecordingModuleFragment.serverUrl = "http://127.0.0.1:" + server.httpPort() + "/files/";
+
+        main.getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, new RecordingModuleFragment_()).commitNow();
+        ((CheckBox) main.findViewById(ViewIds.cbSelectAll)).setChecked(true);
+        main.findViewById(ViewIds.btnModuleUpload).performClick();
+        Host.waitFor(() -> !server.received("/api/app/uploadconfirmation").isEmpty() && !new File(folder, "sequence.spk").exists());
+        assertTrue(server.uploads().values().iterator().next().size() > 1024);
     }
 
     @Test
@@ -136,7 +164,7 @@ public class RecordingTest extends AppTest {
         ((CheckBox) main.findViewById(ViewIds.cbSelectAll)).setChecked(true);
         main.findViewById(ViewIds.btnModuleDelete).performClick();
         assertEquals(0, list.getAdapter().getCount());
-        assertFalse(new File(folder, "sequence.raw").exists());
+        assertFalse(new File(folder, "sequence.spk").exists());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.torroren.android.AppTest;
 import com.torroren.android.china.R;
 import com.torroren.android.Host;
 import com.torroren.android.demo.ui.fragments.ResultTemplateFragmentOverride;
+import com.torroren.android.sdk.AVApplication;
 import com.torroren.android.sdk.ui.activities.AuthenticResultTemplateActivity_;
 import com.torroren.android.sdk.ui.activities.MainTemplateActivity_;
 import com.torroren.android.sdk.ui.fragments.ContactUsTemplateFragment;
@@ -80,7 +81,8 @@ public class ScanFlowTest extends AppTest {
     public void authenticScanShowsTheResultPageOfTheAnswer() {
         Intent result = Host.scanUntilStarted(scanPage(), AuthenticResultTemplateActivity_.class);
         assertTrue(result.getBooleanExtra("isAuthentic", false));
-        assertEquals(1, server.received("/api/").size());
+        assertEquals(2, server.received("/api/").size());
+        assertTrue(server.received("/api/").get(1).body.contains("\"step\":\"authentication\""));
         assertEquals("LOCAL-SLID-1", new SdkPreferences(main).getSavedSlidField().get());
 
         AuthenticResultTemplateActivity_ authentic = Robolectric.buildActivity(AuthenticResultTemplateActivity_.class, result).setup().get();
@@ -134,6 +136,26 @@ public class ScanFlowTest extends AppTest {
     }
 
     @Test
+    public void authenticationThatDoesNotCompleteShowsItsStepsAndEndsAsTimeout() {
+        server.setAnswer("timeout");
+        AVApplication.requestTimeoutMillis = 1500;
+        try {
+            Camera camera = scanPage();
+            TextView percent = ((ScanTemplateFragmentTilt) page()).progressBarText;
+            final byte[] frame = new byte[640 * 480 * 3 / 2];
+            Host.waitFor(() -> {
+                shadowOf(camera).invokePreviewCallback(frame);
+                return percent.getText().toString().matches("[2-8]0%");
+            });
+            Fragment timeout = scanUntilResult(camera, LayoutRes.result_could_not_authenticate);
+            assertEquals(null, ((ErrorResult) timeout.getArguments().get("onResult")).message);
+            assertEquals(2, server.received("/api/").size());
+        } finally {
+            AVApplication.requestTimeoutMillis = 18000;
+        }
+    }
+
+    @Test
     public void unclearScanOffersTheIncidentReportWhichChecksAndSendsIt() {
         server.setAnswer("unclear");
         Fragment unclear = scanUntilResult(scanPage(), LayoutRes.result_could_not_authenticate);
@@ -175,6 +197,12 @@ public class ScanFlowTest extends AppTest {
         assertEquals(View.VISIBLE, crash.getView().findViewById(ViewIds.tvDetails).getVisibility());
         Host.waitFor(() -> !server.received("/crash").isEmpty());
         assertTrue(server.received("/crash").get(0).body.contains("the local server was asked to fail"));
+        // the next scan's report carries its own errors, not the earlier scan's
+        crash.getView().findViewById(ViewIds.btnRescan).performClick();
+        assertTrue(page() instanceof ScanTemplateFragmentTilt);
+        crash = scanUntilResult(Host.startPreview(), LayoutRes.result_crashed_unexpected_error);
+        Host.waitFor(() -> server.received("/crash").size() == 2);
+        assertEquals(1, server.received("/crash").get(1).body.split("asked to fail").length - 1);
         crash.getView().findViewById(ViewIds.btnContactUs).performClick();
         assertTrue(page() instanceof ContactUsTemplateFragment);
     }

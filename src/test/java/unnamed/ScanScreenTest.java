@@ -72,6 +72,16 @@ public class ScanScreenTest extends AppTest {
     }
 
     @Test
+    public void darkFramesRaiseTheExposure() {
+        byte[] dark = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(dark, (byte) 15);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(camera).invokePreviewCallback(dark);
+        }
+        assertTrue(camera.getParameters().getExposureCompensation() > 0);
+    }
+
+    @Test
     public void tapFocusesWhereTheScreenIsTouched() {
         View preview = main.findViewById(ViewIds.flCameraPreview);
         long now = SystemClock.uptimeMillis();

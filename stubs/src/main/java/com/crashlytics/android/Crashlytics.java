@@ -9,6 +9,6 @@ public class Crashlytics extends KitModule {
 
     @Override
     public String getIdentifier() {
-        return "com.crashlytics.sdk.android:crashlytics";
+        return "crash-report kit";
     }
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the native scan core (a closed library that is not available). It keeps the
  * core's contract with the app: endpoints come from the settings JSON, callbacks reach the
- * IDelegate only from runEvents() on the caller's thread, a scan request goes out through
- * INetwork to the selected endpoint once frames arrive, and the server's answer, returned through
- * NetworkDelegate, decides the states and results that are reported. No image analysis is done.
+ * IDelegate only from runEvents() on the caller's thread, and requests go out through INetwork to
+ * the selected endpoint once frames arrive: first the label request, whose answer names the label
+ * (SLID, incident configuration) and opens the authentication, then, after further frames, the
+ * authentication request, whose answer gives the result. The answers, returned through
+ * NetworkDelegate, decide the states and results that are reported. No image analysis is done.
  */
 package com.torroren.core;
 
@@ -31,7 +33,7 @@ import java.util.zip.ZipOutputStream;
 
 public class Core {
 
-    /** Frames posted before the scan request is sent (the first one counts as the label). */
+    /** Frames posted before each request is sent (the first one counts as the label). */
     public static final int FRAMES_PER_REQUEST = 5;
 
     public static class InitializationData {
@@ -117,6 +119,10 @@ public class Core {
         this.delegate = delegate;
         this.network = network;
         this.camera = camera;
+        // The error log holds the errors of this core's scan only.
+        synchronized (errorLog) {
+            errorLog.setLength(0);
+        }
         try {
             settings = new JSONObject(initializationData.settings);
         } catch (JSONException | NullPointerException e) {
@@ -222,8 +228,8 @@ public class Core {
     }
 
     /**
-     * Frames of the running scan are appended to one sequence file in the folder until maxBytes
-     * are used.
+     * Frames of the running scan are appended to one sequence pack file (.spk) in the folder until
+     * maxBytes are used.
      */
     public void configureRecording(String folder, long maxBytes, String[] recipients) {
         recordingFolder = new File(folder);
@@ -301,14 +307,21 @@ public class Core {
                     logError(answer.optString("message", "server reported an error"));
                     report(IDelegate.State.Error);
                     break;
-                default:
+                case "Authenticating":
+                    // An answer to the authentication request in this state leaves it open.
+                    if (state != IDelegate.State.FindingLabel) break;
                     slid = answer.optString("slid", "");
                     sessionId = answer.optString("session_id", sessionId);
                     incidentConfiguration = answer.optString("incident_configuration", "");
+                    synchronized (this) {
+                        frameCount = 0;
+                    }
+                    report(IDelegate.State.Authenticating);
+                    break;
+                default:
                     authenticationResult = AuthenticationResult.valueOf(answer.getString("result"));
                     campaignConfiguration.campaignUrl = answer.optString("campaign_url", "");
                     campaignConfiguration.resultViewUrl = answer.optString("result_view_url", "");
-                    report(IDelegate.State.Authenticating);
                     report(IDelegate.State.AuthenticationCompleted);
                     break;
             }
@@ -331,23 +344,27 @@ public class Core {
         final byte[] request;
         final long requestId;
         synchronized (this) {
-            if (released || state != IDelegate.State.FindingLabel || requestPending) return;
+            boolean finding = state == IDelegate.State.FindingLabel;
+            // Frames count towards the label request, then towards the one authentication request.
+            if (released || requestPending || frameCount >= FRAMES_PER_REQUEST
+                    || !finding && state != IDelegate.State.Authenticating) return;
             frameCount++;
-            if (frameCount == 1) {
+            if (finding && frameCount == 1) {
                 events.add(delegate::labelDetected);
             }
             if (frameCount < FRAMES_PER_REQUEST) return;
             requestPending = true;
             requestId = nextRequestId.getAndIncrement();
-            request = buildRequest(encoding, width, height, viewport);
+            request = buildRequest(finding ? "label" : "authentication", encoding, width, height, viewport);
             pendingRequests.put(requestId, this);
         }
         network.sendNetworkRequest(requestId, endpoint, request);
     }
 
-    private byte[] buildRequest(FrameEncoding encoding, int width, int height, Viewport viewport) {
+    private byte[] buildRequest(String step, FrameEncoding encoding, int width, int height, Viewport viewport) {
         JSONObject request = new JSONObject();
         try {
+            request.put("step", step);
             request.put("install_id", settings.optString("install_id", ""));
             request.put("session_id", sessionId);
             request.put("app_type", initializationData.appType);
@@ -375,7 +392,8 @@ public class Core {
 
     /**
      * Drives the exposure towards a mean brightness of 128 inside the viewport with the PID
-     * factors of the initialization data.
+     * factors of the initialization data. The app's cameras darken the picture for a positive
+     * value, so a dark frame gives a negative one.
      */
     private void controlExposure(ByteBuffer luma, int width, int height, Viewport viewport) {
         if (camera == null || width <= 0 || height <= 0 || luma.remaining() < width * height) return;
@@ -395,7 +413,7 @@ public class Core {
             }
         }
         if (count == 0) return;
-        double error = (128.0 - (double) sum / count) / 128.0;
+        double error = ((double) sum / count - 128.0) / 128.0;
         exposureIntegral += error;
         double exposure = initializationData.exposureP * error
                 + initializationData.exposureI * exposureIntegral
@@ -412,7 +430,7 @@ public class Core {
         File folder = recordingFolder;
         if (folder == null || released || state != IDelegate.State.FindingLabel) return;
         if (recordingBytesLeft < frame.length) return;
-        File file = new File(folder, "sequence.raw");
+        File file = new File(folder, "sequence.spk");
         try (FileOutputStream out = new FileOutputStream(file, true)) {
             out.write(frame);
             recordingBytesLeft -= frame.length;

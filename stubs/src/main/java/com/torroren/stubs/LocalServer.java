@@ -8,7 +8,9 @@
  *     java -cp stubs/target/classes com.torroren.stubs.LocalServer 8443 authentic
  *
  * Answers: authentic, counterfeit, unclear (contradicting evidence), unsupported, 2dcode, update,
- * error.
+ * error, and timeout (the authentication stays open, so the app's own timeout ends the scan).
+ * The label request is answered with the label's SLID and incident configuration, the
+ * authentication request with the result.
  */
 package com.torroren.stubs;
 
@@ -29,12 +31,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -155,14 +161,22 @@ public class LocalServer {
 
         if (path.startsWith("/api/app/recordingkit")) {
             json(exchange, 200, "{\"status\":\"OK\",\"message\":\"\",\"payload\":{\"uploadAddress\":\"127.0.0.1:" + httpPort()
-                    + "\",\"tagList\":[{\"id\":1,\"name\":\"Kit A\",\"appearances\":[{\"id\":1,\"appearance\":\"red\",\"description\":\"red print\"},{\"id\":2,\"appearance\":\"blue\",\"description\":\"blue print\"}]}]}}");
+                    + "\",\"tagList\":[{\"id\":1,\"name\":\"Kit A\",\"appearances\":[{\"id\":1,\"appearance\":\"authentic\",\"description\":\"original print\"},{\"id\":2,\"appearance\":\"color copy\",\"description\":\"colour copy of the label\"}]}]}}");
         } else if (path.startsWith("/api/app/uploadconfirmation")) {
-            json(exchange, 200, "{\"status\":\"OK\",\"message\":\"upload confirmed\"}");
+            Matcher checksum = Pattern.compile("\"checksum\":\"([0-9a-f]+)\"").matcher(new String(body, StandardCharsets.UTF_8));
+            if (checksum.find() && uploaded(checksum.group(1))) {
+                json(exchange, 200, "{\"status\":\"OK\",\"message\":\"upload confirmed\"}");
+            } else {
+                json(exchange, 400, "{\"status\":\"ERROR\",\"message\":\"no upload with this checksum\"}");
+            }
         } else if (path.startsWith("/api/v1/notifications")) {
-            json(exchange, 200, "{\"v1\":[{\"pn_id\":7,\"title\":\"Local news\",\"message\":\"From the local server\",\"image_url\":null,\"link\":\""
-                    + url("/campaign") + "\"}]}");
+            Matcher last = Pattern.compile("last_pn_id=(\\d+)").matcher(path);
+            long lastId = last.find() ? Long.parseLong(last.group(1)) : 0;
+            // The one stored notification, for an app that does not have it yet.
+            json(exchange, 200, "{\"v1\":[" + (lastId >= 7 ? "" : "{\"pn_id\":7,\"title\":\"Local news\",\"message\":\"From the local server\",\"image_url\":null,\"link\":\""
+                    + url("/campaign") + "\"}") + "]}");
         } else if (path.startsWith("/api")) {
-            json(exchange, 200, scanAnswer());
+            json(exchange, 200, scanAnswer(new String(body, StandardCharsets.UTF_8).contains("\"step\":\"authentication\"")));
         } else if (path.startsWith("/ping")) {
             json(exchange, 200, "{}");
         } else if (path.startsWith("/incident") || path.startsWith("/contact") || path.startsWith("/crash")) {
@@ -178,9 +192,11 @@ public class LocalServer {
         }
     }
 
-    private String scanAnswer() {
-        String completed = "{\"state\":\"AuthenticationCompleted\",\"slid\":\"LOCAL-SLID-1\",\"incident_configuration\":\"{\\\"incident\\\":[1,2,3,4,5]}\",\"campaign_url\":\""
-                + url("/campaign") + "\",\"result\":";
+    private String scanAnswer(boolean authentication) {
+        if (!authentication && !answer.equals("update") && !answer.equals("error")) {
+            return "{\"state\":\"Authenticating\",\"slid\":\"LOCAL-SLID-1\",\"incident_configuration\":\"{\\\"incident\\\":[1,2,3,4,5]}\"}";
+        }
+        String completed = "{\"state\":\"AuthenticationCompleted\",\"campaign_url\":\"" + url("/campaign") + "\",\"result\":";
         switch (answer) {
             case "counterfeit":
                 return completed + "\"Counterfeit\",\"result_view_url\":\"\"}";
@@ -194,9 +210,29 @@ public class LocalServer {
                 return "{\"state\":\"UpdateRequired\"}";
             case "error":
                 return "{\"state\":\"Error\",\"message\":\"the local server was asked to fail\"}";
+            case "timeout":
+                return "{\"state\":\"Authenticating\"}";
             default:
                 return completed + "\"Authentic\",\"result_view_url\":\"" + url("/result/authentic") + "\"}";
         }
+    }
+
+    /** Whether the MD5 checksum is that of an upload that reached the tus endpoint. */
+    private boolean uploaded(String checksum) {
+        try {
+            for (ByteArrayOutputStream upload : uploads.values()) {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(upload.toByteArray())) {
+                    hex.append(String.format("%02x", b));
+                }
+                if (upload.size() > 0 && hex.toString().equals(checksum)) {
+                    return true;
+                }
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
     }
 
     /** The tus protocol steps the client uses: create, offset, patch. */

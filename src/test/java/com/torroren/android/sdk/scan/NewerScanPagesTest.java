@@ -99,7 +99,7 @@ public class NewerScanPagesTest extends AppTest {
             shadowOf(camera).invokePreviewCallback(frame);
             return current() instanceof ResultFragment;
         });
-        assertEquals(1, server.received("/api/").size());
+        assertEquals(2, server.received("/api/").size());
     }
 
     @Test

@@ -9,6 +9,6 @@ public class CrashlyticsNdk extends KitModule {
 
     @Override
     public String getIdentifier() {
-        return "com.crashlytics.sdk.android:crashlytics-ndk";
+        return "native crash-report kit";
     }
 }
