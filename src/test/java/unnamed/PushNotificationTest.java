@@ -138,6 +138,7 @@ public class PushNotificationTest extends AppTest {
         RecyclerView list = (RecyclerView) main.findViewById(ViewIds.rvNotifications);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(server.received("/api/v1/notifications").get(0).path.contains("last_pn_id=0"));
+        assertEquals("Loading…", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(View.GONE, main.findViewById(ViewIds.rlNoPushNotification).getVisibility());
         assertEquals("Local news", new com.torroren.android.sdk.pushnotification.data.PnDbHelper(Host.app()).getDataFromDB().get(0).title);
 

@@ -112,8 +112,12 @@ public class RecordingTest extends AppTest {
     @Test
     public void recordedScanIsListedUploadedAndConfirmed() {
         record(scanPage());
-        assertEquals("Kit A", ((TextView) ((ExpandableListView) ShadowDialog.getLatestDialog()
-                .findViewById(ViewIds.elvCbfTagDialog)).getChildAt(0).findViewById(ViewIds.tvListTitle)).getText().toString());
+        ExpandableListView kits = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(ViewIds.elvCbfTagDialog);
+        assertEquals("Kit A", ((TextView) kits.getChildAt(0).findViewById(ViewIds.tvListTitle)).getText().toString());
+        // each appearance carries its colour marker
+        assertEquals(main.getResources().getColor(ColorIds2.dark_green),
+                ((android.graphics.drawable.ColorDrawable) kits.getExpandableListAdapter().getChildView(0, 0, false, null, kits)
+                        .findViewById(ViewIds.rlColorIndicator).getBackground()).getColor());
         ListView list = openList();
         assertEquals(1, list.getAdapter().getCount());
         RecordingModulFragment fragment = (RecordingModulFragment) page();

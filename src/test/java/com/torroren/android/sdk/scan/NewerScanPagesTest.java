@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.ResourceIds;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
@@ -87,9 +86,9 @@ public class NewerScanPagesTest extends AppTest {
     @Test
     public void tiltPageLeadsThroughTheScan() {
         ScanFragmentTilt tilt = (ScanFragmentTilt) show(new ScanFragmentTilt_());
-        assertEquals(main.getString(ResourceIds.ResultConnecting), tilt.statusText.getText().toString());
+        assertEquals("Connecting…", tilt.statusText.getText().toString());
         Camera camera = Host.startPreview();
-        Host.waitFor(() -> tilt.titleText != null && main.getString(ResourceIds.Intro1_State_1).contentEquals(tilt.titleText.getText()));
+        Host.waitFor(() -> tilt.titleText != null && "Place the label inside the bracket".contentEquals(tilt.titleText.getText()));
         assertEquals(View.INVISIBLE, tilt.loadingSpinner.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.rlBracketPreview).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.rlTopBar).getVisibility());
