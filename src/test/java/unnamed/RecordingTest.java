@@ -209,7 +209,9 @@ public class RecordingTest extends AppTest {
         server.stop();
         ((CheckBox) main.findViewById(ViewIds.cbSelectAll)).setChecked(true);
         main.findViewById(ViewIds.btnModuleUpload).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        // the "Converting..." progress dialog comes first, and is an AlertDialog too
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         assertEquals("Internal TUS error", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(1, list.getAdapter().getCount());
     }
