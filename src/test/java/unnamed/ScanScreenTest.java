@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScanScreenTest extends AppTest {
@@ -75,10 +74,11 @@ public class ScanScreenTest extends AppTest {
     public void darkFramesRaiseTheExposure() {
         byte[] dark = new byte[640 * 480 * 3 / 2];
         java.util.Arrays.fill(dark, (byte) 15);
-        for (int i = 0; i < 3; i++) {
+        // Frames reach the core once the bracket has scaled in, which may come after setUp.
+        Host.waitFor(() -> {
             shadowOf(camera).invokePreviewCallback(dark);
-        }
-        assertTrue(camera.getParameters().getExposureCompensation() > 0);
+            return camera.getParameters().getExposureCompensation() > 0;
+        });
     }
 
     @Test
