@@ -152,6 +152,10 @@ final class Camera1AutoFocusManager implements Camera.AutoFocusCallback  {
 
             focusX = (normalizedX - 0.5) * 2 * 1000;
             focusY = (normalizedY - 0.5) * 2 * 1000;
+            // The area is kept inside the camera's -1000..1000 range, so a tap near an edge still
+            // focuses there.
+            focusX = Math.max(-1000 + focusHeight, Math.min(1000 - focusHeight, focusX));
+            focusY = Math.max(-1000 + focusWidth, Math.min(1000 - focusWidth, focusY));
 
             SdkLog.debug("Focus to x: " + focusX + " y:" + focusY);
 

@@ -175,9 +175,10 @@ public class Camera2FocusMeteringManager {
                         break;
                 }
             }
-            // Stored even when null, so a result without an AF state clears tracking and the next
-            // non-null state counts as a change.
-            lastAfState = afState;
+            // A result without an AF state, such as a partial one, leaves tracking as it is.
+            if (afState != null) {
+                lastAfState = afState;
+            }
 
             //read auto exposure state
             Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);

@@ -124,11 +124,11 @@ public class Camera2Preview implements CameraFeature {
 	@Override
 	public void setFlash(boolean onOff) {
 		SdkLog.debug("Camera2SupportHandler, setFlash");
-		// Torch mode is requested only when the camera has a flash; without one this call changes
-		// nothing.
+		// Torch mode is requested only when the camera has a flash and its session is configured;
+		// otherwise this call changes nothing, and onConfigured applies the stored flash setting.
 		boolean flashAvailable = this.isRunning();
 		try {
-			if (flashAvailable) {
+			if (flashAvailable && requestBuilder != null && captureSession != null) {
 				if (onOff) {
 					requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
 					// Needs captureSession to be set. onConfigured assigns it before calling
@@ -232,6 +232,8 @@ public class Camera2Preview implements CameraFeature {
 			this.cameraManager.openCamera(cameraId, stateCallback, this.backgroundHandler);
 		} catch (CameraAccessException e) {
 			e.printStackTrace();
+			// No state callback follows a refused open, so the permit is given back here.
+			this.cameraLock.release();
 		} catch (InterruptedException e) {
 			throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
 		}

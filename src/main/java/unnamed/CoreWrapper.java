@@ -93,12 +93,14 @@ public class CoreWrapper {
 		initializationData.exposureP = 0;
 		initializationData.exposureI = 0.6;
 		initializationData.exposureD = 0;
-		core = new Core(
-				initializationData,
-	            AVApplication.getInstance().getApiBean(),
-	            AVApplication.getInstance().getResourceBean(),
-	            AVApplication.getInstance().getUpdateBean()
-		);
+		synchronized(lock) {
+			core = new Core(
+					initializationData,
+		            AVApplication.getInstance().getApiBean(),
+		            AVApplication.getInstance().getResourceBean(),
+		            AVApplication.getInstance().getUpdateBean()
+			);
+		}
 
 		SdkLog.debug("AVCoreWrapper, core instance was created");
 		// Replays the last stored coordinates, which are static and outlive stopServices, so the
@@ -107,8 +109,11 @@ public class CoreWrapper {
 		locationServices.startLocation(context);
         sensorServices.start();
 
-        if(core != null)
-            core.start();
+        // Under the lock, so a finalize on another thread cannot clear core between check and start.
+        synchronized(lock) {
+            if(core != null)
+                core.start();
+        }
 
         cameraManager.isNetworkAvailable();
     }

@@ -173,19 +173,13 @@ public class CpuMonitor implements SensorEventListener
 		if( new File( filename ).exists() )
 		{
 			StringBuffer sb = new StringBuffer();
-			try
+			//the file is closed also when a read fails
+			try( BufferedReader br = new BufferedReader( new FileReader( new File( filename ) ) ) )
 			{
-				BufferedReader br = new BufferedReader( new FileReader( new File( filename ) ) );
-
 				String line;
 				while( ( line = br.readLine() ) != null )
 				{
 					sb.append( line + "\n" );
-				}
-				//closes the file
-				if( br != null )
-				{
-					br.close();
 				}
 			}
 			catch( IOException ex )

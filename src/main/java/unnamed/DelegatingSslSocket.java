@@ -416,12 +416,18 @@ class DelegatingSslSocket extends SSLSocket
 	}
 
 	/**
-	 * Compares the wrapped socket with the argument, so a wrapper is not equal to another wrapper
-	 * of the same socket.
+	 * A wrapper equals itself and its wrapped socket, so it is not equal to another wrapper of the
+	 * same socket.
 	 */
 	@Override
 	public boolean equals( Object o )
 	{
-		return mDelegate.equals( o );
+		return o == this || mDelegate.equals( o );
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return mDelegate.hashCode();
 	}
 }

@@ -19,7 +19,7 @@ public final class DeviceLocatorSingleton extends DeviceLocatorManager
 		this.context = context;
 	}
 
-	public static DeviceLocatorSingleton getInstance( Context context )
+	public static synchronized DeviceLocatorSingleton getInstance( Context context )
 	{
 		if( instance == null )
 		{

@@ -99,6 +99,10 @@ public class DeviceStorageManager {
     public StorageInfo prepareScanFolder(int scanId) {
         //get path to recording folder
         StorageInfo storage = this.findStorage();
+        // Without a folder there is no space to query; the failure is reported as it is.
+        if (storage.status == StorageStatus.WRITE_ON_STORAGE_FAIL) {
+            return storage;
+        }
 
         //gets available space, in advance
         long availableSpace = this.getAvailableBytes(storage.path);
@@ -152,8 +156,8 @@ public class DeviceStorageManager {
             // One entry per storage volume. Entry 0 is the primary one.
             numberOfStorages = externalMemories.length;
 
-            // Zero volumes, or more than two, leave both paths null. With three or more, the count
-            // still passes the 2 <= check below.
+            // Zero volumes leave both paths null. With three or more, only the primary one is
+            // used, as with one.
             switch (numberOfStorages) {
                 case 0:
                     //no memory
@@ -177,6 +181,8 @@ public class DeviceStorageManager {
                     break;
                 default:
                     // not supported currently
+                    internalPathToFolder = AVApplication.getStoredContext().getExternalFilesDirs(null)[0].getAbsolutePath();
+                    numberOfStorages = 1;
                     break;
             }
         } else {
@@ -244,6 +250,10 @@ public class DeviceStorageManager {
     public StorageInfo checkStorage() {
         //get path to recording folder
         StorageInfo storage = this.findStorage();
+        // Without a folder there is no space to query; the failure is reported as it is.
+        if (storage.status == StorageStatus.WRITE_ON_STORAGE_FAIL) {
+            return storage;
+        }
 
         //checks remaining space
         long availableSpace = this.getAvailableBytes(storage.path);

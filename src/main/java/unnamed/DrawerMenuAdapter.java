@@ -64,6 +64,19 @@ public class DrawerMenuAdapter extends ArrayAdapter< DrawerItem > {
 	 *
 	 * @return The updated view for the given position of the item in a drawer list.
 	 */
+	/**
+	 * Logo and menu rows are recycled apart, so getView never gets the other kind of view.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		return items.get(position).isLogo() ? 1 : 0;
+	}
+	
 	@Override
 	public View getView(int position, View appView, ViewGroup parent) {
 		DrawerItem m = items.get(position);

@@ -40,6 +40,8 @@ public class FeedbackPlayer {
             // to 0 plays silently.
             float volume = (float) audio.getStreamVolume(AudioManager.STREAM_RING) / audio.getStreamMaxVolume(AudioManager.STREAM_RING);
             mediaPlayer.setVolume(volume, volume);
+            // Each player is released once its sound has played.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

@@ -53,8 +53,8 @@ public class JavaScriptAssetLoader {
             in = new BufferedReader(new InputStreamReader(am.open(page)));
             String str;
             while ((str = in.readLine()) != null) {
-                // Line breaks are dropped, so the asset's lines are returned joined end to end.
-                buf.append(str);
+                // Each line keeps its line break, so line comments and line-ended statements stay.
+                buf.append(str).append('\n');
             }
         } catch (IOException e) {
             SdkLog.errorWithThrowable("Problem reading asset",e);

@@ -78,9 +78,9 @@ public class LogWriter {
                 json.remove(StorageKey.scan.toString() + "_" + prefs.getScanLogCounterField().get());
                 json.put(StorageKey.scan.toString() + "_" + prefs.getScanLogCounterField().get(), currentEntry);
             }
-            // Unwraps objects that were stored as quoted strings and unescapes their quotes, so
-            // slots read back as JSON objects.
-            String jsonstr = json.toString().replace("\"{", "{").replace("}\"", "}").replace("\\\"", "\"");
+            // Slots are nested objects already, so the text is stored as JSON writes it; values
+            // with quotes or braces keep their escapes.
+            String jsonstr = json.toString();
 
             prefs.edit().getScanLogDataEditor().put(jsonstr).apply();
         } catch (Exception e) {

@@ -86,11 +86,11 @@ public class NetworkChecker {
     }
 
 
-    Thread checkerThread;
+    volatile Thread checkerThread;
 
     /**
      * Every call resets the state and replaces the callback. A poller thread is started only when
-     * none exists, so repeated calls never run two pollers.
+     * none exists, and a poller that is no longer the current one ends, so two never run.
      */
     public void startChecking(ScanTemplateFragment callback) {
         SdkLog.debug("NetworkUtil; startNetworkCheckerThread");
@@ -101,7 +101,7 @@ public class NetworkChecker {
             checkerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!stopped) {
+                    while (!stopped && checkerThread == Thread.currentThread()) {
                         SdkLog.debug("NetworkUtil; Check Network Connection (Thread)");
                         try {
                             // Any exception, including an interrupt during the sleep, is only
@@ -172,6 +172,7 @@ public class NetworkChecker {
                         connection.setRequestProperty("User-Agent", "AV Android App Network Checker");
                         connection.setRequestProperty("Connection", "close");
                         connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+                        connection.setReadTimeout(CONNECT_TIMEOUT_MS);
                         connection.connect();
                         int responseCode = connection.getResponseCode();
                         connection.disconnect();

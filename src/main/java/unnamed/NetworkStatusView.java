@@ -122,6 +122,10 @@ public class NetworkStatusView {
      */
     private void animateIn(final ConnectionState newState) {
 
+        // A hide still running is ended first, so its end cannot make the shown pill invisible.
+        if (hideSet != null && hideSet.isRunning()) {
+            hideSet.cancel();
+        }
         applyState(newState);
         container.setVisibility(View.VISIBLE);
         setContainerVisibility(View.VISIBLE);
@@ -259,7 +263,8 @@ public class NetworkStatusView {
 
 
         if (newState == ConnectionState.CONNECTED) {
-            if (textShown && visible) {
+            // A state other than CONNECTED is left the same way while its text is still expanding.
+            if ((textShown || state != ConnectionState.CONNECTED) && visible) {
 
                 CoreWrapper.telemetryEventValue(
                         TelemetryEvent.A_NETWORK_STATE.toString(), "OK");

@@ -140,20 +140,25 @@ public class PushNotificationAdapter
 		holder.cardView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Uses the position captured at bind time. An empty link opens nothing but still
-				// marks the notification as opened below. A null link throws here.
-				if (!notifications.get(i).link.isEmpty()) {
+				// Uses the card's position at click time, as inserts and removals shift cards. An
+				// empty link opens nothing but still marks the notification as opened below. A null
+				// link throws here.
+				final int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				if (!notifications.get(position).link.isEmpty()) {
 					// Starting an activity from a non-Activity context requires
 					// FLAG_ACTIVITY_NEW_TASK, set below.
 					Intent intent = new Intent(AVApplication.getStoredContext(), AVApplication.getInstance().getAuthenticResultActivityClass());
-					intent.putExtra("isPushNotificationLink", notifications.get(i).link);
+					intent.putExtra("isPushNotificationLink", notifications.get(position).link);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AVApplication.getStoredContext().startActivity(intent);
 				}
 
 				// Set the "was opened" state of the notification to true / read.
 				PushNotificationDbHelper pushNotificationDbHelper = new PushNotificationDbHelper(AVApplication.getStoredContext());
-				PushNotification updateNotification = notifications.get(i);
+				PushNotification updateNotification = notifications.get(position);
 				// Updates the shared list entry and then its database row, matched by id.
 				updateNotification.wasOpened = true;
 				pushNotificationDbHelper.updateNotification(updateNotification);

@@ -157,6 +157,8 @@ public class PushNotificationDbHelper
 				resultList.add(pushNotification);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.close();
 		return resultList;
 	}
 	

@@ -21,7 +21,7 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 	public SCameraCaptureSession.CaptureCallback captureCallback2 = new SCameraCaptureSession.CaptureCallback() {
 		
 		// Partial and complete results both arrive here, so a state can repeat. Only a change from
-		// the last seen value is handled, and the last value is stored even when null.
+		// the last seen AF value is handled; a result without an AF state leaves it as it is.
 		private void handleResult(SCaptureResult result) {
 			Integer afState = result.get(SCaptureResult.CONTROL_AF_STATE);
 			if (afState != null && !afState.equals(SamsungFocusMeteringManager.this.lastAfState)) {
@@ -66,7 +66,9 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 						break;
 				}
 			}
-			SamsungFocusMeteringManager.this.lastAfState = afState;
+			if (afState != null) {
+				SamsungFocusMeteringManager.this.lastAfState = afState;
+			}
 			
 			Integer aeState = result.get(SCaptureResult.CONTROL_AE_STATE);
 			if (aeState != null && !aeState.equals(SamsungFocusMeteringManager.this.lastAeState)) {

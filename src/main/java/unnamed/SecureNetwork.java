@@ -71,10 +71,12 @@ public class SecureNetwork
             return;
         }
 
-        // Client setup happens only on the first request. The flag is set even when setup throws,
-        // so a failed setup is not retried.
-        if (!certificateLoaded) {
-            configureClient(url);
+        // Client setup happens until the first https request, one request at a time. The flag is
+        // set even when that setup throws, so a failed setup is not retried.
+        synchronized (this) {
+            if (!certificateLoaded) {
+                configureClient(url);
+            }
         }
 
         if (httpClient == null) {
@@ -136,7 +138,7 @@ public class SecureNetwork
             SdkLog.errorWithThrowable("Network, certificate loading problem ", e);
             e.printStackTrace();
         }
-        certificateLoaded = true;
+        certificateLoaded = url.contains("https://");
     }
 
     // TLS context that trusts only the certificates bundled in the raw "wildcard" resource.

@@ -58,7 +58,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 float differenceY = (downY - currentY);
 
                 if (Math.abs(differenceX) > SWIPE_X_THRESHOLD) {
-                    if (differenceX < 0) {
+                    if (differenceX < 0 && enabled) {
                         activity.finish();
                         activity.overridePendingTransition(AnimIds.pull_in_left, AnimIds.push_out_right);
 

@@ -79,7 +79,7 @@ public class TagJsonParser {
     }
 
     /**
-     * Substring match. The first group in list order wins, and -100 means no group matched.
+     * Exact name match. The first group in list order wins, and -100 means no group matched.
      */
     public int findGroupId(List<TagGroup> tagGroups, String searchedGroup) {
 
@@ -87,7 +87,7 @@ public class TagJsonParser {
 
             TagGroup tagGroup = tagGroups.get(i);
 
-            if (tagGroup.name.contains(searchedGroup)) {
+            if (tagGroup.name.equals(searchedGroup)) {
 
                 return tagGroup.id;
             }
@@ -97,7 +97,7 @@ public class TagJsonParser {
     }
 
     /**
-     * Only searches groups whose id equals groupId. Uses a substring match where the first
+     * Only searches groups whose id equals groupId. Uses an exact name match where the first
      * appearance wins, and returns -100 when none matches.
      */
     public int findAppearanceId(List<TagGroup> tagGroups, int groupId, String searchedAppearance) {
@@ -110,7 +110,7 @@ public class TagJsonParser {
 
                 for (int appCtr = 0; appCtr < tagGroup.appearances.size(); appCtr++) {
 
-                    if (tagGroup.appearances.get(appCtr).appearance.contains(searchedAppearance)) {
+                    if (tagGroup.appearances.get(appCtr).appearance.equals(searchedAppearance)) {
 
                         return tagGroup.appearances.get(appCtr).id;
                     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -62,6 +63,8 @@ public class TagListDialogController {
     List tagGroups;
     HashMap<String, List<String>> tagMap;
     int lastTagListId, lastAppearanceId;
+    /** One queue for every tag list request, so its dispatcher threads are started once. */
+    RequestQueue requestQueue;
     HurlStack hurlStack = new HurlStack() {
         @Override
         protected HttpURLConnection createConnection(URL url) throws IOException {
@@ -84,7 +87,10 @@ public class TagListDialogController {
         String url = prefs.getApiBaseUrlField().get() + "/api/app/recordingkit" + "?apptype=" + AVApplication.getInstance().getScannerType() + "&apikey=" + apiKey;
 
         tagRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
-        queuedRequest = Volley.newRequestQueue(AVApplication.getStoredContext(), hurlStack).add(tagRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AVApplication.getStoredContext(), hurlStack);
+        }
+        queuedRequest = requestQueue.add(tagRequest);
     }
 
     /**
@@ -109,7 +115,7 @@ public class TagListDialogController {
                 }
 
                 JSONObject payload = tagObject.getJSONObject("payload");
-                prefs.edit().getTusServerAddressEditor().put("http://" + payload.getString("uploadAddress") + "/files/").apply();
+                prefs.edit().getTusServerAddressEditor().put("https://" + payload.getString("uploadAddress") + "/files/").apply();
                 tagList = payload.getJSONArray("tagList");
                 tagItems = tagParser.parseTags(tagList);
                 tagMap = tagParser.buildGroupChildrenMap(tagItems);

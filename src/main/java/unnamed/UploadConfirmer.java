@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -33,6 +34,8 @@ public class UploadConfirmer {
     Activity activity;
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
+    /** One queue for every confirmation, so its dispatcher threads are started once. */
+    RequestQueue requestQueue;
 
     HurlStack hurlStack = new HurlStack() {
         @Override
@@ -65,7 +68,10 @@ public class UploadConfirmer {
         }
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, uploadItem, successListener, errorListener);
-        Volley.newRequestQueue(AVApplication.getStoredContext(), hurlStack).add(jsonObjReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AVApplication.getStoredContext(), hurlStack);
+        }
+        requestQueue.add(jsonObjReq);
     }
 
     Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {

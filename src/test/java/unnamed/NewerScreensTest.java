@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +88,25 @@ public class NewerScreensTest extends AppTest {
         Host.scanUntilStarted(Host.startPreview(), AuthenticResultTemplateActivity_.class);
         campaign = Robolectric.buildActivity(CampaignActivity_.class).setup().get();
         assertEquals(server.url("/campaign"), shadowOf((WebView) campaign.findViewById(ViewIds.wvResult)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void campaignPageGivesThePushIdToThePortalOnlyAndPlaysVideosWithoutAnApp() {
+        new SdkPreferences(Host.app()).edit().getPushNotificationIdEditor().put("PID-1").apply();
+        Intent portal = new Intent(Host.app(), CampaignActivity_.class).putExtra("isPushNotificationLink", "https://portal.example/news");
+        CampaignActivity_ campaign = Robolectric.buildActivity(CampaignActivity_.class, portal).setup().get();
+        Object bridge = shadowOf((WebView) campaign.findViewById(ViewIds.wvResult)).getJavascriptInterface("AvPushNotification");
+        campaign.onPageStarted("https://portal.example/news", null);
+        assertEquals("PID-1", ReflectionHelpers.callInstanceMethod(bridge, "getPushNotificationID"));
+        campaign.onPageStarted("https://other.example/", null);
+        assertNull(ReflectionHelpers.callInstanceMethod(bridge, "getPushNotificationID"));
+
+        // without a video app the video plays in the page, which stays open
+        shadowOf(Host.app()).checkActivities(true);
+        Intent video = new Intent(Host.app(), CampaignActivity_.class).putExtra("isPushNotificationLink", "https://www.youtube.com/watch?v=1");
+        campaign = Robolectric.buildActivity(CampaignActivity_.class, video).setup().get();
+        assertEquals("https://www.youtube.com/watch?v=1", shadowOf((WebView) campaign.findViewById(ViewIds.wvResult)).getLastLoadedUrl());
+        assertFalse(campaign.isFinishing());
     }
 
     @Test
@@ -190,6 +210,12 @@ public class NewerScreensTest extends AppTest {
         assertEquals(1, pages.getCurrentItem());
         Fragment terms = pager.getChildFragmentManager().getFragments().get(1);
         WebView web = (WebView) terms.getView().findViewById(ViewIds.awvLicenseMultiviewContent);
+        assertEquals("file:///android_asset/terms_en.html", shadowOf(web).getLastLoadedUrl());
+
+        // a page the system makes again from its arguments shows the same document
+        Fragment again = Fragment.instantiate(licence, terms.getClass().getName(), terms.getArguments());
+        attach(licence, ViewIds.license_content, again);
+        web = (WebView) again.getView().findViewById(ViewIds.awvLicenseMultiviewContent);
         assertEquals("file:///android_asset/terms_en.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,7 +62,11 @@ public class PushNotificationTest extends AppTest {
     }
 
     private void sendMessage() throws Exception {
-        JSONObject v1 = new JSONObject().put("title", "New label").put("description", "Scan the new label")
+        sendMessage("New label");
+    }
+
+    private void sendMessage(String title) throws Exception {
+        JSONObject v1 = new JSONObject().put("title", title).put("description", "Scan the new label")
                 .put("link", server.url("/campaign")).put("image_uri", server.url("/image"));
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "local").putExtra("v1", v1.toString()));
     }
@@ -99,6 +104,18 @@ public class PushNotificationTest extends AppTest {
         assertEquals(AuthenticResultTemplateActivity_.class.getName(), link.getComponent().getClassName());
         assertEquals(server.url("/campaign"), link.getStringExtra("isPushNotificationLink"));
         assertTrue(stored().get(0).wasOpened);
+
+        // the next message's tap carries that message, also into a screen that has stopped
+        sendMessage("Second label");
+        Host.waitFor(() -> stored().size() == 2);
+        Intent secondTap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("Second label", secondTap.getStringExtra("pushnotification_data"));
+        ActivityController<MainTemplateActivity_> stopped = Robolectric.buildActivity(MainTemplateActivity_.class).setup();
+        stopped.pause().stop();
+        stopped.newIntent(secondTap);
+        stopped.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stopped.get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame) instanceof PushNotificationFragment);
     }
 
     @Test
@@ -148,5 +165,10 @@ public class PushNotificationTest extends AppTest {
         assertTrue(server.received("/api/v1/notifications").get(1).path.contains("last_pn_id=7"));
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, new com.torroren.android.sdk.pushnotification.data.PnDbHelper(Host.app()).getDataFromDB().size());
+
+        // leaving the list keeps the badge at its one unread notification
+        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        List<Intent> broadcasts = shadowOf(Host.app()).getBroadcastIntents();
+        assertEquals(1, broadcasts.get(broadcasts.size() - 1).getIntExtra("badge_count", -1));
     }
 }

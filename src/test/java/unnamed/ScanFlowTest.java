@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.torroren.stubs.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,17 +93,54 @@ public class ScanFlowTest extends AppTest {
         assertEquals(server.url("/result/authentic"), shadowOf(web).getLastLoadedUrl());
         // the page may load jQuery from the app
         Object assets = shadowOf(web).getJavascriptInterface("android");
-        assertTrue(((String) ReflectionHelpers.callInstanceMethod(assets, "getJQueryMobileMinJs")).contains("jQuery"));
+        String jqueryMobile = ReflectionHelpers.callInstanceMethod(assets, "getJQueryMobileMinJs");
+        assertTrue(jqueryMobile.contains("jQuery"));
+        // its lines stay apart, so a line comment cannot swallow the code after it
+        assertTrue(jqueryMobile.contains("\n"));
 
         // once the result page is loaded the campaign follows, with its incident report link
         shadowOf(web).getWebViewClient().onPageFinished(web, server.url("/result/authentic"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         web = (WebView) authentic.findViewById(ViewIds.wvResult);
         assertEquals(server.url("/campaign"), shadowOf(web).getLastLoadedUrl());
+        // camera or microphone go to the campaign's own site only
+        assertTrue(permissionGranted(web, "https://127.0.0.1:" + server.port()));
+        assertFalse(permissionGranted(web, "https://other.example"));
+        // a PDF link opens in the viewer alone
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url("/leaflet.pdf")));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + server.url("/leaflet.pdf"), shadowOf(web).getLastLoadedUrl());
+        // a mail link goes to a mail app with its cc, and without one nothing breaks
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@vendor.example?cc=shop@vendor.example");
+        assertEquals("shop@vendor.example", shadowOf(authentic).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_CC)[0]);
+        shadowOf(Host.app()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@vendor.example"));
+        shadowOf(Host.app()).checkActivities(false);
         Object bridge = shadowOf(web).getJavascriptInterface("avIncidentReport");
         ReflectionHelpers.callInstanceMethod(bridge, "performClick");
         ShadowLooper.idleMainLooper();
         assertTrue(authentic.getSupportFragmentManager().findFragmentByTag("IncidentReport") instanceof IncidentReportTemplateFragment);
+    }
+
+    private static boolean permissionGranted(WebView web, String origin) {
+        final boolean[] granted = {false};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted[0] = true; }
+            @Override public void deny() { }
+        });
+        return granted[0];
+    }
+
+    @Test
+    public void scanLogKeepsValuesWithQuotes() throws Exception {
+        LogWriter log = SingletonLogWriter.getInstance(Host.app());
+        log.log(StorageKey.installID.toString(), "say \"hi\" {x}");
+        log.log(StorageKey.sessionID.toString(), "S-1");
+        SdkPreferences prefs = new SdkPreferences(Host.app());
+        JSONObject slot = new JSONObject(prefs.getScanLogDataField().get()).getJSONObject("scan_" + prefs.getScanLogCounterField().get());
+        assertEquals("say \"hi\" {x}", slot.getString(StorageKey.installID.toString()));
+        assertEquals("S-1", slot.getString(StorageKey.sessionID.toString()));
     }
 
     @Test
@@ -169,25 +209,44 @@ public class ScanFlowTest extends AppTest {
         assertEquals(main.getResources().getColor(ColorIds2.av_red_bright),
                 ((EditText) view.findViewById(ViewIds.etName)).getCurrentHintTextColor());
 
-        ((EditText) view.findViewById(ViewIds.etName)).setText("Ann");
-        ((EditText) view.findViewById(ViewIds.etMail)).setText("ann@example.org");
-        ((EditText) view.findViewById(ViewIds.etBuyingLoc)).setText("Market street");
-        ((EditText) view.findViewById(ViewIds.etComment)).setText("Label looks odd");
+        fillIncidentForm(view);
         view.findViewById(ViewIds.btnSubmit).performClick();
         assertEquals(main.getString(ResourceIds.CheckInputAlert), ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("/incident").isEmpty());
 
-        view.findViewById(ViewIds.ibtnCapturePicture).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        // a picture taken before the form's view was made again no longer counts
+        takePicture(view);
+        main.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        view = form.getView();
+        fillIncidentForm(view);
+        int toasts = ShadowToast.shownToastCount();
+        view.findViewById(ViewIds.btnSubmit).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(ResourceIds.CheckInputAlert), ShadowToast.getTextOfLatestToast());
+
+        takePicture(view);
         view.findViewById(ViewIds.btnSubmit).performClick();
 
         Host.waitFor(() -> !server.received("/incident").isEmpty());
         String report = server.received("/incident").get(0).body;
         assertTrue(report, report.contains("\"slid\":\"LOCAL-SLID-1\"") && report.contains("Label looks odd"));
         assertFalse(report.contains("\"photo\":\"\""));
+    }
+
+    private static void fillIncidentForm(View view) {
+        ((EditText) view.findViewById(ViewIds.etName)).setText("Ann");
+        ((EditText) view.findViewById(ViewIds.etMail)).setText("ann@example.org");
+        ((EditText) view.findViewById(ViewIds.etBuyingLoc)).setText("Market street");
+        ((EditText) view.findViewById(ViewIds.etComment)).setText("Label looks odd");
+    }
+
+    private void takePicture(View view) {
+        view.findViewById(ViewIds.ibtnCapturePicture).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

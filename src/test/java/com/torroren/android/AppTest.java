@@ -33,7 +33,7 @@ public abstract class AppTest {
             "unnamed.DeviceLocatorSingleton", "unnamed.DeviceStorageManagerSingleton", "unnamed.FeedbackPlayerSingleton",
             "unnamed.LocationClientManagerSingleton", "unnamed.NetworkCheckerSingleton", "unnamed.NetworkResponder",
             "unnamed.ScanRecorderSingleton", "unnamed.SingletonLogWriter", "unnamed.TagListDialogSingleton",
-            "unnamed.TagParserSingleton"};
+            "unnamed.TagParserSingleton", "unnamed.UrlProvider_"};
 
     /**
      * The dropped singletons stay reachable: the garbage collector would otherwise run

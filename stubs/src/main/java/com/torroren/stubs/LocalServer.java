@@ -3,7 +3,7 @@
  * contact and crash-report services, the recording kit and upload confirmation, a tus upload
  * endpoint, the notifications list and an image for them. HTTPS on the given port (certificate
  * for localhost and 127.0.0.1 in localserver.p12; the app bundles it in res/raw/wildcard.pem),
- * plain HTTP on the next port for the tus uploads. The scan answer is chosen when it is started:
+ * tus uploads on both, plain HTTP on the next port. The scan answer is chosen when it is started:
  *
  *     java -cp stubs/target/classes com.torroren.stubs.LocalServer 8443 authentic
  *
@@ -160,7 +160,7 @@ public class LocalServer {
         requests.add(new Request(method, path, new String(body, StandardCharsets.UTF_8)));
 
         if (path.startsWith("/api/app/recordingkit")) {
-            json(exchange, 200, "{\"status\":\"OK\",\"message\":\"\",\"payload\":{\"uploadAddress\":\"127.0.0.1:" + httpPort()
+            json(exchange, 200, "{\"status\":\"OK\",\"message\":\"\",\"payload\":{\"uploadAddress\":\"127.0.0.1:" + port()
                     + "\",\"tagList\":[{\"id\":1,\"name\":\"Kit A\",\"appearances\":[{\"id\":1,\"appearance\":\"authentic\",\"description\":\"original print\"},{\"id\":2,\"appearance\":\"color copy\",\"description\":\"colour copy of the label\"}]}]}}");
         } else if (path.startsWith("/api/app/uploadconfirmation")) {
             Matcher checksum = Pattern.compile("\"checksum\":\"([0-9a-f]+)\"").matcher(new String(body, StandardCharsets.UTF_8));
@@ -242,7 +242,7 @@ public class LocalServer {
         if (method.equals("POST") && id.isEmpty()) {
             id = String.valueOf(uploadCount.incrementAndGet());
             uploads.put(id, new ByteArrayOutputStream());
-            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + httpPort() + "/files/" + id);
+            exchange.getResponseHeaders().set("Location", "/files/" + id);
             exchange.sendResponseHeaders(201, -1);
         } else if (!uploads.containsKey(id)) {
             exchange.sendResponseHeaders(404, -1);

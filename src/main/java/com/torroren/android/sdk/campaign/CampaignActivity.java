@@ -88,6 +88,9 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
 
     private View customView;
 
+    /** Whether the page now shown is on the portal, the only origin given the push id. */
+    private volatile boolean onPortal;
+
     public static View getCustomView(CampaignActivity instance)
     {
         return instance.customView;
@@ -274,8 +277,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
         {
             if (scheme.equals(UrlSchemeType.SCHEME_YOUTUBE))
             {
-                openInVideoApp(url);
-                finishOnResume = true;
+                finishOnResume = openInVideoApp(url);
             }
             else if (scheme.equals(UrlSchemeType.SCHEME_URL))
             {
@@ -343,7 +345,8 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
                 {
                     SdkLog.debug("ResultActivity, getPushNotificationID");
 
-                    return prefs.getPushNotificationIdField().get();
+                    // Pages of other origins reached from the portal get no id.
+                    return onPortal ? prefs.getPushNotificationIdField().get() : null;
                 }
             }, "AvPushNotification");
         }
@@ -374,6 +377,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
 
             SdkLog.debug("No video app installed");
             loadWebUrl(url);
+            return false;
         }
 
         return true;
@@ -382,6 +386,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     @Override
     public void onPageStarted(String url, Bitmap favicon)
     {
+        onPortal = url.toLowerCase(Locale.ENGLISH).startsWith("https://portal.example/");
         findViewById(ViewIds.loadingPanel).setVisibility(View.VISIBLE);
     }
 

@@ -123,6 +123,8 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
 
         title.setTextColor(themeColors.getTopBarTitleColor());
         picture = null;
+        pictureBytes = null;
+        pictureTaken = false;
         mailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // Every optional field starts hidden and disabled. Only the codes listed in the config
@@ -270,13 +272,19 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
 
     @UiThread
     public void showSendError() {
-        Toast.makeText(getContext(), getString(ResourceIds.ResultUnexpectedError), Toast.LENGTH_SHORT).show();
+        // Nothing is shown once the user has left the screen.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), getString(ResourceIds.ResultUnexpectedError), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @UiThread
     protected void onReportSent() {
-        // A successful send leaves the screen the way the back button does.
-        getActivity().onBackPressed();
+        // A successful send leaves the screen the way the back button does, unless the user has
+        // left it already.
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     // Returns true and stops at the first enabled field that is missing.

@@ -114,7 +114,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
         }
         // Refresh the unread badge when leaving the screen
         int unreadPnCount = dataBaseHelper.getUnreadPnCount();
-        if(unreadPnCount > 1)
+        if(unreadPnCount > 0)
         {
             NotificationHelper.updateBadge(this.getContext(), unreadPnCount);
         }
@@ -166,6 +166,11 @@ public class PushNotificationFragment extends AbstractHandlingFragment
     @UiThread
     public void initializeRecyclerView()
     {
+        // A sync that ends after the view is gone has no list left to rebuild.
+        if(rvNotifications == null)
+        {
+            return;
+        }
         // Each call builds a new adapter from a fresh database read, which also restarts its row
         // animations.
         data = dataBaseHelper.getDataFromDB();

@@ -63,19 +63,25 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder>
 
         holder.cvPushNotification.setOnClickListener(v->
         {
+            // The row's position is read at click time, as inserts and removals shift rows.
+            final int current = holder.getAdapterPosition();
+            if(current == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             // A row without a link is only marked as opened.
-            String link = list.get(position).link;
+            String link = list.get(current).link;
             if(link != null && !link.isEmpty())
             {
                 Intent intent = new Intent(v.getContext(), AppConfigManager.getInstance().getActivityClass());
-                intent.putExtra("isPushNotificationLink", list.get(position).link);
+                intent.putExtra("isPushNotificationLink", list.get(current).link);
                 // The flag lets the start work when the view's context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 v.getContext().startActivity(intent);
             }
 
             PnDbHelper dataBaseHelper = new PnDbHelper(v.getContext());
-            PnDataDbDaoV1 pnDataDbDao = list.get(position);
+            PnDataDbDaoV1 pnDataDbDao = list.get(current);
             // The read state is stored and the row restyled at once, without waiting for a rebind.
             pnDataDbDao.wasOpened = true;
             dataBaseHelper.updateRow(pnDataDbDao);

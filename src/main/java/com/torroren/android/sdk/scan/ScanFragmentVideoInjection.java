@@ -149,12 +149,17 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
             SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureAvailable: " + i + ", " + i1);
             // A new player is made each time the texture becomes available, and bound to its
-            // surface so decoded frames land in the TextureView.
+            // surface so decoded frames land in the TextureView. The ones before are released.
+            releasePlayer();
             surface = new Surface(surfaceTexture);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setSurface(surface);
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+            mediaPlayer.setOnErrorListener((player, what, extra) -> {
+                resultHandler.onVideoError("Video error " + what + ", " + extra);
+                return true;
+            });
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
 
@@ -165,7 +170,9 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            return false;
+            // The player goes with its surface; true lets the view release the texture.
+            releasePlayer();
+            return true;
         }
 
         @Override
@@ -181,10 +188,26 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         }
     };
 
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+    }
+
     /**
-     * Looping keeps frames coming after the video ends.
+     * Looping keeps frames coming after the video ends. Playback waits for the play button, hence
+     * the play icon.
      */
-    MediaPlayer.OnPreparedListener preparedListener = mediaPlayer -> mediaPlayer.setLooping(true);
+    MediaPlayer.OnPreparedListener preparedListener = mediaPlayer -> {
+        mediaPlayer.setLooping(true);
+        playPauseButton.setBackgroundResource(DrawableIds.ic_play_arrow);
+        resultHandler.onVideoPrepared();
+    };
 
     MediaPlayer.OnVideoSizeChangedListener videoSizeListener = (mediaPlayer, x, y) -> {
         FrameLayout.LayoutParams layout = computeVideoLayout(mediaPlayer.getVideoHeight(), mediaPlayer.getVideoWidth());
@@ -277,11 +300,9 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
 
         try {
             mediaPlayer.setDataSource(videoUrl);
-            // Synchronous: returns only once the stream is ready. Playback waits for the play
-            // button, hence the play icon.
-            mediaPlayer.prepare();
-            playPauseButton.setBackgroundResource(DrawableIds.ic_play_arrow);
-            resultHandler.onVideoPrepared();
+            // Asynchronous, so a remote video is fetched off the main thread; preparedListener
+            // goes on once the stream is ready, and the error listener on a failure.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             resultHandler.onVideoError(e.getMessage());

@@ -189,6 +189,7 @@ public class PnDbHelper extends SQLiteOpenHelper {
                 pnList.add(data);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
 
         return pnList;

@@ -292,12 +292,10 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
     protected void playCampaign() {
         if (scheme != null) {
             if (scheme.equals(UrlSchemeType.SCHEME_YOUTUBE)) {
-                openYoutube(campaignUrl);
-                finishOnResume = true;
+                finishOnResume = openYoutube(campaignUrl);
 
             } else if (scheme.equals(UrlSchemeType.SCHEME_VIDEO)) {
-                openVideo(campaignUrl);
-                finishOnResume = true;
+                finishOnResume = openVideo(campaignUrl);
 
             } else if (scheme.equals(UrlSchemeType.SCHEME_URL)) {
                 loadWebPage(campaignUrl);
@@ -342,11 +340,17 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
 
         webView.setInitialScale(1);
 
+        // Only the loaded page's own host is given the camera or microphone it asks for.
+        final String pageHost = Uri.parse(url).getHost();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 SdkLog.debug("onPermissionRequest");
-                request.grant(request.getResources());
+                if (pageHost != null && pageHost.equals(request.getOrigin().getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
 
@@ -370,13 +374,18 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
                 if (url.startsWith("mailto:")) {
                     final MailTo mailTo = MailTo.parse(url);
                     Intent emailIntent = createEmailIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
-                    startActivity(emailIntent);
+                    try {
+                        startActivity(emailIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        SdkLog.warn("No mail app installed");
+                    }
                     view.reload();
                     handled = true;
                 } else if (url.toLowerCase(Locale.ENGLISH).contains(".pdf") && !url.toLowerCase(Locale.ENGLISH).contains("docs.google.com/gview?embedded=true&url=")) {
                     String newUrl = "http://docs.google.com/gview?embedded=true&url=" + url;
                     SdkLog.error("Override " + newUrl);
                     webView.loadUrl(newUrl);
+                    handled = true;
                 }
 
                 return handled;
@@ -418,18 +427,24 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         i.putExtra(Intent.EXTRA_TEXT, body);
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        i.putExtra(Intent.EXTRA_CC, cc);
+        i.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         return i;
     }
 
-    // Opens YouTube app with given YouTube URL
+    // Opens YouTube app with given YouTube URL; without one the page is loaded here and false returned
     private boolean openYoutube(String youtubeURL) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeURL)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeURL)));
+        } catch (ActivityNotFoundException ex) {
+            SdkLog.warn("No YouTube app installed");
+            loadWebPage(youtubeURL);
+            return false;
+        }
         return true;
     }
 
-    // Opens video app with given video URL
-    private void openVideo(String videoURL) {
+    // Opens video app with given video URL; without one the page is loaded here and false returned
+    private boolean openVideo(String videoURL) {
         String url;
 
         if (videoURL.matches("video://http://(.*)"))
@@ -447,7 +462,9 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
             ex.printStackTrace();
             SdkLog.warn("No video app installed");
             loadWebPage(url);
+            return false;
         }
+        return true;
     }
 
     private void setupResultButtons() {

@@ -152,6 +152,8 @@ public class MainTemplateActivity extends ActionBarActivity {
   @Override
   public void onNewIntent(Intent intent)
   {
+    // The super call marks the state as not saved, so the page transaction below can commit.
+    super.onNewIntent(intent);
     // setIntent makes getIntent() below return the new intent. Unlike onCreate, SCAN is not opened
     // first here.
     setIntent(intent);

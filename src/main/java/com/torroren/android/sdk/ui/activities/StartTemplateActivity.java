@@ -52,6 +52,9 @@ public class StartTemplateActivity extends ActionBarActivity {
      */
     protected boolean paused = false;
 
+    /** The main screen intent that openMain held back while paused; onResume starts it. */
+    protected Intent pendingMain;
+
     @AfterViews
     protected void initAndRoute() {
         SdkLog.debug("StartTemplateActivity, onCreate()");
@@ -82,6 +85,10 @@ public class StartTemplateActivity extends ActionBarActivity {
 
         super.onResume();
         paused = false;
+        if (pendingMain != null) {
+            startActivity(pendingMain);
+            finish();
+        }
     }
 
     @Override
@@ -166,11 +173,13 @@ public class StartTemplateActivity extends ActionBarActivity {
         Intent i = new Intent(this, AVApplication.getInstance().getMainActivityClass());
         if(page != null)
             i.putExtra("page", page);
-        // If the activity is paused when the delayed call runs, the main screen is not started and
-        // this activity is not finished.
+        // If the activity is paused when the delayed call runs, the main screen is started and
+        // this activity finished when it resumes.
         if (!paused) {
             startActivity(i);
             finish();
+        } else {
+            pendingMain = i;
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +71,10 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
         // Hides the soft keyboard whenever the page is paused.
         super.onPause();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     @OptionsItem(resName = "menu_action_mail")
@@ -94,7 +98,10 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
 
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before navigating back.
-            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
             getActivity().onBackPressed();//go back to help tab
         }
         // Returns true on both paths, so the menu event always counts as handled.

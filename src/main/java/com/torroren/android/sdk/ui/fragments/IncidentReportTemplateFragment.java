@@ -97,6 +97,7 @@ public class IncidentReportTemplateFragment extends AbstractHandlingFragment {
 
         // A newly created view starts with no captured picture.
         picture = null;
+        pictureTaken = false;
         mailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // only the fields listed in the incident config are shown

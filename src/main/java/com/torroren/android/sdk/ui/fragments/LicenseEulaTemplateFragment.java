@@ -109,7 +109,7 @@ public class LicenseEulaTemplateFragment extends AbstractHandlingFragment {
 
     /**
      * message/rfc822 limits the chooser to email apps. Null parts from the mailto link are passed
-     * through as they are.
+     * through as they are; a cc goes in as the array that email apps read.
      */
     public static Intent createEmailIntent(String address, String subject,
                                            String body, String cc) {
@@ -118,7 +118,7 @@ public class LicenseEulaTemplateFragment extends AbstractHandlingFragment {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         return intent;
     }
 }

@@ -30,6 +30,7 @@ import unnamed.WebViewListener;
 public class LicenseMultiViewContentFragment extends Fragment {
 
     private static final String ARG_FRAGMENT = "fragment";
+    private static final String ARG_VARIANT = "variant";
 
     @ViewById
     protected AdvancedWebView webView;
@@ -38,7 +39,7 @@ public class LicenseMultiViewContentFragment extends Fragment {
     protected ProgressBar progressBar;
 
     /**
-     * Only newInstance sets this value. It is not kept in the arguments.
+     * newInstance keeps this value in the arguments, so a recreated page shows the same document.
      */
     private int variant;
 
@@ -47,6 +48,7 @@ public class LicenseMultiViewContentFragment extends Fragment {
         // Arguments are required. newInstance provides them, and without them getArguments()
         // returns null.
         int layoutId = getArguments().getInt(ARG_FRAGMENT);
+        variant = getArguments().getInt(ARG_VARIANT);
         return inflater.inflate(layoutId, container, false);
     }
 
@@ -61,7 +63,9 @@ public class LicenseMultiViewContentFragment extends Fragment {
         webView.setListener(this, new WebViewListener() {
             @Override
             public void onPageStarted(String url, Bitmap favicon) {
-                progressBar.setVisibility(View.VISIBLE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -152,6 +156,7 @@ public class LicenseMultiViewContentFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putInt(ARG_FRAGMENT, fragmentResourceId);
+        args.putInt(ARG_VARIANT, variant);
         fragment.setArguments(args);
 
         return fragment;

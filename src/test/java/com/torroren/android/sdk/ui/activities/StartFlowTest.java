@@ -17,6 +17,7 @@ import com.torroren.android.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,15 @@ public class StartFlowTest extends AppTest {
         assertNull(started(start));
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         assertEquals(MainTemplateActivity_.class.getName(), started(start));
+
+        // left while the logo plays, the main screen opens when the user comes back
+        ActivityController<StartTemplateActivity_> paused = Robolectric.buildActivity(StartTemplateActivity_.class).setup();
+        paused.pause();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertNull(started(paused.get()));
+        paused.resume();
+        assertEquals(MainTemplateActivity_.class.getName(), started(paused.get()));
+        assertTrue(paused.get().isFinishing());
     }
 
     @Test
@@ -87,10 +97,11 @@ public class StartFlowTest extends AppTest {
 
         WebView eula = (WebView) license.findViewById(ViewIds.wvEULA);
         assertEquals("file:///android_asset/eula_en.html", shadowOf(eula).getLastLoadedUrl());
-        shadowOf(eula).getWebViewClient().shouldOverrideUrlLoading(eula, "mailto:support@vendor.example?subject=EULA");
+        shadowOf(eula).getWebViewClient().shouldOverrideUrlLoading(eula, "mailto:support@vendor.example?subject=EULA&cc=legal@vendor.example");
         Intent mail = shadowOf(license).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("legal@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
     }
 
     @Test

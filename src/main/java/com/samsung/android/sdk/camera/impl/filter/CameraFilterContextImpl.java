@@ -234,6 +234,8 @@ public final class CameraFilterContextImpl {
                 native_setEffect_parameter(info);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                // As with no face found, so the previous image's face data is not used.
+                native_setEffect_parameter("face=0");
             }
         }
 

@@ -283,9 +283,10 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
 				if (extracted_extPackageName == null || extracted_extPackageName.isEmpty())
 					continue;
 
-				String extractedFileNameExceptPackageName = extracted_extFilename.substring(extracted_extPackageName.length() + 1);
 				if (packageName.equals(extracted_extPackageName) && filterName.equals(extracted_extFiltername))
 				{
+					// Cut only for the wanted row, so a shorter file name elsewhere cannot end the search.
+					String extractedFileNameExceptPackageName = extracted_extFilename.substring(extracted_extPackageName.length() + 1);
 					filterInfo = new FilterInfoImpl(extracted_extPackageName, extracted_extFiltername, Integer.parseInt(extracted_extFilterType), "external://" + extracted_extPackageName + "," + extractedFileNameExceptPackageName);
 					return new FilterImpl(mCameraFilterContext, filterInfo);
 				}

@@ -19,6 +19,7 @@ import com.samsung.android.sdk.camera.processor.SCameraProcessorManager$Processo
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,10 +58,17 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
         super(context);
         CameraManager m = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
 
-        // Sizes are sorted in the reverse of SizeAreaComparator's order. The set keeps only one of
-        // any sizes the comparator ranks equal, so repeats such as 720x720 and 1920x1080 in the
-        // lists below are stored once.
-        mSupportedSizeSet = new TreeSet<>(Collections.reverseOrder(new SizeAreaComparator()));
+        // Sizes are sorted in the reverse of SizeAreaComparator's order, and sizes of equal area
+        // by width, wider first. Repeats such as 720x720 and 1920x1080 in the lists below are
+        // stored once, while equal-area sizes such as 1440x1440 and 1920x1080 are both kept.
+        final Comparator<Size> byArea = Collections.reverseOrder(new SizeAreaComparator());
+        mSupportedSizeSet = new TreeSet<>(new Comparator<Size>() {
+            @Override
+            public int compare(Size a, Size b) {
+                int order = byArea.compare(a, b);
+                return order != 0 ? order : b.getWidth() - a.getWidth();
+            }
+        });
 
         mSupportedSizeSet.addAll(Arrays.asList(new Size[] {
                         new Size(1440, 1440),

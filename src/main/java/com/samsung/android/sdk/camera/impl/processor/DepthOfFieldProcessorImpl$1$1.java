@@ -3,6 +3,7 @@ package com.samsung.android.sdk.camera.impl.processor;
 import android.media.Image;
 
 import com.samsung.android.sdk.camera.impl.internal.ProcessorImageUtil;
+import com.samsung.android.sdk.camera.processor.SCameraDepthOfFieldProcessor$EventCallback;
 
 import java.nio.ByteBuffer;
 
@@ -13,8 +14,13 @@ import java.nio.ByteBuffer;
  class DepthOfFieldProcessorImpl$1$1 implements Runnable {
     @Override
     public void run() {
+        // A callback cleared after the post gets nothing.
+        SCameraDepthOfFieldProcessor$EventCallback callback = listener.processor.mUserCallback;
+        if (callback == null) {
+            return;
+        }
         Image out = ProcessorImageUtil.createInstance(buffer, listener.processor.mOutputFormat, listener.processor.mInputSize.getWidth(), listener.processor.mInputSize.getHeight());
-        listener.processor.mUserCallback.onProcessCompleted(out, arg1);
+        callback.onProcessCompleted(out, arg1);
     }
 
     final DepthOfFieldProcessorImpl$1 listener;

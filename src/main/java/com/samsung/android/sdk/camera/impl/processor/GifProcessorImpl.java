@@ -206,21 +206,26 @@ public final class GifProcessorImpl extends SCameraGifProcessor {
                     if (!(success & encoder.finish())) {
                         throw new RuntimeException("Fail to processing.");
                     }
-                    if (mUserCallback != null) {
-                        mUserHandler.post(new Runnable() {
+                    // Read once, so a callback cleared meanwhile leaves no null here or in the job.
+                    final SCameraGifProcessor.EventCallback callback = mUserCallback;
+                    final Handler handler = mUserHandler;
+                    if (callback != null && handler != null) {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onProcessCompleted(stream.toByteArray());
+                                callback.onProcessCompleted(stream.toByteArray());
                             }
                         });
                     }
                 } catch (Throwable e) {
                     SDKUtil.Log.e(TAG, "Processing error.", e);
-                    if (mUserCallback != null) {
-                        mUserHandler.post(new Runnable() {
+                    final SCameraGifProcessor.EventCallback callback = mUserCallback;
+                    final Handler handler = mUserHandler;
+                    if (callback != null && handler != null) {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onError(5003);
+                                callback.onError(5003);
                             }
                         });
                     }

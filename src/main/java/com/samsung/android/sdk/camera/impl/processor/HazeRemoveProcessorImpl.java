@@ -124,8 +124,12 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
         // for pending native work to finish.
         stopBackgroundStreamThread();
         stopBackgroundThread();
+        // No thread is left to deliver frames, so the reader and its buffers can go.
+        mPreviewReader.close();
 
         mBufferHelper = null;
+        // The next initialize allocates a new buffer for the stream size in effect then.
+        mNV21StreamBuffer = null;
 
         // The user surface is returned to the format recorded in setOutputSurface before it is
         // disconnected.
@@ -143,6 +147,9 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
             } catch (Exception e) {
                 Log.e(TAG, "Fail to disconnect.", e);
             }
+            // Forgotten, so the next setOutputSurface configures the surface again.
+            mUserSurface = null;
+            mOriginalUserSurface = null;
         }
 
         setInitialized(false);
@@ -353,9 +360,12 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
     private NativeProcessor.NativeEventCallback mNativeEventCallback = new NativeProcessor.NativeEventCallback() {
         @Override
         public void onEvent(int msg, final int arg1, final int arg2, final ByteBuffer buffer) {
+            // Read once, so a callback cleared meanwhile leaves no null here or in the posted jobs.
+            final SCameraHazeRemoveProcessor.EventCallback callback = mUserCallback;
+            final Handler handler = mUserHandler;
             // Events are dropped when no callback is registered. This includes finished still
             // images.
-            if (mUserCallback == null) {
+            if (callback == null || handler == null) {
                 return;
             }
 
@@ -368,10 +378,10 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                         // not the current parameters.
                         Image img = ProcessorImageUtil.createInstance(
                                 buffer, mOutputFormat, mStillSize.getWidth(), mStillSize.getHeight());
-                        mUserCallback.onProcessCompleted(img);
+                        callback.onProcessCompleted(img);
                     }
                 };
-                mUserHandler.post(r);
+                handler.post(r);
             } else if (msg == 1) {
                 // Errors with arg2 == 1 are only logged and never reach the user. Every other
                 // error is forwarded with arg1 as the code.
@@ -381,10 +391,10 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            mUserCallback.onError(arg1);
+                            callback.onError(arg1);
                         }
                     };
-                    mUserHandler.post(r);
+                    handler.post(r);
                 }
             }
         }

@@ -45,9 +45,12 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
     private NativeProcessor.NativeEventCallback mNativeEventCallback = new NativeProcessor.NativeEventCallback() {
         @Override
         public void onEvent(int what, int arg1, int arg2, ByteBuffer buffer) {
+            // Read once, so a callback cleared meanwhile leaves no null here or in the posted jobs.
+            final SCameraHdrProcessor.EventCallback callback = mUserCallback;
+            final Handler handler = mUserHandler;
             // Events arrive from the native side. They are dropped when no callback is registered,
             // and what values other than 64 and 1 are ignored.
-            if (mUserCallback != null) {
+            if (callback != null && handler != null) {
                 // 64: processed image buffer, 1: native error
                 if (what == 64) {
                     Runnable resultCallback = new Runnable() {
@@ -57,19 +60,19 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
                             // input dimensions captured at initialize and the output format.
                             final Image image = ProcessorImageUtil.createInstance(buffer, mOutputFormat,
                                     mInputSize.getWidth(), mInputSize.getHeight());
-                            mUserCallback.onProcessCompleted(image);
+                            callback.onProcessCompleted(image);
                         }
                     };
-                    mUserHandler.post(resultCallback);
+                    handler.post(resultCallback);
                 } else if (what == 1) {
                     SDKUtil.Log.v(TAG, "Native error arg1:" + arg1 + " arg2:" +arg2);
                     Runnable errorCallback = new Runnable() {
                         @Override
                         public void run() {
-                            mUserCallback.onError(arg1);
+                            callback.onError(arg1);
                         }
                     };
-                    mUserHandler.post(errorCallback);
+                    handler.post(errorCallback);
                 }
             }
         }
@@ -216,7 +219,8 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
     private void stopBackgroundThread() {
         if(mBackgroundThread!=null) {
             // quitSafely lets already queued messages run, and join waits for the thread to end.
-            // If interrupted, the thread and handler references are kept.
+            // If interrupted, the thread and handler references are kept and the caller's thread
+            // keeps its interrupt.
             mBackgroundThread.quitSafely();
             try {
                 mBackgroundThread.join();
@@ -224,6 +228,7 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
                 mBackgroundHandler = null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -167,6 +167,8 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         // running.
         mProcessor.deinitialize();
         stopBackgroundThread();
+        // No thread is left to deliver frames, so the reader and its buffers can go.
+        mPreviewReader.close();
 
         // The next initialize allocates a new buffer for the stream size in effect then.
         mNV21StreamBuffer = null;
@@ -410,10 +412,13 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     NativeEventCallback mNativeEventCallback = new NativeEventCallback() {
         @Override
         public void onEvent(int msgType, int ext1, int ext2, ByteBuffer buffer) {
+            // Read once, so a callback cleared meanwhile leaves no null here or in the posted jobs.
+            final EventCallback callback = mUserCallback;
+            final Handler handler = mUserHandler;
             switch (msgType) {
                 case 1: { // error
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_ERROR: " + ext1);
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
                         final int error = ext1;
 
                         Runnable job = new Runnable() {
@@ -423,10 +428,10 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                                     // Back to IDLE so start() can be called again after an error.
                                     mState = PANORAMA_STATE.IDLE;
                                 }
-                                mUserCallback.onError(error);
+                                callback.onError(error);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
@@ -434,33 +439,33 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
 
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_RECT_CENTER_POINT: " + "x(" +
                             ext1 + "), y(" + ext2 + ")");
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
                         final int x = ext1;
                         final int y = ext2;
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onRectChanged(x, y);
+                                callback.onRectChanged(x, y);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_PROGRESS_STITCHING: {
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_PROGRESS_STITCHING: " + ext1
                             + "/" + ext2);
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
                         final int percentage = ext1;
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onStitchingProgressed(percentage);
+                                callback.onStitchingProgressed(percentage);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
@@ -469,7 +474,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
 
                     final Image image = ProcessorImageUtil.createInstance(
                             buffer, ImageFormat.JPEG, ext1, ext2);
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
@@ -478,26 +483,26 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                                     // called from onProcessCompleted does not throw.
                                     mState = PANORAMA_STATE.IDLE;
                                 }
-                                mUserCallback.onProcessCompleted(image);
+                                callback.onProcessCompleted(image);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
 
                 case NATIVE_PROCESSOR_MSG_PANORAMA_DIR: {
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_DIR: direction(" + ext1 + ")");
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
                         final int direction = ext1;
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onDirectionChanged(direction);
+                                callback.onDirectionChanged(direction);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
@@ -514,57 +519,57 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                     NativeUtil.releaseNativeHeap(buffer);
 
                     // A bitmap that failed to decode is dropped silently.
-                    if (mUserCallback != null && bitmap != null) {
+                    if (callback != null && handler != null && bitmap != null) {
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onLivePreviewDataStitched(bitmap);
+                                callback.onLivePreviewDataStitched(bitmap);
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_FRAMES: {
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_FRAMES");
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onMaxFramesCaptured();
+                                callback.onMaxFramesCaptured();
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_STITCH: {
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_STITCH");
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onMaxFramesCaptured();
+                                callback.onMaxFramesCaptured();
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_WARN_MOVE_SLOWLY: {
                     Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_WARN_MOVE_SLOWLY");
-                    if (mUserCallback != null) {
+                    if (callback != null && handler != null) {
 
                         Runnable job = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onMovingTooFast();
+                                callback.onMovingTooFast();
                             }
                         };
-                        mUserHandler.post(job);
+                        handler.post(job);
                     }
                     break;
                 }

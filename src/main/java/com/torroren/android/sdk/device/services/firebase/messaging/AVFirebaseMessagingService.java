@@ -100,8 +100,10 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, AVApplication.getInstance().getMainActivityClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(PUSHNOTIFICATION_DATA, data);
+        // FLAG_UPDATE_CURRENT puts this message's extras into a pending intent still held from the
+        // one before.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -132,6 +134,7 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
             URLConnection connection = url.openConnection();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
