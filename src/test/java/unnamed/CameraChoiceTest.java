@@ -89,6 +89,10 @@ public class CameraChoiceTest extends AppTest {
         assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.requestBuilder.get(CaptureRequest.FLASH_MODE));
         camera.setExposure(0.5);
         assertEquals(-6, (int) camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+
+        // the flash may be toggled while no session runs; the next session applies it
+        camera.closeCamera();
+        camera.setFlash(true);
     }
 
     @Test

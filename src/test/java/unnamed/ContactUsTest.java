@@ -58,6 +58,11 @@ public class ContactUsTest extends AppTest {
         assertEquals(1, server.received("/contact").size());
         String post = server.received("/contact").get(0).body;
         assertTrue(post, post.contains("-ANDROID: \\\"Scan fails\\\" (ContactUs)\\n\\nThe scan never ends."));
+
+        // the page is left also while no field has the focus
+        shadowOf(main).setCurrentFocus(null);
+        main.getSupportFragmentManager().beginTransaction()
+                .remove(main.getSupportFragmentManager().findFragmentById(ViewIds.content_frame)).commitNow();
     }
 
     @Test

@@ -132,6 +132,21 @@ public class NewerScreensTest extends AppTest {
     }
 
     @Test
+    public void incidentFormAsksForAPictureAgainOnceItsViewIsMadeAgain() {
+        MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
+        IncidentReportFragmentBuilder builder = IncidentReportFragment_.builder();
+        builder.arg("incident_config", "{\"incident\":[1]}");
+        Fragment form = builder.createFragment();
+        attach(main, ViewIds.content_frame, form);
+        form.onActivityResult(2, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+        main.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        shadowOf(main).clickMenuItem(ViewIds.menu_action_mail);
+        assertNotNull(((android.widget.ImageView) form.getView().findViewById(ViewIds.ibtnCapturePicture)).getColorFilter());
+    }
+
+    @Test
     public void pageListOpensPagesAndResults() {
         MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
         attach(main, ViewIds.content_frame, new AllAvailablePagesFragment_());

@@ -26,6 +26,7 @@ import com.torroren.stubs.LocalServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +134,8 @@ public class RecordingTest extends AppTest {
         assertTrue(server.received("/api/app/uploadconfirmation").get(0).body.contains("\"checksum\""));
         byte[] uploaded = server.uploads().values().iterator().next().toByteArray();
         assertTrue(uploaded.length > 1024);
+        // the kit's upload address is reached over https
+        assertEquals("https://127.0.0.1:" + server.port() + "/files/", new SdkPreferences(main).getTusServerAddressField().get());
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(new File(folder, "sequence.spk").exists());
 
@@ -158,6 +162,16 @@ public class RecordingTest extends AppTest {
         main.findViewById(ViewIds.btnModuleUpload).performClick();
         Host.waitFor(() -> !server.received("/api/app/uploadconfirmation").isEmpty() && !new File(folder, "sequence.spk").exists());
         assertTrue(server.uploads().values().iterator().next().size() > 1024);
+    }
+
+    @Test
+    public void tagIdsFollowTheExactNames() throws Exception {
+        TagJsonParser parser = new TagJsonParser();
+        List<TagGroup> kits = parser.parseTags(new JSONArray("[{\"id\":1,\"name\":\"Kit AB\",\"appearances\":[]},"
+                + "{\"id\":2,\"name\":\"Kit A\",\"appearances\":[{\"id\":5,\"appearance\":\"color copy\",\"description\":\"\"},"
+                + "{\"id\":6,\"appearance\":\"copy\",\"description\":\"\"}]}]"));
+        assertEquals(2, parser.findGroupId(kits, "Kit A"));
+        assertEquals(6, parser.findAppearanceId(kits, 2, "copy"));
     }
 
     @Test

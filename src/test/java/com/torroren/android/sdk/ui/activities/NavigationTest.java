@@ -32,6 +32,7 @@ import unnamed.SdkPreferences;
 import unnamed.ViewIds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,9 @@ public class NavigationTest extends AppTest {
         startMain();
         assertTrue(page() instanceof ScanTemplateFragmentTilt);
         assertEquals(5, ((ListView) main.findViewById(ViewIds.lvleft_drawer)).getCount());
+        // the logo row and the menu rows are recycled apart
+        android.widget.ListAdapter drawer = ((ListView) main.findViewById(ViewIds.lvleft_drawer)).getAdapter();
+        assertNotEquals(drawer.getItemViewType(0), drawer.getItemViewType(1));
         clickItem(ViewIds.lvleft_drawer, 2);
         assertTrue(page() instanceof SettingsTemplateFragment);
         clickItem(ViewIds.lvleft_drawer, 3);
