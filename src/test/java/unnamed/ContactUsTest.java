@@ -58,11 +58,14 @@ public class ContactUsTest extends AppTest {
         assertEquals(1, server.received("/contact").size());
         String post = server.received("/contact").get(0).body;
         assertTrue(post, post.contains("-ANDROID: \\\"Scan fails\\\" (ContactUs)\\n\\nThe scan never ends."));
+    }
 
-        // the page is left also while no field has the focus
+    @Test
+    public void pageIsLeftAlsoWhileNoFieldHasTheFocus() {
         shadowOf(main).setCurrentFocus(null);
-        main.getSupportFragmentManager().beginTransaction()
-                .remove(main.getSupportFragmentManager().findFragmentById(ViewIds.content_frame)).commitNow();
+        android.support.v4.app.Fragment contact = main.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        assertTrue(contact instanceof com.torroren.android.sdk.ui.fragments.ContactUsTemplateFragment);
+        main.getSupportFragmentManager().beginTransaction().remove(contact).commitNow();
     }
 
     @Test

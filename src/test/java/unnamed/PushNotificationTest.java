@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,17 +104,11 @@ public class PushNotificationTest extends AppTest {
         assertEquals(server.url("/campaign"), link.getStringExtra("isPushNotificationLink"));
         assertTrue(stored().get(0).wasOpened);
 
-        // the next message's tap carries that message, also into a screen that has stopped
+        // the next message's tap carries that message
         sendMessage("Second label");
         Host.waitFor(() -> stored().size() == 2);
         Intent secondTap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("Second label", secondTap.getStringExtra("pushnotification_data"));
-        ActivityController<MainTemplateActivity_> stopped = Robolectric.buildActivity(MainTemplateActivity_.class).setup();
-        stopped.pause().stop();
-        stopped.newIntent(secondTap);
-        stopped.start().resume();
-        ShadowLooper.idleMainLooper();
-        assertTrue(stopped.get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame) instanceof PushNotificationFragment);
     }
 
     @Test

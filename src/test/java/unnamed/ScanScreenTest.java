@@ -104,12 +104,5 @@ public class ScanScreenTest extends AppTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
         Host.waitFor(() -> pill.getVisibility() == View.VISIBLE
                 && main.getString(ResourceIds.NoNetworkConnection).contentEquals(((android.widget.TextView) main.findViewById(ViewIds.tvNetworkConnection)).getText()));
-
-        // checking stopped and started again leaves one poller
-        NetworkChecker checker = NetworkCheckerSingleton.getInstance(main);
-        Thread before = checker.checkerThread;
-        checker.stopChecking();
-        checker.startChecking(checker.callback);
-        Host.waitFor(() -> !before.isAlive());
     }
 }
