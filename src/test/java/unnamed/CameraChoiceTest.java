@@ -120,7 +120,16 @@ public class CameraChoiceTest extends AppTest {
     public void camera1FallbackSettingWins() {
         ShadowBuild.setManufacturer("samsung");
         new SdkPreferences(Host.app()).edit().getCamera1FallbackEditor().put(true).apply();
-        Robolectric.buildActivity(MainTemplateActivity_.class).setup();
+        main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
         assertEquals("Cam1-API", AVApplication.getInstance().getUpdateBean().cameraType);
+
+        // a tap in the screen's corner focuses there, inside the camera's area range
+        android.hardware.Camera camera = Host.startPreview();
+        shadowOf(camera.getParameters()).setMaxNumFocusAreas(1);
+        long now = SystemClock.uptimeMillis();
+        main.findViewById(ViewIds.flCameraPreview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Rect focus = camera.getParameters().getFocusAreas().get(0).rect;
+        assertTrue(focus.toString(), new Rect(-1000, -1000, 1000, 1000).contains(focus));
+        assertTrue(focus.toString(), focus.left < -900 && focus.top < -900);
     }
 }
