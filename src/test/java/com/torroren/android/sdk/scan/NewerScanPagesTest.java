@@ -114,5 +114,12 @@ public class NewerScanPagesTest extends AppTest {
             return !server.received("/api/").isEmpty();
         });
         assertTrue(server.received("/api/").get(0).body.contains("\"encoding\":\"BGR3UC1\""));
+
+        // a texture made again gets a new player, and the one before is released
+        android.view.TextureView.SurfaceTextureListener texture = ((android.view.TextureView) org.robolectric.util.ReflectionHelpers.getField(video, "textureView")).getSurfaceTextureListener();
+        texture.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 64, 48);
+        android.media.MediaPlayer first = video.mediaPlayer;
+        texture.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 64, 48);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }
