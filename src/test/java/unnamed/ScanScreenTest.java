@@ -92,6 +92,31 @@ public class ScanScreenTest extends AppTest {
     }
 
     @Test
+    public void networkPillFollowsQuickChanges() {
+        NetworkCheckerSingleton.getInstance(main).stopChecking();
+        com.torroren.android.sdk.ui.fragments.ScanTemplateFragment scan =
+                (com.torroren.android.sdk.ui.fragments.ScanTemplateFragment) main.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        NetworkStatusView status = org.robolectric.util.ReflectionHelpers.getField(scan, "networkStatusView");
+        View pill = main.findViewById(ViewIds.rlNetworkConnection);
+        for (int i = 0; i < 2; i++) {
+            status.setState(ConnectionState.CONNECTED);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.INVISIBLE, pill.getVisibility());
+
+        status.setState(ConnectionState.BAD_CONNECTION);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        status.setState(ConnectionState.CONNECTED);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // a bad connection right after the pill began to hide shows it again
+        status.setState(ConnectionState.CONNECTED);
+        status.setState(ConnectionState.BAD_CONNECTION);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, pill.getVisibility());
+    }
+
+    @Test
     public void networkIndicatorFollowsTheConnection() {
         View pill = main.findViewById(ViewIds.rlNetworkConnection);
         Host.waitFor(() -> !server.received("/ping/").isEmpty());
