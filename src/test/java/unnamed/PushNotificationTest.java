@@ -104,6 +104,18 @@ public class PushNotificationTest extends AppTest {
         assertEquals(server.url("/campaign"), link.getStringExtra("isPushNotificationLink"));
         assertTrue(stored().get(0).wasOpened);
 
+        // a card moved down by a newer entry still opens its own notification
+        PushNotification newer = new PushNotification();
+        newer.title = "Newer";
+        newer.description = "";
+        newer.link = server.url("/newer");
+        newer.timeStamp = "";
+        ((PushNotificationAdapter) list.getAdapter()).insertNotification(0, newer);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        card.findViewById(ViewIds.cvPushNotification).performClick();
+        assertEquals(server.url("/campaign"), shadowOf(Host.app()).getNextStartedActivity().getStringExtra("isPushNotificationLink"));
+
         // the next message's tap carries that message
         sendMessage("Second label");
         Host.waitFor(() -> stored().size() == 2);
