@@ -28,7 +28,10 @@ class CameraHandlerThread extends HandlerThread {
         owner.onCameraOpened(owner.cameraId);
     }
 
-    public void openCamera() {
+    /**
+     * Holds this thread's monitor, which wait needs, until the camera thread signals the open.
+     */
+    public synchronized void openCamera() {
         handler.post(new Runnable() {
             @Override
             public void run() {
