@@ -99,9 +99,9 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before navigating back.
             View focused = getActivity().getCurrentFocus();
-        if (focused != null) {
-            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
-        }
+            if (focused != null) {
+                inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            }
             getActivity().onBackPressed();//go back to help tab
         }
         // Returns true on both paths, so the menu event always counts as handled.
