@@ -147,7 +147,7 @@ public class BracketAnimator extends ScanBracketController {
 
         Drawable d = fragment.getResources().getDrawable(resourceId);
 
-        d.setColorFilter(new LightingColorFilter(0x00000000, fragment.getResources().getColor(ColorIds2.bracket_color_1)));
+        d.setColorFilter(new LightingColorFilter(0x00000000, fragment.getResources().getColor(ColorIds.bracket_color_1)));
         bracketView2.setBackgroundDrawable(d);
     }
 }

@@ -34,7 +34,7 @@ public class BracketView extends View {
         // A multiply of 0 removes the drawable's own colours, so each pixel becomes
         // bracket_color_1 with the drawable's alpha kept.
         d.setColorFilter(new LightingColorFilter(0,
-                getResources().getColor(ColorIds2.bracket_color_1)));
+                getResources().getColor(ColorIds.bracket_color_1)));
 
         setBackgroundDrawable(d);
 

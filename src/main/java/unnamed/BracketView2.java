@@ -26,7 +26,7 @@ public class BracketView2 extends BracketView {
             d = getResources().getDrawable(DrawableIds.bracket_1_init);
         }
 
-        d.setColorFilter(new LightingColorFilter(0x00000000, getResources().getColor(ColorIds2.bracket_color_1)));
+        d.setColorFilter(new LightingColorFilter(0x00000000, getResources().getColor(ColorIds.bracket_color_1)));
         this.setBackgroundDrawable(d);
     }
 }

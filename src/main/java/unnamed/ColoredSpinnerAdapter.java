@@ -35,7 +35,7 @@ public class ColoredSpinnerAdapter
 		
 		// The cast above relies on the row root being a TextView, as it is in
 		// simple_spinner_dropdown_item.
-		spinnerTextView.setTextColor(context.getResources().getColor(ColorIds2.setting_txt_spinner));
+		spinnerTextView.setTextColor(context.getResources().getColor(ColorIds.setting_txt_spinner));
 		
 		return spinnerTextView;
 	}
@@ -49,7 +49,7 @@ public class ColoredSpinnerAdapter
 		// android.R.id.text1, and get the same text color.
 		View next = super.getView(position, view, viewGroup);
 		TextView spinnerTextView = (TextView) next.findViewById(android.R.id.text1);
-		spinnerTextView.setTextColor(context.getResources().getColor(ColorIds2.setting_txt_spinner));
+		spinnerTextView.setTextColor(context.getResources().getColor(ColorIds.setting_txt_spinner));
 		return next;
 	}
 	

@@ -124,7 +124,7 @@ public class DrawerMenuAdapter extends ArrayAdapter< DrawerItem > {
 			
 			// A multiply of 0 drops the drawable's own colors, and the add term paints every pixel
 			// the drawer icon color while keeping its alpha.
-			drawable.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds2.drawer_icon_color)));
+			drawable.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds.drawer_icon_color)));
 			
 			holder.icon.setImageDrawable(drawable);
 			holder.title.setText(resources.getString(m.getTitleId()));

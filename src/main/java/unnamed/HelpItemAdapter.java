@@ -64,7 +64,7 @@ public class HelpItemAdapter
 		Drawable drawable = res.getDrawable(items[ groupPosition ].getIconRes());
 		// A multiply of 0x000000 drops the icon's own colors, so it is drawn entirely in
 		// icon_color with its alpha kept.
-		drawable.setColorFilter(new LightingColorFilter(0x000000, res.getColor(ColorIds2.icon_color)));
+		drawable.setColorFilter(new LightingColorFilter(0x000000, res.getColor(ColorIds.icon_color)));
 		
 		listIcon.setImageDrawable(drawable);
 		

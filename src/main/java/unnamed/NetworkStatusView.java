@@ -170,7 +170,7 @@ public class NetworkStatusView {
 
             // Corner radius is half the icon drawable's intrinsic height, which rounds the short
             // ends fully. The drawable is created once and recoloured afterwards.
-            background = createRoundedBackground(fragment.getResources().getColor(ColorIds2.green),
+            background = createRoundedBackground(fragment.getResources().getColor(ColorIds.green),
                     (icon.getDrawable().getIntrinsicHeight() / 2));
 
         }
@@ -181,21 +181,21 @@ public class NetworkStatusView {
 
                 // currentColor is the start colour for the next colour animation, so it must
                 // always match what the background shows.
-                currentColor = fragment.getResources().getColor(ColorIds2.green);
+                currentColor = fragment.getResources().getColor(ColorIds.green);
 
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_high),
                         currentColor);
                 break;
 
             case BAD_CONNECTION:
-                currentColor = fragment.getResources().getColor(ColorIds2.orange);
+                currentColor = fragment.getResources().getColor(ColorIds.orange);
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_bad),
                         currentColor);
 
                 break;
 
             case NOT_CONNECTED:
-                currentColor = fragment.getResources().getColor(ColorIds2.red);
+                currentColor = fragment.getResources().getColor(ColorIds.red);
                 applyIcon(fragment.getResources().getDrawable(DrawableIds.ic_network_false),
                         currentColor);
 
@@ -249,7 +249,7 @@ public class NetworkStatusView {
         container.setBackgroundDrawable(background);
         // This filter multiplies RGB by zero and adds white, drawing every pixel of the icon as
         // solid white while keeping its alpha.
-        targetIcon.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, fragment.getResources().getColor(ColorIds2.std_color_white)));
+        targetIcon.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, fragment.getResources().getColor(ColorIds.std_color_white)));
         icon.setImageDrawable(targetIcon);
     }
 
@@ -288,7 +288,7 @@ public class NetworkStatusView {
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_high);
 
-                int color = fragment.getResources().getColor(ColorIds2.green);
+                int color = fragment.getResources().getColor(ColorIds.green);
 
                 shrinkAndRecolor(color, null, targetIcon, false);
 
@@ -321,7 +321,7 @@ public class NetworkStatusView {
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_bad);
 
-                int color = fragment.getResources().getColor(ColorIds2.orange);
+                int color = fragment.getResources().getColor(ColorIds.orange);
 
                 String text = fragment.getResources().getString(ResourceIds.BadNetworkConnection);
 
@@ -368,7 +368,7 @@ public class NetworkStatusView {
 
                 Drawable targetIcon = fragment.getResources().getDrawable(DrawableIds.ic_network_false);
 
-                int color = fragment.getResources().getColor(ColorIds2.red);
+                int color = fragment.getResources().getColor(ColorIds.red);
 
                 String text = fragment.getResources().getString(ResourceIds.NoNetworkConnection);
 

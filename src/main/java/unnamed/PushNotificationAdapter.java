@@ -126,13 +126,13 @@ public class PushNotificationAdapter
 			holder.descriptionView.setTypeface(null, Typeface.BOLD);
 			holder.timeView.setTextColor(ContextCompat.getColor(
 					context,
-					ColorIds2.push_notification_highlight_text
+					ColorIds.push_notification_highlight_text
 			));
 			holder.timeView.setTypeface(null, Typeface.BOLD);
 		} else {
 			holder.titleView.setTypeface(null, Typeface.NORMAL);
 			holder.descriptionView.setTypeface(null, Typeface.NORMAL);
-			holder.timeView.setTextColor(ContextCompat.getColor(context, ColorIds2.push_notification_std_text));
+			holder.timeView.setTextColor(ContextCompat.getColor(context, ColorIds.push_notification_std_text));
 			holder.timeView.setTypeface(null, Typeface.NORMAL);
 		}
 		

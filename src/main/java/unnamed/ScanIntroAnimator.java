@@ -83,7 +83,7 @@ public class ScanIntroAnimator {
         if(progressBackground == null) {
             progressBackground = createRoundedDrawable(unitSize,
                     fragment.getResources().getColor(
-                            ColorIds2.scan_intro_progress_background));
+                            ColorIds.scan_intro_progress_background));
         }
 
         progressTrack.setBackgroundDrawable(progressBackground);
@@ -94,7 +94,7 @@ public class ScanIntroAnimator {
         if(progressForeground == null) {
             progressForeground = createRoundedDrawable(halfUnitSize,
                     fragment.getResources().getColor(
-                            ColorIds2.scan_intro_progress));
+                            ColorIds.scan_intro_progress));
         }
 
         progressBar.setBackgroundDrawable(progressForeground);
@@ -123,7 +123,7 @@ public class ScanIntroAnimator {
 
         percentText.setTextColor(
                 fragment.getResources().getColor(
-                        ColorIds2.scan_intro_progress));
+                        ColorIds.scan_intro_progress));
 
         percentText.setText(this.percent+"%");
 
@@ -485,7 +485,7 @@ public class ScanIntroAnimator {
 
         Drawable dr = fragment.getResources().getDrawable(iconResID);
         dr.setColorFilter(new LightingColorFilter(Color.TRANSPARENT,
-                fragment.getResources().getColor(ColorIds2.scan_intro_image)));
+                fragment.getResources().getColor(ColorIds.scan_intro_image)));
         iconView.setImageDrawable(dr);
 
     }

@@ -18,16 +18,16 @@ public class TagColorMap {
 
         TagColorMap.colorMap = new HashMap<String, Integer>();
 
-        colorMap.put("authentic", ContextCompat.getColor(context, ColorIds2.dark_green));
-        colorMap.put("industrial forgery", ContextCompat.getColor(context, ColorIds2.red));
-        colorMap.put("color copy", ContextCompat.getColor(context, ColorIds2.blue));
-        colorMap.put("black and white copy", ContextCompat.getColor(context, ColorIds2.purple));
-        colorMap.put("glossy photo paper", ContextCompat.getColor(context, ColorIds2.yellow));
-        colorMap.put("screen picture", ContextCompat.getColor(context, ColorIds2.green));
-        colorMap.put("handmade fake", ContextCompat.getColor(context, ColorIds2.cyan));
-        colorMap.put("enhanced color copy", ContextCompat.getColor(context, ColorIds2.brown));
-        colorMap.put("covered holo", ContextCompat.getColor(context, ColorIds2.black));
-        colorMap.put("unkown", ContextCompat.getColor(context, ColorIds2.av_white_tr));
+        colorMap.put("authentic", ContextCompat.getColor(context, ColorIds.dark_green));
+        colorMap.put("industrial forgery", ContextCompat.getColor(context, ColorIds.red));
+        colorMap.put("color copy", ContextCompat.getColor(context, ColorIds.blue));
+        colorMap.put("black and white copy", ContextCompat.getColor(context, ColorIds.purple));
+        colorMap.put("glossy photo paper", ContextCompat.getColor(context, ColorIds.yellow));
+        colorMap.put("screen picture", ContextCompat.getColor(context, ColorIds.green));
+        colorMap.put("handmade fake", ContextCompat.getColor(context, ColorIds.cyan));
+        colorMap.put("enhanced color copy", ContextCompat.getColor(context, ColorIds.brown));
+        colorMap.put("covered holo", ContextCompat.getColor(context, ColorIds.black));
+        colorMap.put("unkown", ContextCompat.getColor(context, ColorIds.av_white_tr));
 
         return colorMap;
     }

@@ -19,7 +19,7 @@ public class ThemeColors {
     private final int highlight;
 
     public ThemeColors(Context context, AppCustomization customization) {
-        int color = ContextCompat.getColor(context, ColorIds2.std_color_1);
+        int color = ContextCompat.getColor(context, ColorIds.std_color_1);
         if (customization != null && customization.primaryColor != null) {
             try {
                 color = Color.parseColor(customization.primaryColor);
@@ -29,9 +29,9 @@ public class ThemeColors {
         }
         primary = color;
         text = ContextCompat.getColor(context, R.color.text_dark);
-        subtext = ContextCompat.getColor(context, ColorIds2.push_notification_std_text);
+        subtext = ContextCompat.getColor(context, ColorIds.push_notification_std_text);
         background = ContextCompat.getColor(context, R.color.page_background);
-        highlight = ContextCompat.getColor(context, ColorIds2.av_red);
+        highlight = ContextCompat.getColor(context, ColorIds.av_red);
     }
 
     public int getAccentColor() {

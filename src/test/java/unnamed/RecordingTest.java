@@ -117,7 +117,7 @@ public class RecordingTest extends AppTest {
         ExpandableListView kits = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(ViewIds.elvCbfTagDialog);
         assertEquals("Kit A", ((TextView) kits.getChildAt(0).findViewById(ViewIds.tvListTitle)).getText().toString());
         // each appearance carries its colour marker
-        assertEquals(main.getResources().getColor(ColorIds2.dark_green),
+        assertEquals(main.getResources().getColor(ColorIds.dark_green),
                 ((android.graphics.drawable.ColorDrawable) kits.getExpandableListAdapter().getChildView(0, 0, false, null, kits)
                         .findViewById(ViewIds.rlColorIndicator).getBackground()).getColor());
         ListView list = openList();

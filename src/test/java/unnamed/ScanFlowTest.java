@@ -206,7 +206,7 @@ public class ScanFlowTest extends AppTest {
 
         view.findViewById(ViewIds.btnSubmit).performClick();
         assertEquals(main.getString(ResourceIds.CheckInputAlert), ShadowToast.getTextOfLatestToast());
-        assertEquals(main.getResources().getColor(ColorIds2.av_red_bright),
+        assertEquals(main.getResources().getColor(ColorIds.av_red_bright),
                 ((EditText) view.findViewById(ViewIds.etName)).getCurrentHintTextColor());
 
         fillIncidentForm(view);

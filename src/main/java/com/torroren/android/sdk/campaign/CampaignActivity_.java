@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ViewIds;
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.CampaignIntentBuilder;
 import unnamed.IncidentBean_;
 import unnamed.SdkPreferences;
@@ -88,7 +88,7 @@ public final class CampaignActivity_
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AnimatedVectorIds.av_web_view, menu);
+        getMenuInflater().inflate(MenuIds.av_web_view, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

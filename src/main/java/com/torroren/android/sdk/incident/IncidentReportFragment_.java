@@ -19,7 +19,7 @@ import unnamed.ViewStyler_;
 import unnamed.IncidentReportSenderFactory;
 import unnamed.IncidentReportFragmentBuilder;
 import unnamed.LayoutRes;
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.ViewIds;
 
 /**
@@ -129,7 +129,7 @@ public final class IncidentReportFragment_
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(AnimatedVectorIds.av_mail_send, menu);
+        inflater.inflate(MenuIds.av_mail_send, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

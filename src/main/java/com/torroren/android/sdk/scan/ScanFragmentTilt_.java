@@ -27,7 +27,7 @@ import unnamed.NetworkCheckerSingleton;
 import unnamed.SdkPreferences;
 import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.ScanEvent;
 import unnamed.ScanFragmentArgs;
 import unnamed.ScanMode;
@@ -146,7 +146,7 @@ public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasView
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Inflate before calling super so the superclass sees the menu items.
-		inflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
+		inflater.inflate(MenuIds.av_scan_screen, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

@@ -34,7 +34,7 @@ import unnamed.NetworkCheckerSingleton;
 import unnamed.SdkPreferences;
 import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.ScanComponent;
 import unnamed.ScanEvent;
 import unnamed.ScanMode;
@@ -168,7 +168,7 @@ public final class ScanFragmentVideoInjection_
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The menu is inflated before super so the base class sees the items and can adjust them.
-        menuInflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
+        menuInflater.inflate(MenuIds.av_scan_screen, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

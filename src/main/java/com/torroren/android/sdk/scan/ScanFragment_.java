@@ -30,7 +30,7 @@ import unnamed.FeedbackPlayerSingleton;
 import unnamed.NetworkCheckerSingleton;
 import unnamed.SdkPreferences;
 import unnamed.LayoutRes;
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.ScanFragmentBuilder;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
@@ -143,7 +143,7 @@ public final class ScanFragment_ extends ScanFragment
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
     // Inflated before super, so the base class already sees these items.
-    menuInflater.inflate(AnimatedVectorIds.av_scan_screen, menu);
+    menuInflater.inflate(MenuIds.av_scan_screen, menu);
     super.onCreateOptionsMenu(menu, menuInflater);
   }
 

@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AnimIds;
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.CoreWrapper;
 import unnamed.DrawableIds;
 import unnamed.JavaScriptAssetLoader;
@@ -219,7 +219,7 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
                     overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
                     // add coloring for png
                     Drawable mDrawable = getResources().getDrawable(DrawableIds.ic_authentic_checkmark);
-                    mDrawable.setColorFilter(new LightingColorFilter(0, getResources().getColor(ColorIds2.result_image_authentic)));
+                    mDrawable.setColorFilter(new LightingColorFilter(0, getResources().getColor(ColorIds.result_image_authentic)));
                     defaultAuthenticImage = (ImageView) findViewById(ViewIds.ivDefaultAuthentic);
                     defaultAuthenticImage.setImageDrawable(mDrawable);
                 }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.MainTemplateActivityBuilder;
 import unnamed.NetworkCheckerSingleton;
 import unnamed.ViewIds;
@@ -99,8 +99,8 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflates AnimatedVectorIds.av_main, the menu named in @OptionsMenu(resName = "av_main").
-        getMenuInflater().inflate(AnimatedVectorIds.av_main, menu);
+        // Inflates MenuIds.av_main, the menu named in @OptionsMenu(resName = "av_main").
+        getMenuInflater().inflate(MenuIds.av_main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

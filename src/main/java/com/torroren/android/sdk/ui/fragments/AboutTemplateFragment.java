@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DeviceInfo;
 import unnamed.DrawableIds;
 import unnamed.HelpItem;
@@ -59,7 +59,7 @@ public class AboutTemplateFragment extends AbstractHandlingFragment {
 
         // icon coloring
         Drawable drawable = res.getDrawable(DrawableIds.ic_about_page);
-        int color = res.getColor(ColorIds2.icon_color);
+        int color = res.getColor(ColorIds.icon_color);
         // A multiply of 0 plus an add of color turns every pixel's RGB into icon_color and keeps
         // its alpha. The icon becomes a single-colour silhouette.
         drawable.setColorFilter(new LightingColorFilter(0x00000000, color));

@@ -21,7 +21,7 @@ import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.ContactUsPostRequest;
 import unnamed.DateUtils;
 import unnamed.DrawableIds;
@@ -60,7 +60,7 @@ public class ContactUsTemplateFragment extends AbstractHandlingFragment {
         Resources res = getResources();
 
         Drawable drawable = res.getDrawable(DrawableIds.ic_mail);
-        int color = res.getColor(ColorIds2.icon_color);
+        int color = res.getColor(ColorIds.icon_color);
         drawable.setColorFilter(new LightingColorFilter(0x00000000, color));
         iconView.setImageDrawable(drawable);
     }

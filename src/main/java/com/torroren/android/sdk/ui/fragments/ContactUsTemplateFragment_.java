@@ -15,7 +15,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.AnimatedVectorIds;
+import unnamed.MenuIds;
 import unnamed.ContactUsPostRequestService;
 import unnamed.ContactUsTemplateFragmentBuilder;
 import unnamed.LayoutRes;
@@ -107,7 +107,7 @@ public final class ContactUsTemplateFragment_
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(AnimatedVectorIds.av_mail_send, menu);
+        inflater.inflate(MenuIds.av_mail_send, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

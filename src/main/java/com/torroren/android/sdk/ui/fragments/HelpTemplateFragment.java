@@ -12,7 +12,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.HelpItem;
 import unnamed.HelpItemAdapter;
@@ -48,7 +48,7 @@ public class HelpTemplateFragment extends AbstractHandlingFragment {
 
         // icon coloring
         Drawable drawable = res.getDrawable(DrawableIds.ic_help_page);
-        int color = res.getColor(ColorIds2.icon_color);
+        int color = res.getColor(ColorIds.icon_color);
         // A multiply of 0 plus an add of color gives every pixel the RGB of icon_color and keeps
         // its alpha.
         drawable.setColorFilter(new LightingColorFilter(0x00000000, color));

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.FeedbackField;
 import unnamed.IncidentPostRequest;
@@ -92,7 +92,7 @@ public class IncidentReportTemplateFragment extends AbstractHandlingFragment {
         hookAfterInit();
 
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_page);
-        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
         iconView.setImageDrawable(icon);
 
         // A newly created view starts with no captured picture.
@@ -180,34 +180,34 @@ public class IncidentReportTemplateFragment extends AbstractHandlingFragment {
 
         boolean errors = false;
         if (name.isEmpty() && nameEnabled) {
-            nameEdit.setHintTextColor(this.getResources().getColor(ColorIds2.av_red_bright));
+            nameEdit.setHintTextColor(this.getResources().getColor(ColorIds.av_red_bright));
             errors = true;
         } else
-            nameEdit.setHintTextColor(this.getResources().getColor(ColorIds2.std_color_grey_xbright));
+            nameEdit.setHintTextColor(this.getResources().getColor(ColorIds.std_color_grey_xbright));
 
         if (mail.isEmpty() && mailEnabled) {
-            mailEdit.setHintTextColor(this.getResources().getColor(ColorIds2.av_red_bright));
+            mailEdit.setHintTextColor(this.getResources().getColor(ColorIds.av_red_bright));
             errors = true;
         } else
-            mailEdit.setHintTextColor(this.getResources().getColor(ColorIds2.std_color_grey_xbright));
+            mailEdit.setHintTextColor(this.getResources().getColor(ColorIds.std_color_grey_xbright));
 
         if (buyingLocation.isEmpty() && buyingLocationEnabled) {
-            buyingLocationEdit.setHintTextColor(this.getResources().getColor(ColorIds2.av_red_bright));
+            buyingLocationEdit.setHintTextColor(this.getResources().getColor(ColorIds.av_red_bright));
             errors = true;
         } else
-            buyingLocationEdit.setHintTextColor(this.getResources().getColor(ColorIds2.std_color_grey_xbright));
+            buyingLocationEdit.setHintTextColor(this.getResources().getColor(ColorIds.std_color_grey_xbright));
 
         if (comment.isEmpty() && commentEnabled) {
-            commentEdit.setHintTextColor(this.getResources().getColor(ColorIds2.av_red_bright));
+            commentEdit.setHintTextColor(this.getResources().getColor(ColorIds.av_red_bright));
             errors = true;
         } else
-            commentEdit.setHintTextColor(this.getResources().getColor(ColorIds2.std_color_grey_xbright));
+            commentEdit.setHintTextColor(this.getResources().getColor(ColorIds.std_color_grey_xbright));
 
         // A missing picture turns the camera button red. Only a later capture result clears that
         // filter.
         if (!pictureTaken && pictureEnabled) {
             Drawable icon = this.getResources().getDrawable(DrawableIds.ic_camera);
-            LightingColorFilter colorFilter = new LightingColorFilter(0x000000, this.getResources().getColor(ColorIds2.av_red));
+            LightingColorFilter colorFilter = new LightingColorFilter(0x000000, this.getResources().getColor(ColorIds.av_red));
             capturePictureButton.setColorFilter(colorFilter);
             capturePictureButton.setImageDrawable(icon);
             errors = true;

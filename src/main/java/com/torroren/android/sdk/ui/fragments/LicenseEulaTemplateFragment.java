@@ -19,7 +19,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 
 /**
@@ -39,7 +39,7 @@ public class LicenseEulaTemplateFragment extends AbstractHandlingFragment {
     protected void applyIcon() {
         final Resources resources = this.getResources();
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_page);
-        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
         iconView.setImageDrawable(icon);
     }
 

@@ -32,7 +32,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 import unnamed.AnimationHelper;
 import unnamed.AnimIds;
 import unnamed.AppConfigManager;
-import unnamed.ResourceIds2;
+import unnamed.BoolIds;
 import unnamed.SdkLog;
 import unnamed.SdkPreferences;
 import unnamed.ScreenUtils;
@@ -187,7 +187,7 @@ public class LicenseStartTemplateFragment extends Fragment {
         getActivity().finish();
 
         // Mirror the transition for right-to-left layouts
-        if (getContext().getResources().getBoolean(ResourceIds2.is_right_to_left)) {
+        if (getContext().getResources().getBoolean(BoolIds.is_right_to_left)) {
             getActivity().overridePendingTransition(AnimIds.pull_in_left, AnimIds.push_out_right);
         } else {
             getActivity().overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);

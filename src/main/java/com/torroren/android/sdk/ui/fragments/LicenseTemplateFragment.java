@@ -28,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AnimIds;
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.ResourceIds;
 import unnamed.SdkPreferences;
@@ -101,7 +101,7 @@ public class LicenseTemplateFragment extends Fragment {
         eulaText.setMovementMethod(LinkMovementMethod.getInstance());
 
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_menu);
-        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
         iconView.setImageDrawable(icon);
     }
 

@@ -18,7 +18,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.PushNotification;
 import unnamed.PushNotificationAdapter;
@@ -46,7 +46,7 @@ public class PushNotificationFragment extends AbstractHandlingFragment
         SdkLog.debug("PushNotificationFragment, init");
 
         Drawable iconDraw = resources.getDrawable(DrawableIds.ic_therms_page);
-        iconDraw.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds2.icon_color)));
+        iconDraw.setColorFilter(new LightingColorFilter(0x000000, resources.getColor(ColorIds.icon_color)));
 
         icon.setImageDrawable(iconDraw);
     }

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.SdkLog;
 import unnamed.SdkPreferences;
@@ -55,7 +55,7 @@ public class SettingsTemplateFragment extends AbstractHandlingFragment {
         Drawable settings = resources.getDrawable(DrawableIds.ic_settings_page);
         // Multiplying by Color.TRANSPARENT zeroes every RGB channel, then icon_color's RGB is
         // added. Alpha is untouched, so the icon keeps its shape in one flat color.
-        settings.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, resources.getColor(ColorIds2.icon_color)));
+        settings.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, resources.getColor(ColorIds.icon_color)));
         iconView.setImageDrawable(settings);
 
         // When Firebase is enabled, both layouts keep whatever visibility the layout file gives

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.HelpItem;
 import unnamed.HelpItemAdapter;
@@ -61,7 +61,7 @@ public class TroubleshootingTemplateFragment extends AbstractHandlingFragment {
         Drawable search = resources.getDrawable(DrawableIds.ic_search_b);
         // This is the same tint as the settings icon: a zero multiply clears RGB, icon_color's RGB
         // is added, and alpha is kept.
-        search.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, resources.getColor(ColorIds2.icon_color)));
+        search.setColorFilter(new LightingColorFilter(Color.TRANSPARENT, resources.getColor(ColorIds.icon_color)));
         iconView.setImageDrawable(search);
     }
 

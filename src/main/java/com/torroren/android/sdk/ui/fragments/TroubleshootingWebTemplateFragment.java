@@ -12,7 +12,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.RawIds;
 import unnamed.RawResourceReader;
 import unnamed.ResourceIds;
@@ -98,7 +98,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
                 // verbatim, so any markup in them is rendered as HTML.
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText1Title1", resources.getString(ResourceIds.TroubleshootingText1Title1))
                         .replace("TroubleshootingText1Text1", resources.getString(ResourceIds.TroubleshootingText1Text1))
                         .replace("TroubleshootingText1Title2", resources.getString(ResourceIds.TroubleshootingText1Title2))
@@ -118,7 +118,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
                 // Page 2 template: the color plus five title and text pairs.
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText2Title1", resources.getString(ResourceIds.TroubleshootingText2Title1))
                         .replace("TroubleshootingText2Text1", resources.getString(ResourceIds.TroubleshootingText2Text1))
                         .replace("TroubleshootingText2Title2", resources.getString(ResourceIds.TroubleshootingText2Title2))
@@ -136,7 +136,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
                 // left out here stays in the page as literal text.
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText3Title1", resources.getString(ResourceIds.TroubleshootingText3Title1))
                         .replace("TroubleshootingText3Text1", resources.getString(ResourceIds.TroubleshootingText3Text1));
 
@@ -144,7 +144,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
             case 3:
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText4Title1", resources.getString(ResourceIds.TroubleshootingText4Title1))
                         .replace("TroubleshootingText4Text1", resources.getString(ResourceIds.TroubleshootingText4Text1))
                         .replace("TroubleshootingText4Title2", resources.getString(ResourceIds.TroubleshootingText4Title2))
@@ -154,7 +154,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
             case 4:
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText5Title1", resources.getString(ResourceIds.TroubleshootingText5Title1))
                         .replace("TroubleshootingText5Text1", resources.getString(ResourceIds.TroubleshootingText5Text1));
 
@@ -162,7 +162,7 @@ public class TroubleshootingWebTemplateFragment extends AbstractHandlingFragment
             default:
                 html = html.replace(
                         "color=\"#00a8d0\"",
-                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds2.std_color_1))) + "\""
+                        "color=\"" + String.format("#%06X", (0xFFFFFF & getResources().getColor(ColorIds.std_color_1))) + "\""
                 ).replace("TroubleshootingText6Title1", resources.getString(ResourceIds.TroubleshootingText6Title1))
                         .replace("TroubleshootingText6Text1", resources.getString(ResourceIds.TroubleshootingText6Text1))
                         .replace("TroubleshootingText6Title2", resources.getString(ResourceIds.TroubleshootingText6Title2))

@@ -12,7 +12,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DrawableIds;
 
 /**
@@ -39,7 +39,7 @@ public class UsedLibrariesFragment extends AbstractHandlingFragment {
         Drawable icon = resources.getDrawable(DrawableIds.ic_therms_page);
         // A multiplier of 0 discards the icon's own RGB, and the add term sets every pixel to
         // icon_color. Alpha is kept, so only the icon's shape remains.
-        icon.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds2.icon_color)));
+        icon.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds.icon_color)));
 
         iconView.setImageDrawable(icon);
     }

@@ -8,9 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ColorIds2;
+import unnamed.ColorIds;
 import unnamed.DimenIds;
-import unnamed.ResourceIds2;
+import unnamed.BoolIds;
 import unnamed.ViewPagerController;
 
 /**
@@ -31,11 +31,11 @@ public class CirclePageIndicator extends View implements ViewPagerController {
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources res = getResources();
-        pagePaint.setColor(res.getColor(ColorIds2.default_circle_indicator_page_color));
-        fillPaint.setColor(res.getColor(ColorIds2.std_color_1));
+        pagePaint.setColor(res.getColor(ColorIds.default_circle_indicator_page_color));
+        fillPaint.setColor(res.getColor(ColorIds.std_color_1));
         radius = res.getDimension(DimenIds.default_circle_indicator_radius);
-        centered = res.getBoolean(ResourceIds2.default_circle_indicator_centered);
-        snap = res.getBoolean(ResourceIds2.default_circle_indicator_snap);
+        centered = res.getBoolean(BoolIds.default_circle_indicator_centered);
+        snap = res.getBoolean(BoolIds.default_circle_indicator_snap);
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.torroren.android.china.R;
 
-public final class AnimatedVectorIds {
+public final class MenuIds {
     /**
      * There are two consecutive values: av_main is av_mail_send plus one.
      */

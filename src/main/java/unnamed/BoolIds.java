@@ -5,7 +5,7 @@ import com.torroren.android.china.R;
 /**
  * Consecutive ids from 0x7f0a0000 to 0x7f0a0006, one value per name.
  */
-public final class ResourceIds2 {
+public final class BoolIds {
   public static final int abc_action_bar_embed_tabs = 0x7f0a0000;
   public static final int abc_allow_stacked_button_bar = 0x7f0a0001;
   public static final int abc_config_actionMenuItemAllCaps = 0x7f0a0002;

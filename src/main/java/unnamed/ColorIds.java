@@ -4,7 +4,7 @@ package unnamed;
  * Every value is a compile-time int constant, so callers get it inlined. Changing a value means
  * recompiling every class that reads it.
  */
-public final class ColorIds2 {
+public final class ColorIds {
     public static final int abc_background_cache_hint_selector_material_dark = 2131427523;
     public static final int abc_background_cache_hint_selector_material_light = 2131427524;
     public static final int abc_btn_colored_borderless_text_material = 2131427525;
