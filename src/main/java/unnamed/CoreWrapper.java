@@ -96,9 +96,9 @@ public class CoreWrapper {
 		synchronized(lock) {
 			core = new Core(
 					initializationData,
-		            AVApplication.getInstance().getApiBean(),
-		            AVApplication.getInstance().getResourceBean(),
-		            AVApplication.getInstance().getUpdateBean()
+		            AVApplication.getInstance().getCoreDelegate(),
+		            AVApplication.getInstance().getSecureNetwork(),
+		            AVApplication.getInstance().getCameraManager()
 			);
 		}
 

@@ -69,7 +69,7 @@ public class CameraChoiceTest extends AppTest {
 
     private Camera2Preview startCamera2() {
         main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
-        CameraManager2 cameras = AVApplication.getInstance().getUpdateBean();
+        CameraManager2 cameras = AVApplication.getInstance().getCameraManager();
         SurfaceTexture surface = new SurfaceTexture(0);
         cameras.previewTexture.setSurfaceTexture(surface);
         cameras.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
@@ -80,7 +80,7 @@ public class CameraChoiceTest extends AppTest {
     public void listedDeviceStreamsThroughCamera2() {
         ShadowBuild.setManufacturer("HUAWEI");
         Camera2Preview camera = startCamera2();
-        assertEquals("Cam2-API", AVApplication.getInstance().getUpdateBean().cameraType);
+        assertEquals("Cam2-API", AVApplication.getInstance().getCameraManager().cameraType);
         Host.waitFor(() -> camera.captureSession != null);
         assertEquals(new Size(1920, 1080), camera.previewSize);
         assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.requestBuilder.get(CaptureRequest.FLASH_MODE));
@@ -121,7 +121,7 @@ public class CameraChoiceTest extends AppTest {
         ShadowBuild.setManufacturer("samsung");
         new SdkPreferences(Host.app()).edit().getCamera1FallbackEditor().put(true).apply();
         main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
-        assertEquals("Cam1-API", AVApplication.getInstance().getUpdateBean().cameraType);
+        assertEquals("Cam1-API", AVApplication.getInstance().getCameraManager().cameraType);
 
         // a tap in the screen's corner focuses there, inside the camera's area range
         android.hardware.Camera camera = Host.startPreview();

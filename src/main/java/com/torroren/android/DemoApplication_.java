@@ -1,6 +1,5 @@
 package com.torroren.android;
 
-import android.content.Context;
 
 import unnamed.BootstrapperFactory;
 
@@ -26,7 +25,7 @@ public final class DemoApplication_
     }
 
     private void initBeans() {
-        bootstrapper = BootstrapperFactory.getInstance((Context) this);
+        bootstrapper = BootstrapperFactory.getInstance(this);
     }
 
 }

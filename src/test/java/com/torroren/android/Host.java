@@ -98,7 +98,7 @@ public final class Host {
 
     /** Creates the preview surface of the Camera1 backend and returns its camera. */
     public static Camera createPreviewSurface() {
-        CameraManager2 cameras = AVApplication.getInstance().getUpdateBean();
+        CameraManager2 cameras = AVApplication.getInstance().getCameraManager();
         SurfaceView preview = (SurfaceView) cameras.getPreviewView();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());

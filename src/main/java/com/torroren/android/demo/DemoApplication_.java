@@ -31,9 +31,9 @@ public final class DemoApplication_ extends DemoApplication {
 
     private void initComponents() {
         this.prefs = new SdkPreferences(this);
-        this.apiBean = CoreDelegateBean.getInstance(this);
-        this.resourceBean = NetworkResponder.getInstance(this);
-        this.updateBean = CameraManagerSingleton.getInstance(this);
-        this.backgroundBean = CoreWrapperBean.getInstance(this);
+        this.coreDelegate = CoreDelegateBean.getInstance(this);
+        this.secureNetwork = NetworkResponder.getInstance(this);
+        this.cameraManager = CameraManagerSingleton.getInstance(this);
+        this.coreWrapper = CoreWrapperBean.getInstance(this);
     }
 }

@@ -94,13 +94,13 @@ public abstract class AVApplication extends Application {
     @Pref
     public SdkPreferences prefs;
     @Bean
-    public CoreDelegate apiBean;
+    public CoreDelegate coreDelegate;
     @Bean
-    public SecureNetwork resourceBean;
+    public SecureNetwork secureNetwork;
     @Bean
-    public CameraManager2 updateBean;
+    public CameraManager2 cameraManager;
     @Bean
-    public CoreWrapper backgroundBean;
+    public CoreWrapper coreWrapper;
 
 
     // ===========================================================================
@@ -145,7 +145,7 @@ public abstract class AVApplication extends Application {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             SdkLog.debug("AVApplication, App goes in Background");
 
-            backgroundBean.stopServices();
+            coreWrapper.stopServices();
 
             // The location-denied flag and recording counter are reset so the next return to the
             // foreground starts from cleared values.
@@ -350,18 +350,18 @@ public abstract class AVApplication extends Application {
     // ----- Getter
     // ===========================================================================
 
-    public SecureNetwork getResourceBean() {
-        return resourceBean;
+    public SecureNetwork getSecureNetwork() {
+        return secureNetwork;
     }
 
-    public CoreDelegate getApiBean() {
+    public CoreDelegate getCoreDelegate() {
 
-        return apiBean;
+        return coreDelegate;
     }
 
-    public CameraManager2 getUpdateBean() {
+    public CameraManager2 getCameraManager() {
 
-        return updateBean;
+        return cameraManager;
     }
 
     public SdkPreferences getPrefs() {

@@ -118,7 +118,7 @@ public class ScanTemplateFragment extends AbstractHandlingFragment {
 
     @AfterViews
     protected void initViews() {
-        scanController = AVApplication.getInstance().getUpdateBean();
+        scanController = AVApplication.getInstance().getCameraManager();
         scanRecorder = ScanRecorderSingleton.getInstance(getActivity());
         scanRecorder.attachFragment(this);
         scanIndicator = createBracketController();
