@@ -59,7 +59,7 @@ public class MainTemplateActivity extends ActionBarActivity {
  public static ActionBarActivity instance = null;
 
   @Bean
-  protected NetworkChecker dataBean;
+  protected NetworkChecker networkChecker;
 
   @ViewById Toolbar toolbar;
   protected DrawerLayout drawerLayout;

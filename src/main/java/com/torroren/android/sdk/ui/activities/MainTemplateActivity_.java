@@ -50,8 +50,8 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // dataBean comes from NetworkCheckerSingleton, shared rather than per activity.
-        dataBean = NetworkCheckerSingleton.getInstance(this);
+        // networkChecker comes from NetworkCheckerSingleton, shared rather than per activity.
+        networkChecker = NetworkCheckerSingleton.getInstance(this);
         intentFilter_screenOff.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver_screenOff, intentFilter_screenOff);
     }

@@ -95,7 +95,7 @@ public final class StartTemplateActivity_ extends StartTemplateActivity
         return new StartTemplateActivityBuilder(fragment);
     }
 
-    public static StartTemplateActivityBuilder intent2(android.support.v4.app.Fragment fragment) {
+    public static StartTemplateActivityBuilder intent(android.support.v4.app.Fragment fragment) {
         return new StartTemplateActivityBuilder(fragment);
     }
 

@@ -91,7 +91,7 @@ public final class TutorialStartTemplateActivity_ extends TutorialStartTemplateA
         return new TutorialStartTemplateActivityBuilder(fragment);
     }
 
-    public static TutorialStartTemplateActivityBuilder intent2(android.support.v4.app.Fragment supportFragment) {
+    public static TutorialStartTemplateActivityBuilder intent(android.support.v4.app.Fragment supportFragment) {
         return new TutorialStartTemplateActivityBuilder(supportFragment);
     }
 
