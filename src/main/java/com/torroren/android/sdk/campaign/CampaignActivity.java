@@ -78,7 +78,7 @@ public class CampaignActivity extends AppCompatActivity implements WebViewListen
     protected UrlProvider urlProvider;
 
     @Bean
-    protected ViewStyler pushHelper;
+    protected ViewStyler styler;
     
     @Pref
     protected SdkPreferences prefs;

@@ -48,7 +48,7 @@ public final class CampaignActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         incidentBean = IncidentBean_.getInstance_(this);
         urlProvider = UrlProvider_.getInstance_(this);
-        pushHelper = ViewStyler_.getInstance_(this);
+        styler = ViewStyler_.getInstance_(this);
     }
 
     @Override

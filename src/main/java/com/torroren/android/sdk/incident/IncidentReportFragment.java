@@ -88,7 +88,7 @@ public class IncidentReportFragment extends AbstractHandlingFragment {
     DialogProvider dialogProvider;
     @Bean
     protected
-    ViewStyler resourceProvider;
+    ViewStyler styler;
     ProgressDialog progressDialog;
     String name;
     String mail;

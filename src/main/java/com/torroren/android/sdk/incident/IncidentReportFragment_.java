@@ -84,7 +84,7 @@ public final class IncidentReportFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Uses getActivity(), so the fragment must be attached when onCreate runs.
         this.dialogProvider = DialogProviderFactory.getInstance(getActivity());
-        this.resourceProvider = ViewStyler_.getInstance_(getActivity());
+        this.styler = ViewStyler_.getInstance_(getActivity());
         this.reportSender = IncidentReportSenderFactory.getInstance(getActivity());
         // Without this the options menu callbacks that carry the send action are never called.
         setHasOptionsMenu(true);

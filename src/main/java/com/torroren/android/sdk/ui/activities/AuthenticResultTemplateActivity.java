@@ -58,7 +58,7 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
     @ViewById
     protected WebView webView;
     @Bean
-    protected CoreWrapper resultDataSource;
+    protected CoreWrapper coreWrapper;
     @Pref
     protected SdkPreferences prefs;
     Toolbar toolbar;
@@ -106,9 +106,9 @@ public class AuthenticResultTemplateActivity extends ActionBarActivity implement
             isAuthentic = true;
         } else {
             // read values from Core
-            campaignUrl = resultDataSource.getCampaignUrl();
-            skipResult = resultDataSource.isResultViewSkipped();
-            resultViewUrl = resultDataSource.getResultViewUrl();
+            campaignUrl = coreWrapper.getCampaignUrl();
+            skipResult = coreWrapper.isResultViewSkipped();
+            resultViewUrl = coreWrapper.getResultViewUrl();
         }
 
 

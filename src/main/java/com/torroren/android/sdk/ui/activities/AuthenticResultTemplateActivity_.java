@@ -38,7 +38,7 @@ public final class AuthenticResultTemplateActivity_
     private void initialize(Bundle savedInstanceState) {
         prefs = new SdkPreferences(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        resultDataSource = CoreWrapperBean.getInstance(this);
+        coreWrapper = CoreWrapperBean.getInstance(this);
         screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, screenOffFilter);
     }
