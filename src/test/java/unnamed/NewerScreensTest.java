@@ -205,7 +205,7 @@ public class NewerScreensTest extends AppTest {
     @Test
     public void newerRecordingResultShowsFullStorageAndOpensTheUploadList() {
         MainTemplateActivity_ main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
-        ScanHelper builder = RecordingModuleResultScanFragment_.createScanHelper();
+        RecordingModuleResultScanFragmentBuilder builder = RecordingModuleResultScanFragment_.builder();
         builder.arg(RecordingModuleResultScanFragment.KEY_LAYOUT, LayoutRes.recording_result_full_sd_card);
         Fragment result = attach(main, ViewIds.content_frame, builder.createFragment());
         assertTrue(Screens.texts(result.getView()).contains("The storage is full. Please upload the recordings."));

@@ -116,7 +116,7 @@ public final class ScanFragment_ extends ScanFragment
     viewChangedNotifier.notifyViewChanged(this);
   }
 
-  public static ScanFragmentBuilder createHelper() {
+  public static ScanFragmentBuilder builder() {
     // Each call returns a new builder.
     return new ScanFragmentBuilder();
   }

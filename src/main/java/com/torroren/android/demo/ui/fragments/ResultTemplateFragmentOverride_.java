@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.CoreDelegateBean;
 import unnamed.AppCrashPostRequestService;
-import unnamed.ResultTemplateFragmentBuilder2;
+import unnamed.ResultTemplateFragmentOverrideBuilder;
 import unnamed.SdkPreferences;
 
 public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmentOverride implements HasViews, OnViewChangedListener {
@@ -77,8 +77,8 @@ public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmen
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ResultTemplateFragmentBuilder2 newBuilder() {
-        return new ResultTemplateFragmentBuilder2();
+    public static ResultTemplateFragmentOverrideBuilder builder() {
+        return new ResultTemplateFragmentOverrideBuilder();
     }
 
     @Override

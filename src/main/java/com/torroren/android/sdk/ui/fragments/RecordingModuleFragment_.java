@@ -12,7 +12,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.DeviceStorageManagerSingleton;
 import unnamed.LayoutRes;
 import unnamed.SdkPreferences;
-import unnamed.UploadHelper;
+import unnamed.RecordingModuleFragmentBuilder;
 import unnamed.ViewIds;
 import unnamed.ViewStyler_;
 
@@ -86,9 +86,8 @@ public final class RecordingModuleFragment_ extends com.torroren.android.sdk.ui.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static UploadHelper builder() {
-        UploadHelper builder = new UploadHelper();
-        return builder;
+    public static RecordingModuleFragmentBuilder builder() {
+        return new RecordingModuleFragmentBuilder();
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.SdkPreferences;
 import unnamed.LayoutRes;
-import unnamed.ScanHelper;
+import unnamed.RecordingModuleResultScanFragmentBuilder;
 import unnamed.ViewIds;
 import unnamed.ViewStyler_;
 
@@ -81,9 +81,8 @@ public final class RecordingModuleResultScanFragment_ extends RecordingModuleRes
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ScanHelper createScanHelper() {
-        ScanHelper builder = new ScanHelper();
-        return builder;
+    public static RecordingModuleResultScanFragmentBuilder builder() {
+        return new RecordingModuleResultScanFragmentBuilder();
     }
 
     @Override

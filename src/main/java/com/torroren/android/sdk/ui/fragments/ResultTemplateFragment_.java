@@ -87,9 +87,9 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
     }
 
     /**
-     * Returns a new ResultTemplateFragmentBuilder. Nothing here touches the back stack.
+     * Returns a new ResultTemplateFragmentBuilder.
      */
-    public static ResultTemplateFragmentBuilder popBackStack() {
+    public static ResultTemplateFragmentBuilder builder() {
         return new ResultTemplateFragmentBuilder();
     }
 

@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Builds the newer recordings list with its arguments.
  */
-public class UploadHelper extends FragmentBuilder {
+public class RecordingModuleFragmentBuilder extends FragmentBuilder {
 	@Override
 	public Object build() {
 		return createFragment();

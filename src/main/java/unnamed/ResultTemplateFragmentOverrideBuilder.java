@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Instances of the underscore subclass are built here but handed out under the base fragment type.
  */
-public class ResultTemplateFragmentBuilder2 extends FragmentBuilder {
+public class ResultTemplateFragmentOverrideBuilder extends FragmentBuilder {
 
     @Override
     public Object build() {

@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Builds the newer recording result page with its arguments.
  */
-public class ScanHelper extends FragmentBuilder {
+public class RecordingModuleResultScanFragmentBuilder extends FragmentBuilder {
 	@Override
 	public Object build() {
 		return createFragment();
