@@ -12,7 +12,7 @@ import com.torroren.android.sdk.ui.fragments.ScanTemplateFragmentTilt;
 
 public class BracketAnimator extends ScanBracketController {
 
-    protected BracketView2 bracketView2;
+    protected TiltBracketView tiltBracketView;
 
     public CountDownTimer scanTimer;
     public CountDownTimer rotationRestartTimer;
@@ -25,17 +25,17 @@ public class BracketAnimator extends ScanBracketController {
 
     public BracketAnimator(ScanTemplateFragmentTilt fragment) {
         super(fragment);
-        bracketView2 = new BracketView2(this, fragment.getActivity());
+        tiltBracketView = new TiltBracketView(this, fragment.getActivity());
     }
 
     @Override
     public BracketView getBracketView() {
-        return bracketView2;
+        return tiltBracketView;
     }
 
     @Override
     public void setBracketVisibility(int visibility) {
-        bracketView2.setVisibility(visibility);
+        tiltBracketView.setVisibility(visibility);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class BracketAnimator extends ScanBracketController {
             }
         };
 
-        ObjectAnimator scX = ObjectAnimator.ofFloat(bracketView2, "scaleX", new float[]{2.5f, 1.0f});
+        ObjectAnimator scX = ObjectAnimator.ofFloat(tiltBracketView, "scaleX", new float[]{2.5f, 1.0f});
         scX.setDuration(animDuration);
 
-        ObjectAnimator scY = ObjectAnimator.ofFloat(bracketView2, "scaleY", new float[]{2.5f, 1.0f});
+        ObjectAnimator scY = ObjectAnimator.ofFloat(tiltBracketView, "scaleY", new float[]{2.5f, 1.0f});
         scY.setDuration(animDuration);
 
         scY.addListener(new Animator.AnimatorListener() {
@@ -90,7 +90,7 @@ public class BracketAnimator extends ScanBracketController {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                bracketView2.updateBounds();
+                tiltBracketView.updateBounds();
                 bracketTimer.start();
 
                 fragment.onBracketScaled();
@@ -133,7 +133,7 @@ public class BracketAnimator extends ScanBracketController {
             setBracketDrawable(DrawableIds.bracket_2_d);
         }
 
-        rotationAnimator = ObjectAnimator.ofFloat(bracketView2, "rotationY", new float[]{-50.0f, 50.0f});
+        rotationAnimator = ObjectAnimator.ofFloat(tiltBracketView, "rotationY", new float[]{-50.0f, 50.0f});
         rotationAnimator.setDuration(3000);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -148,6 +148,6 @@ public class BracketAnimator extends ScanBracketController {
         Drawable d = fragment.getResources().getDrawable(resourceId);
 
         d.setColorFilter(new LightingColorFilter(0x00000000, fragment.getResources().getColor(ColorIds.bracket_color_1)));
-        bracketView2.setBackgroundDrawable(d);
+        tiltBracketView.setBackgroundDrawable(d);
     }
 }

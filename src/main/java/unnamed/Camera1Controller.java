@@ -10,13 +10,13 @@ import java.util.List;
 
 /**
  * Camera1 backend. The back camera is opened on a CameraHandlerThread, the preview runs in a
- * SurfaceView that CameraManager2 hands out, and preview frames go to the core through a
+ * SurfaceView that CameraBackendManager hands out, and preview frames go to the core through a
  * PreviewFrameHandler while sending is enabled.
  */
 @SuppressWarnings("deprecation")
 public class Camera1Controller implements CameraFeature, SurfaceHolder.Callback {
 
-    final CameraManager2 cameraManager;
+    final CameraBackendManager cameraManager;
     Camera camera;
     int cameraId = -1;
     SurfaceHolder surfaceHolder;
@@ -25,7 +25,7 @@ public class Camera1Controller implements CameraFeature, SurfaceHolder.Callback 
     private CameraHandlerThread handlerThread;
     private boolean surfaceReady = false;
 
-    public Camera1Controller(CameraManager2 cameraManager) {
+    public Camera1Controller(CameraBackendManager cameraManager) {
         this.cameraManager = cameraManager;
         SurfaceView surfaceView = new SurfaceView(AVApplication.getStoredContext());
         cameraManager.previewSurface = surfaceView;

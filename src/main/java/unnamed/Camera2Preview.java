@@ -46,7 +46,7 @@ public class Camera2Preview implements CameraFeature {
 	 * A {@link Semaphore} guarding the opening and closing of the camera.
 	 */
 	protected Semaphore cameraLock = new Semaphore(1);
-	protected CameraManager2 previewHost;
+	protected CameraBackendManager previewHost;
 	protected AutoFitTextureView textureView;
 	public Handler backgroundHandler;
 	public ImageReader imageReader;
@@ -63,7 +63,7 @@ public class Camera2Preview implements CameraFeature {
 	 * Creates the texture view, stores it on the host and starts the background thread at once, so
 	 * backgroundHandler is non-null from construction until release().
 	 */
-	public Camera2Preview(CameraManager2 previewHost) {
+	public Camera2Preview(CameraBackendManager previewHost) {
 		this.previewHost = previewHost;
 		this.previewHost.previewTexture = new AutoFitTextureView(AVApplication.getStoredContext());
 		this.textureView = this.previewHost.previewTexture;

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Implemented by CameraManager2. start picks the camera backend, and stop releases it, so a later
+ * Implemented by CameraBackendManager. start picks the camera backend, and stop releases it, so a later
  * start creates a new one.
  */
 public interface CameraController {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One camera backend. CameraManager2 creates one in each start and releases it in stop.
+ * One camera backend. CameraBackendManager creates one in each start and releases it in stop.
  */
 public interface CameraFeature {
 

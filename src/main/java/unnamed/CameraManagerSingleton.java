@@ -5,10 +5,10 @@ import android.content.Context;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Process-wide instance of CameraManager2 holding the application context. The view-change
+ * Process-wide instance of CameraBackendManager holding the application context. The view-change
  * notifier is cleared while it is built and restored afterwards.
  */
-public final class CameraManagerSingleton extends CameraManager2 {
+public final class CameraManagerSingleton extends CameraBackendManager {
 
     private static CameraManagerSingleton instance;
 

@@ -18,7 +18,7 @@ public class CoreDelegate implements IDelegate {
     @Pref
     protected SdkPreferences settingsPref;
     @Bean
-    protected LogWriter keyValueStore;
+    protected LogWriter scanLog;
     @Bean
     protected CoreWrapper coreWrapper;
 
@@ -88,7 +88,7 @@ public class CoreDelegate implements IDelegate {
                 settingsPref.edit().getSessionIdEditor()
                         .put(sessionID)
                         .apply();
-                keyValueStore.log(StorageKey.sessionID.toString(), sessionID);
+                scanLog.log(StorageKey.sessionID.toString(), sessionID);
                 SdkLog.debug("Delegate, sessionID value: " + sessionID);
 
                 // A new session clears the incident configuration saved by the previous scan.
@@ -108,7 +108,7 @@ public class CoreDelegate implements IDelegate {
                 settingsPref.edit().getSavedSlidEditor()
                         .put(slid)
                         .apply();
-                keyValueStore.log(StorageKey.savedSLID.toString(), slid);
+                scanLog.log(StorageKey.savedSLID.toString(), slid);
                 SdkLog.debug("Delegate, slid value: " + slid);
 
                 incidentConfiguration = CoreWrapper.getIncidentConfiguration();

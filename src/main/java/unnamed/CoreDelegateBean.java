@@ -32,7 +32,7 @@ public final class CoreDelegateBean extends CoreDelegate {
 
     private void initFields() {
         settingsPref = new SdkPreferences(context);
-        keyValueStore = SingletonLogWriter.getInstance(context);
+        scanLog = SingletonLogWriter.getInstance(context);
         coreWrapper = CoreWrapperBean.getInstance(context);
     }
 

@@ -36,13 +36,13 @@ public class CoreWrapper {
 	protected LocationClientManager locationServices;
 
 	@Bean
-	protected NetworkChecker cameraManager;
+	protected NetworkChecker networkChecker;
 
     @Bean
-    protected CpuMonitor sensorServices;
+    protected CpuMonitor cpuMonitor;
 
 	@Bean
-	protected LogWriter keyValueStore;
+	protected LogWriter scanLog;
 
 	protected static Core core;
 	protected static final Object lock = new Object();
@@ -107,7 +107,7 @@ public class CoreWrapper {
 		// new Core starts with a location. On first use this sends 0, 0 with source Undefined.
 		setLocation(latitude, longitude, locationSource); //restore last known location
 		locationServices.startLocation(context);
-        sensorServices.start();
+        cpuMonitor.start();
 
         // Under the lock, so a finalize on another thread cannot clear core between check and start.
         synchronized(lock) {
@@ -115,7 +115,7 @@ public class CoreWrapper {
                 core.start();
         }
 
-        cameraManager.isNetworkAvailable();
+        networkChecker.isNetworkAvailable();
     }
 
     public void stopServices() {
@@ -124,7 +124,7 @@ public class CoreWrapper {
 		// Only the source is reset. The coordinates are kept and replayed by the next setup with
 		// source Undefined.
 		locationSource = LocationSource.Undefined;
-        sensorServices.stop();
+        cpuMonitor.stop();
     }
 
 	/**
@@ -361,7 +361,7 @@ public class CoreWrapper {
 				}
 			}
 			SdkLog.debug("AVCoreWrapper, push_id=" + settingsPref.getPushNotificationIdField().get());
-			keyValueStore.log(StorageKey.firebaseID.toString(), settingsPref.getPushNotificationIdField().get());
+			scanLog.log(StorageKey.firebaseID.toString(), settingsPref.getPushNotificationIdField().get());
 			// Any id containing "null" is treated as absent. JSONObject.put with a null value
 			// removes the key, so push_id is left out.
 			if(settingsPref.getPushNotificationIdField().get().contains("null"))

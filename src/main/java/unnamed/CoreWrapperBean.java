@@ -36,9 +36,9 @@ public final class CoreWrapperBean extends CoreWrapper {
         settingsPref = new SdkPreferences(context);
         delegate = CoreDelegateBean.getInstance(context);
         locationServices = LocationClientManagerSingleton.getInstance(context);
-        cameraManager = NetworkCheckerSingleton.getInstance(context);
-        sensorServices = CpuMonitorSingleton.getInstance(context);
-        keyValueStore = SingletonLogWriter.getInstance(context);
+        networkChecker = NetworkCheckerSingleton.getInstance(context);
+        cpuMonitor = CpuMonitorSingleton.getInstance(context);
+        scanLog = SingletonLogWriter.getInstance(context);
     }
 
     /**

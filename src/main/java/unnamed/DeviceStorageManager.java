@@ -29,7 +29,7 @@ import org.androidannotations.annotations.EBean;
 @EBean(scope = EBean.Scope.Singleton)
 public class DeviceStorageManager {
     @Bean
-    CoreWrapper scanSaver;
+    CoreWrapper coreWrapper;
 
     /**
      * Compared against available bytes in prepareScanFolder and checkStorage. The value is
@@ -130,7 +130,7 @@ public class DeviceStorageManager {
                 String[] contactRecipients = new String[]{};
                 // The byte count passed here was measured on the base folder before the scan
                 // folder existed.
-                this.scanSaver.configureRecording(storage.path, availableSpace, contactRecipients);
+                this.coreWrapper.configureRecording(storage.path, availableSpace, contactRecipients);
             }
         }
         return storage;
@@ -273,7 +273,7 @@ public class DeviceStorageManager {
      */
     public void cancelSaving() {
         SdkLog.debug("Canceling saving");
-        this.scanSaver.finalize();
+        this.coreWrapper.finalize();
     }
 
     /**

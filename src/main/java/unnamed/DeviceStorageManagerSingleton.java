@@ -30,7 +30,7 @@ public final class DeviceStorageManagerSingleton extends DeviceStorageManager {
 
     private void initialize() {
         // Fills the @Bean field by hand from the application context.
-        scanSaver = CoreWrapperBean.getInstance(context);
+        coreWrapper = CoreWrapperBean.getInstance(context);
     }
 
 }

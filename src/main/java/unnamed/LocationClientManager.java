@@ -34,7 +34,7 @@ public class LocationClientManager implements
     public DeviceLocatorManager locationListener;
 
     @Bean
-    protected CoreWrapper scanSaver;
+    protected CoreWrapper coreWrapper;
 
     @Pref
     protected SdkPreferences preferences;

@@ -9,12 +9,12 @@ public final class LocationClientManagerSingleton extends LocationClientManager 
      * A separate field from the parent's context, which startLocation overwrites. This one always
      * holds the application context used for setup.
      */
-    private Context context2;
+    private Context applicationContext;
 
     private static LocationClientManagerSingleton instance;
 
     private LocationClientManagerSingleton(Context applicationContext) {
-        this.context2 = applicationContext;
+        this.applicationContext = applicationContext;
     }
 
     public static LocationClientManagerSingleton getInstance(Context context) {
@@ -28,11 +28,11 @@ public final class LocationClientManagerSingleton extends LocationClientManager 
     }
 
     private void initialize() {
-        preferences = new SdkPreferences(context2);
+        preferences = new SdkPreferences(applicationContext);
         // Fills the injected fields by hand. locationListener is the shared
         // DeviceLocatorSingleton, so stopLocation stops that same instance's updates.
-        locationListener = DeviceLocatorSingleton.getInstance(context2);
-        scanSaver = CoreWrapperBean.getInstance(context2);
+        locationListener = DeviceLocatorSingleton.getInstance(applicationContext);
+        coreWrapper = CoreWrapperBean.getInstance(applicationContext);
     }
 
 }

@@ -35,12 +35,12 @@ public class SCamera2Handler extends Camera2Preview {
 
 	protected SCameraManager sCameraManager;
 	protected SCameraDevice sCameraDevice;
-	public SCameraCaptureSession captureSession2;
-	public SCaptureRequest.Builder requestBuilder2;
+	public SCameraCaptureSession sCaptureSession;
+	public SCaptureRequest.Builder sRequestBuilder;
 	public SCameraCharacteristics cameraCharacteristics;
 	protected SamsungFocusMeteringManager samsungFocusManager;
 
-	public SCamera2Handler(CameraManager2 previewHost) {
+	public SCamera2Handler(CameraBackendManager previewHost) {
 		super(previewHost);
 	}
 
@@ -113,9 +113,9 @@ public class SCamera2Handler extends Camera2Preview {
 			texture.setDefaultBufferSize(this.previewSize.getWidth(), this.previewSize.getHeight());
 			Surface surface = new Surface(texture);
 
-			requestBuilder2 = sCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-			requestBuilder2.addTarget(surface);
-			requestBuilder2.addTarget(imageReader.getSurface());
+			sRequestBuilder = sCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+			sRequestBuilder.addTarget(surface);
+			sRequestBuilder.addTarget(imageReader.getSurface());
 
 			List<Surface> surfaces = new ArrayList<Surface>();
 			surfaces.add(surface);
@@ -125,14 +125,14 @@ public class SCamera2Handler extends Camera2Preview {
 				@Override
 				public void onConfigured(SCameraCaptureSession session) {
 					if (sCameraDevice != null) {
-						captureSession2 = session;
+						sCaptureSession = session;
 						try {
-							requestBuilder2.set(SCaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-							requestBuilder2.set(SCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
-							requestBuilder2.set(SCaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
-							requestBuilder2.set(SCaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
+							sRequestBuilder.set(SCaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
+							sRequestBuilder.set(SCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+							sRequestBuilder.set(SCaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
+							sRequestBuilder.set(SCaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
 							setFlash(AVApplication.getInstance().getPrefs().getIsFlashOnField().get());
-							captureSession2.setRepeatingRequest(requestBuilder2.build(), samsungFocusManager.captureCallback2, backgroundHandler);
+							sCaptureSession.setRepeatingRequest(sRequestBuilder.build(), samsungFocusManager.sCaptureCallback, backgroundHandler);
 						} catch (CameraAccessException e) {
 							e.printStackTrace();
 						}
@@ -152,9 +152,9 @@ public class SCamera2Handler extends Camera2Preview {
 	protected void closeCamera() {
 		try {
 			this.cameraLock.acquire();
-			if (captureSession2 != null) {
-				captureSession2.close();
-				captureSession2 = null;
+			if (sCaptureSession != null) {
+				sCaptureSession.close();
+				sCaptureSession = null;
 			}
 			if (sCameraDevice != null) {
 				sCameraDevice.close();
@@ -181,12 +181,12 @@ public class SCamera2Handler extends Camera2Preview {
 
 	@Override
 	public void setFlash(boolean onOff) {
-		if (!isRunning() || requestBuilder2 == null || captureSession2 == null) {
+		if (!isRunning() || sRequestBuilder == null || sCaptureSession == null) {
 			return;
 		}
-		requestBuilder2.set(SCaptureRequest.FLASH_MODE, onOff ? CameraMetadata.FLASH_MODE_TORCH : CameraMetadata.FLASH_MODE_OFF);
+		sRequestBuilder.set(SCaptureRequest.FLASH_MODE, onOff ? CameraMetadata.FLASH_MODE_TORCH : CameraMetadata.FLASH_MODE_OFF);
 		try {
-			captureSession2.setRepeatingRequest(requestBuilder2.build(), samsungFocusManager.captureCallback2, backgroundHandler);
+			sCaptureSession.setRepeatingRequest(sRequestBuilder.build(), samsungFocusManager.sCaptureCallback, backgroundHandler);
 		} catch (CameraAccessException e) {
 			e.printStackTrace();
 		}
@@ -197,7 +197,7 @@ public class SCamera2Handler extends Camera2Preview {
 	 */
 	@Override
 	public void setExposure(double exposure) {
-		if (cameraCharacteristics == null || requestBuilder2 == null || captureSession2 == null) {
+		if (cameraCharacteristics == null || sRequestBuilder == null || sCaptureSession == null) {
 			return;
 		}
 		Range<Integer> range = cameraCharacteristics.get(SCameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
@@ -208,9 +208,9 @@ public class SCamera2Handler extends Camera2Preview {
 		}
 		float result = (float) (exposure >= 0 ? min * exposure : max * -1 * exposure);
 		result = Math.max(min, Math.min(max, result));
-		requestBuilder2.set(SCaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) result);
+		sRequestBuilder.set(SCaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) result);
 		try {
-			captureSession2.setRepeatingRequest(requestBuilder2.build(), samsungFocusManager.captureCallback2, backgroundHandler);
+			sCaptureSession.setRepeatingRequest(sRequestBuilder.build(), samsungFocusManager.sCaptureCallback, backgroundHandler);
 		} catch (CameraAccessException e) {
 			e.printStackTrace();
 		}

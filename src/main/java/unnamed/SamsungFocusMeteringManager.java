@@ -18,7 +18,7 @@ import com.samsung.android.sdk.camera.STotalCaptureResult;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
-	public SCameraCaptureSession.CaptureCallback captureCallback2 = new SCameraCaptureSession.CaptureCallback() {
+	public SCameraCaptureSession.CaptureCallback sCaptureCallback = new SCameraCaptureSession.CaptureCallback() {
 		
 		// Partial and complete results both arrive here, so a state can repeat. Only a change from
 		// the last seen AF value is handled; a result without an AF state leaves it as it is.
@@ -140,13 +140,13 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 		// Send a one-shot AF trigger, then clear the trigger for later requests
 		try {
 			// Does nothing until the holder has both a builder and a session.
-			if (holder.requestBuilder2 != null && holder.captureSession2 != null) {
-				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
-				SCaptureRequest captureRequest = holder.requestBuilder2.build();
+			if (holder.sRequestBuilder != null && holder.sCaptureSession != null) {
+				holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+				SCaptureRequest captureRequest = holder.sRequestBuilder.build();
 				// The built request keeps START. Clearing the builder afterwards stops later
 				// requests from retriggering focus.
-				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AF_TRIGGER, null);
-				holder.captureSession2.capture(captureRequest, this.captureCallback2, holder.backgroundHandler);
+				holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AF_TRIGGER, null);
+				holder.sCaptureSession.capture(captureRequest, this.sCaptureCallback, holder.backgroundHandler);
 			}
 		} catch (Exception e) {
 			CrashlyticsCore.getInstance().logException(new RuntimeException(e));
@@ -159,16 +159,16 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 	public void triggerAutoExposure() {
 		SdkLog.debug("SCamera2FocusMeteringManager:setAutoExpose");
 		try {
-			if (holder.requestBuilder2 != null && holder.captureSession2 != null) {
+			if (holder.sRequestBuilder != null && holder.sCaptureSession != null) {
 				// Installs the builder's current settings, including regions set by focusAt, as
 				// the repeating request.
-				SCaptureRequest captureRequest = holder.requestBuilder2.build();
-				holder.captureSession2.setRepeatingRequest(captureRequest, this.captureCallback2, holder.backgroundHandler);
+				SCaptureRequest captureRequest = holder.sRequestBuilder.build();
+				holder.sCaptureSession.setRepeatingRequest(captureRequest, this.sCaptureCallback, holder.backgroundHandler);
 				
-				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START);
-				SCaptureRequest trigger = holder.requestBuilder2.build();
-				holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, null);
-				holder.captureSession2.capture(trigger, this.captureCallback2, holder.backgroundHandler);
+				holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START);
+				SCaptureRequest trigger = holder.sRequestBuilder.build();
+				holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, null);
+				holder.sCaptureSession.capture(trigger, this.sCaptureCallback, holder.backgroundHandler);
 			}
 		} catch (Exception e) {
 			CrashlyticsCore.getInstance().logException(new RuntimeException(e));
@@ -216,7 +216,7 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 		// Each region is set only if the camera supports at least one of that kind. Support is
 		// reported to telemetry on every call.
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0) {
-			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AF_REGIONS, this.afRegions);
+			this.holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AF_REGIONS, this.afRegions);
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":TRUE");
 		} else {
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_FOCUS_AREA.toString(), ":FALSE");
@@ -224,14 +224,14 @@ class SamsungFocusMeteringManager extends Camera2FocusMeteringManager {
 			
 		}
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AE) > 0) {
-			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AE_REGIONS, this.meteringRegions);
+			this.holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AE_REGIONS, this.meteringRegions);
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":TRUE");
 		} else {
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_EXPOSURE_AREA.toString(), ":FALSE");
 			SdkLog.warn("no support for setting exposure-area");
 		}
 		if (this.holder.cameraCharacteristics.get(SCameraCharacteristics.CONTROL_MAX_REGIONS_AWB) > 0) {
-			this.holder.requestBuilder2.set(SCaptureRequest.CONTROL_AWB_REGIONS, this.meteringRegions);
+			this.holder.sRequestBuilder.set(SCaptureRequest.CONTROL_AWB_REGIONS, this.meteringRegions);
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":TRUE");
 		} else {
 			CoreWrapper.telemetryEventValue(TelemetryEvent.A_SUPPORT_CAMERA_WHITE_BALANCE_AREA.toString(), ":FALSE");

@@ -69,7 +69,7 @@ public class CameraChoiceTest extends AppTest {
 
     private Camera2Preview startCamera2() {
         main = Robolectric.buildActivity(MainTemplateActivity_.class).setup().get();
-        CameraManager2 cameras = AVApplication.getInstance().getCameraManager();
+        CameraBackendManager cameras = AVApplication.getInstance().getCameraManager();
         SurfaceTexture surface = new SurfaceTexture(0);
         cameras.previewTexture.setSurfaceTexture(surface);
         cameras.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
@@ -101,16 +101,16 @@ public class CameraChoiceTest extends AppTest {
         Camera2Preview started = startCamera2();
         assertTrue(started instanceof SCamera2Handler);
         SCamera2Handler camera = (SCamera2Handler) started;
-        Host.waitFor(() -> camera.captureSession2 != null);
-        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
+        Host.waitFor(() -> camera.sCaptureSession != null);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) camera.sRequestBuilder.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
         main.findViewById(ViewIds.btnFlashOnOff).performClick();
-        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
+        assertEquals(CaptureRequest.FLASH_MODE_OFF, (int) camera.sRequestBuilder.get(com.samsung.android.sdk.camera.SCaptureRequest.FLASH_MODE));
 
         // a tap in the middle of the screen focuses on the middle of the sensor
         long now = SystemClock.uptimeMillis();
         main.findViewById(ViewIds.flCameraPreview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
                 ScreenMetrics.refreshScreenWidth() / 2, (ScreenMetrics.refreshScreenHeight() - ScreenMetrics.getBottomInset()) / 2, 0));
-        Rect focus = camera.requestBuilder2.get(com.samsung.android.sdk.camera.SCaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
+        Rect focus = camera.sRequestBuilder.get(com.samsung.android.sdk.camera.SCaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
         assertEquals(2000, focus.centerX());
         assertEquals(1500, focus.centerY());
         assertTrue(new Rect(0, 0, 4000, 3000).contains(focus));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.CameraManager2;
+import unnamed.CameraBackendManager;
 import unnamed.SdkPreferences;
 
 import static org.junit.Assert.assertTrue;
@@ -98,7 +98,7 @@ public final class Host {
 
     /** Creates the preview surface of the Camera1 backend and returns its camera. */
     public static Camera createPreviewSurface() {
-        CameraManager2 cameras = AVApplication.getInstance().getCameraManager();
+        CameraBackendManager cameras = AVApplication.getInstance().getCameraManager();
         SurfaceView preview = (SurfaceView) cameras.getPreviewView();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());

@@ -46,7 +46,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import unnamed.AppIntegrityChecker;
 import unnamed.AppMode;
-import unnamed.CameraManager2;
+import unnamed.CameraBackendManager;
 import unnamed.CoreDelegate;
 import unnamed.CoreWrapper;
 import unnamed.LayoutRes;
@@ -98,7 +98,7 @@ public abstract class AVApplication extends Application {
     @Bean
     public SecureNetwork secureNetwork;
     @Bean
-    public CameraManager2 cameraManager;
+    public CameraBackendManager cameraManager;
     @Bean
     public CoreWrapper coreWrapper;
 
@@ -359,7 +359,7 @@ public abstract class AVApplication extends Application {
         return coreDelegate;
     }
 
-    public CameraManager2 getCameraManager() {
+    public CameraBackendManager getCameraManager() {
 
         return cameraManager;
     }

@@ -24,7 +24,7 @@ import org.androidannotations.annotations.EFragment;
 import unnamed.AlertDialogHelper;
 import unnamed.AppConfigManager;
 import unnamed.CameraCallback;
-import unnamed.CameraManager2;
+import unnamed.CameraBackendManager;
 import unnamed.CoreDelegate;
 import unnamed.CoreWrapper;
 import unnamed.DefaultFlowController;
@@ -75,7 +75,7 @@ public class ScanFragment extends AbstractHandlingFragment {
     protected CoreWrapper coreWrapper;
     protected CoreDelegate coreDelegate;
     protected NetworkChecker networkChecker;
-    protected CameraManager2 cameraManager;
+    protected CameraBackendManager cameraManager;
     protected AlertDialogHelper alertDialogHelper;
 
     protected ScanConfig config;

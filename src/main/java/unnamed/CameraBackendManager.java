@@ -14,7 +14,7 @@ import org.androidannotations.annotations.EBean;
  */
 @SuppressWarnings("deprecation")
 @EBean(scope = EBean.Scope.Singleton)
-public class CameraManager2 implements CameraController, ICamera {
+public class CameraBackendManager implements CameraController, ICamera {
 
     public SurfaceView previewSurface;
     public AutoFitTextureView previewTexture;

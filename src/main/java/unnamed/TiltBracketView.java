@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 
 import com.torroren.android.sdk.AVApplication;
 
-public class BracketView2 extends BracketView {
+public class TiltBracketView extends BracketView {
 
     final BracketAnimator owner;
 
-    public BracketView2(BracketAnimator owner, Context context) {
+    public TiltBracketView(BracketAnimator owner, Context context) {
         super(owner, context);
         this.owner = owner;
         int scannerType = AVApplication.getInstance().getScannerType();
