@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.camera.impl.processor;
 
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraAccessException;
@@ -11,10 +12,9 @@ import android.util.Size;
 
 import com.samsung.android.sdk.camera.impl.internal.NativeProcessor;
 import com.samsung.android.sdk.camera.impl.internal.SizeAreaComparator;
-import com.samsung.android.sdk.camera.internal.SDKUtil$Log;
+import com.samsung.android.sdk.camera.internal.SDKUtil;
 import com.samsung.android.sdk.camera.processor.SCameraProcessor;
 import com.samsung.android.sdk.camera.processor.SCameraProcessorManager;
-import com.samsung.android.sdk.camera.processor.SCameraProcessorManager$ProcessorType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,20 +35,20 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
 
     private SCameraProcessor mProcessorInstance = null;
     // key = processor name
-    private final Map<String, CameraProcessorManagerImpl$ProcessorInfo> mMap;
+    private final Map<String, ProcessorInfo> mMap;
     private final SortedSet<Size> mSupportedSizeSet;
 
     /**
      * Chosen once per process by API level. Below Lollipop it stays null, so no device-reported
      * sizes are added.
      */
-    private static CameraProcessorManagerImpl$GetOutputSizeHelperBase HELPER_IMPL;
+    private static GetOutputSizeHelperBase HELPER_IMPL;
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            HELPER_IMPL = new CameraProcessorManagerImpl$GetOutputSizeHelperImpl23();
+            HELPER_IMPL = new GetOutputSizeHelperImpl23();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            HELPER_IMPL = new CameraProcessorManagerImpl$GetOutputSizeHelperImpl21();
+            HELPER_IMPL = new GetOutputSizeHelperImpl21();
         } else {
             HELPER_IMPL = null;
         }
@@ -122,9 +122,9 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
                 }
             }
         } catch (CameraAccessException e) {
-            SDKUtil$Log.v(TAG, "Fail to access camera.", e);
+            SDKUtil.Log.v(TAG, "Fail to access camera.", e);
         } catch (Throwable e) {
-            SDKUtil$Log.v(TAG, "Unknown error.", e);
+            SDKUtil.Log.v(TAG, "Unknown error.", e);
         }
 
         // Insertion order is kept, so the available-type list follows the order of the rows below.
@@ -173,7 +173,7 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
 
         for (String[] tokens : processors) {
             Class<? extends SCameraProcessor> clazz;
-            SCameraProcessorManager$ProcessorType<? extends SCameraProcessor> key;
+            SCameraProcessorManager.ProcessorType<? extends SCameraProcessor> key;
             // Haze and gif are registered even when the feature flag is absent.
             if (mContext.getPackageManager().hasSystemFeature(tokens[0])
                     || "com.samsung.android.sdk.camera.processor.haze".equals(tokens[0])
@@ -185,8 +185,8 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
                         // The class is initialized as it is loaded.
                         clazz = (Class<? extends SCameraProcessor>) Class.forName(tokens[1], true, CameraProcessorManagerImpl.class.getClassLoader());
                         // get(null) works because the field is static.
-                        key = (SCameraProcessorManager$ProcessorType<? extends SCameraProcessor>) SCameraProcessorManager.class.getDeclaredField(tokens[2]).get(null);
-                        mMap.put(tokens[0], new CameraProcessorManagerImpl$ProcessorInfo(key, clazz));
+                        key = (SCameraProcessorManager.ProcessorType<? extends SCameraProcessor>) SCameraProcessorManager.class.getDeclaredField(tokens[2]).get(null);
+                        mMap.put(tokens[0], new ProcessorInfo(key, clazz));
                     } catch (ClassNotFoundException
                             | IllegalAccessException
                             | IllegalArgumentException
@@ -194,7 +194,7 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
                             | SecurityException e) {
                         // A failed lookup drops only this processor. The remaining rows are still
                         // registered.
-                        SDKUtil$Log.e(TAG, "Unable to find implementation Class for (" + tokens[0] + ")", e);
+                        SDKUtil.Log.e(TAG, "Unable to find implementation Class for (" + tokens[0] + ")", e);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
         // Only one processor may exist. The previous one is closed first, and anything it throws
         // while closing is ignored.
         if (mProcessorInstance != null) {
-            SDKUtil$Log.v(TAG, "Processor " + mProcessorInstance + " is alread created. Close it.");
+            SDKUtil.Log.v(TAG, "Processor " + mProcessorInstance + " is alread created. Close it.");
             try {
                 mProcessorInstance.close();
             } catch (Exception e) {}
@@ -224,8 +224,8 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
     }
 
     @Override
-    public List<SCameraProcessorManager$ProcessorType<?>> getAvailableProcessorTypeList() {
-        List<SCameraProcessorManager$ProcessorType<?>> ret = new ArrayList<>();
+    public List<SCameraProcessorManager.ProcessorType<?>> getAvailableProcessorTypeList() {
+        List<SCameraProcessorManager.ProcessorType<?>> ret = new ArrayList<>();
         for(String name : mMap.keySet()) {
             ret.add(mMap.get(name).getKey());
         }
@@ -233,7 +233,7 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
     }
 
     @Override
-    public boolean isProcessorAvailable(SCameraProcessorManager$ProcessorType<?> key) {
+    public boolean isProcessorAvailable(SCameraProcessorManager.ProcessorType<?> key) {
         // Matches on the type's name against registered feature names. A null key never matches,
         // because every registered name is non-empty.
         return getAvailableProcessorNameList().contains(key == null ? "" : key.getName());
@@ -241,5 +241,67 @@ public class CameraProcessorManagerImpl extends SCameraProcessorManager {
 
     private List<String> getAvailableProcessorNameList() {
         return Collections.unmodifiableList(new ArrayList<>(mMap.keySet()));
+    }
+
+    /**
+     * Lists a stream map's output sizes for one image format.
+     */
+    interface GetOutputSizeHelperBase {
+        List<Size> getOutputSizes(StreamConfigurationMap scm, int imageFormat);
+
+    }
+
+    /**
+     * Used on API 21 and 22. It delegates to GetOutputSizeImpl21.
+     */
+    static class GetOutputSizeHelperImpl21 implements GetOutputSizeHelperBase {
+        @Override
+        public List<Size> getOutputSizes(StreamConfigurationMap scm, int imageFormat) {
+            return GetOutputSizeImpl21.getOutputSizes(scm, imageFormat);
+        }
+
+    }
+
+    /**
+     * Used on API 23 and above. It delegates to GetOutputSizeImpl23.
+     */
+    @TargetApi(23)
+    static class GetOutputSizeHelperImpl23 implements GetOutputSizeHelperBase {
+        @Override
+        public List<Size> getOutputSizes(StreamConfigurationMap scm, int imageFormat) {
+            return GetOutputSizeImpl23.getOutputSizes(scm, imageFormat);
+        }
+
+    }
+
+    /**
+     * Pairs a processor type with the implementation class instantiated for it.
+     */
+    static class ProcessorInfo {
+        private SCameraProcessorManager.ProcessorType<?> mKey;
+        private Class<? extends SCameraProcessor> mProcessorClass;
+
+        protected ProcessorInfo(SCameraProcessorManager.ProcessorType<? extends SCameraProcessor> key, Class<? extends SCameraProcessor> clazz) {
+            this.mKey = key;
+            this.mProcessorClass = clazz;
+        }
+
+        public SCameraProcessorManager.ProcessorType<?> getKey() {
+            return this.mKey;
+        }
+
+        /**
+         * Calls the (Context, Size[]) constructor reflectively. Any failure, including a missing
+         * constructor, is logged and yields null.
+         */
+        SCameraProcessor createProcessor(Context context, Size[] supportedSize) {
+            SCameraProcessor ret = null;
+            try {
+                ret = this.mProcessorClass.getConstructor(Context.class, Size[].class).newInstance(context, supportedSize);
+            } catch (Exception e) {
+                SDKUtil.Log.e(CameraProcessorManagerImpl.TAG, "Unable to create instance for " + getKey().getName(), e);
+            }
+            return ret;
+        }
     }
 }

@@ -9,15 +9,15 @@ import android.util.Size;
 
 import com.samsung.android.sdk.camera.impl.internal.ByteBufferHelper;
 import com.samsung.android.sdk.camera.impl.internal.NativeProcessor;
-import com.samsung.android.sdk.camera.impl.internal.NativeProcessor$NativeEventCallback;
 import com.samsung.android.sdk.camera.impl.internal.NativeProcessorParameters;
 import com.samsung.android.sdk.camera.impl.internal.Precondition;
-import com.samsung.android.sdk.camera.internal.SDKUtil$Log;
+import com.samsung.android.sdk.camera.impl.internal.ProcessorImageUtil;
+import com.samsung.android.sdk.camera.internal.SDKUtil;
 import com.samsung.android.sdk.camera.processor.SCameraDepthOfFieldProcessor;
-import com.samsung.android.sdk.camera.processor.SCameraDepthOfFieldProcessor$EventCallback;
 import com.samsung.android.sdk.camera.processor.SCameraProcessor;
 import com.samsung.android.sdk.camera.processor.SCameraProcessorParameter;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
@@ -34,14 +34,14 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
     Handler mUserHandler;
     private int mInputFormat;
     private ByteBufferHelper mBufferHelper;
-    SCameraDepthOfFieldProcessor$EventCallback mUserCallback;
+    SCameraDepthOfFieldProcessor.EventCallback mUserCallback;
     private HandlerThread mBackgroundThread;
     private Handler mBackgroundHandler;
 
     /**
      * Built at field initialization so it already exists when the constructor registers it.
      */
-    private NativeProcessor$NativeEventCallback mNativeEventCallback = new DepthOfFieldProcessorImpl$1(this);
+    private NativeProcessor.NativeEventCallback mNativeEventCallback = new NativeEventForwarder(this);
 
     public DepthOfFieldProcessorImpl(Context context, Size[] supportedSize) {
         super(context, supportedSize);
@@ -138,7 +138,7 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
                     reason = "size is invalid";
                 }
 
-                SDKUtil$Log.e(TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", size.getWidth(), size.getHeight(), i.getFormat(), reason));
+                SDKUtil.Log.e(TAG, String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", size.getWidth(), size.getHeight(), i.getFormat(), reason));
                 throw new IllegalArgumentException(String.format("Image with size (w=%d, h=%d) and format 0x%x is not valid, %s", size.getWidth(), size.getHeight(), i.getFormat(), reason));
             }
         }
@@ -149,14 +149,14 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
                 mProcessor.sendToNative(64,
                         mBufferHelper.getByteBuffer(i));
             } catch (RuntimeException e) {
-                SDKUtil$Log.e(TAG, "Process image fail");
+                SDKUtil.Log.e(TAG, "Process image fail");
                 throw e;
             }
         }
     }
 
     @Override
-    public void setEventCallback(SCameraDepthOfFieldProcessor$EventCallback cb, Handler handler) {
+    public void setEventCallback(SCameraDepthOfFieldProcessor.EventCallback cb, Handler handler) {
         throwIfProcessorIsClosed();
         checkInitialized();
 
@@ -196,5 +196,98 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Turns native events into runnables posted to the user's handler.
+     */
+    static class NativeEventForwarder implements NativeProcessor.NativeEventCallback {
+        final DepthOfFieldProcessorImpl processor;
+
+        NativeEventForwarder(DepthOfFieldProcessorImpl processor) {
+            this.processor = processor;
+        }
+
+        @Override
+        public void onEvent(int what, int arg1, int arg2, final ByteBuffer buffer) {
+            // Events arriving while no callback is registered are dropped. The handler is read once,
+            // so a callback cleared meanwhile leaves no null to post to.
+            final Handler handler = this.processor.mUserHandler;
+            if (this.processor.mUserCallback != null && handler != null) {
+                Runnable r;
+                switch (what) {
+                    // processed still image
+                    case 64:
+                        // The Image is built later, on the user's handler thread, not on this native
+                        // callback thread.
+                        r = new ProcessCompletedTask(this, buffer, arg1);
+                        handler.post(r);
+                        return;
+                    // native error
+                    case 1:
+                        // arg2 is only logged; the user receives arg1 alone.
+                        SDKUtil.Log.v(DepthOfFieldProcessorImpl.TAG, "Native error arg1:" + arg1 + " arg2:" + arg2);
+                        r = new ErrorTask(this, arg1);
+                        handler.post(r);
+                        return;
+                    // Any other event code is ignored.
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the user's handler. It wraps the native buffer as an Image with the output format and
+     * the input size captured at initialize, then passes arg1 through unchanged.
+     */
+    static class ProcessCompletedTask implements Runnable {
+        @Override
+        public void run() {
+            // A callback cleared after the post gets nothing.
+            SCameraDepthOfFieldProcessor.EventCallback callback = listener.processor.mUserCallback;
+            if (callback == null) {
+                return;
+            }
+            Image out = ProcessorImageUtil.createInstance(buffer, listener.processor.mOutputFormat, listener.processor.mInputSize.getWidth(), listener.processor.mInputSize.getHeight());
+            callback.onProcessCompleted(out, arg1);
+        }
+
+        final NativeEventForwarder listener;
+
+        private final int arg1;
+
+        private final ByteBuffer buffer;
+
+        ProcessCompletedTask(NativeEventForwarder wrapper, ByteBuffer buffer, int arg1) {
+            this.listener = wrapper;
+            this.arg1 = arg1;
+            this.buffer = buffer;
+        }
+    }
+
+    /**
+     * Delivers native error code arg1 to the user callback on the user's handler.
+     */
+    static class ErrorTask implements Runnable {
+        @Override
+        public void run() {
+            // A callback cleared after the post gets nothing.
+            SCameraDepthOfFieldProcessor.EventCallback callback = listener.processor.mUserCallback;
+            if (callback != null) {
+                callback.onError(arg1);
+            }
+        }
+
+        final NativeEventForwarder listener;
+
+        private final int arg1;
+
+        ErrorTask(NativeEventForwarder wrapper, int arg1) {
+            this.listener = wrapper;
+            this.arg1 = arg1;
+        }
+
     }
 }
