@@ -72,10 +72,10 @@ public class BracketAnimator extends ScanBracketController {
             }
         };
 
-        ObjectAnimator scX = ObjectAnimator.ofFloat(tiltBracketView, "scaleX", new float[]{2.5f, 1.0f});
+        ObjectAnimator scX = ObjectAnimator.ofFloat(tiltBracketView, "scaleX", 2.5f, 1.0f);
         scX.setDuration(animDuration);
 
-        ObjectAnimator scY = ObjectAnimator.ofFloat(tiltBracketView, "scaleY", new float[]{2.5f, 1.0f});
+        ObjectAnimator scY = ObjectAnimator.ofFloat(tiltBracketView, "scaleY", 2.5f, 1.0f);
         scY.setDuration(animDuration);
 
         scY.addListener(new Animator.AnimatorListener() {
@@ -133,7 +133,7 @@ public class BracketAnimator extends ScanBracketController {
             setBracketDrawable(DrawableIds.bracket_2_d);
         }
 
-        rotationAnimator = ObjectAnimator.ofFloat(tiltBracketView, "rotationY", new float[]{-50.0f, 50.0f});
+        rotationAnimator = ObjectAnimator.ofFloat(tiltBracketView, "rotationY", -50.0f, 50.0f);
         rotationAnimator.setDuration(3000);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.REVERSE);

@@ -260,21 +260,21 @@ public class Camera2Preview implements CameraFeature {
 					// With displayRotation fixed at 0 only the ROTATION_0 branch runs: a sensor
 					// mounted at 90 or 270 swaps width and height.
 					int displayRotation = 0;
-					int sensorOrienation = this.characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+					int sensorOrientation = this.characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
 
-					SdkLog.debug("Camera2API: Sensor Orientation " + sensorOrienation);
+					SdkLog.debug("Camera2API: Sensor Orientation " + sensorOrientation);
 
 					boolean swappedDimensions = false;
 					switch (displayRotation) {
 						case Surface.ROTATION_0:
 						case Surface.ROTATION_180:
-							if (sensorOrienation == 90 || sensorOrienation == 270) {
+							if (sensorOrientation == 90 || sensorOrientation == 270) {
 								swappedDimensions = true;
 							}
 							break;
 						case Surface.ROTATION_90:
 						case Surface.ROTATION_270:
-							if (sensorOrienation == 0 || sensorOrienation == 180) {
+							if (sensorOrientation == 0 || sensorOrientation == 180) {
 								swappedDimensions = true;
 							}
 							break;

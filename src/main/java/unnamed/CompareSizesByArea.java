@@ -4,11 +4,11 @@ import android.util.Size;
 
 import java.util.Comparator;
 
-public class CompareSizesByArea implements Comparator {
+public class CompareSizesByArea implements Comparator<Size> {
 	
 	@Override
-	public int compare(Object o1, Object o2) {
-		return this.compareArea((Size) o1, (Size) o2);
+	public int compare(Size o1, Size o2) {
+		return this.compareArea(o1, o2);
 	}
 	
 	public int compareArea(Size s1, Size s2) {

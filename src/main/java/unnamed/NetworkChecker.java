@@ -27,7 +27,7 @@ public class NetworkChecker {
     @SystemService
     protected ConnectivityManager connectivityManager;
     @Bean
-    protected CpuMonitor dataManager;
+    protected CpuMonitor cpuMonitor;
 
     ConnectionState connectionState = ConnectionState.CONNECTED;
     boolean stopped = false;
@@ -106,7 +106,7 @@ public class NetworkChecker {
                         try {
                             // Any exception, including an interrupt during the sleep, is only
                             // printed. The loop then rechecks stopped.
-                            dataManager.sampleTemperature();
+                            cpuMonitor.sampleTemperature();
                             checkConnection();
                             Thread.sleep(2000);
                         } catch (Exception ignored) { ignored.printStackTrace(); }

@@ -35,7 +35,7 @@ public final class NetworkCheckerSingleton
 
   private void initBeans() {
     connectivityManager = (ConnectivityManager) context_.getSystemService(Context.CONNECTIVITY_SERVICE);
-    dataManager = CpuMonitorSingleton.getInstance(context_);
+    cpuMonitor = CpuMonitorSingleton.getInstance(context_);
 
   }
 

@@ -35,8 +35,8 @@ public final class NetworkResponder
 
   private void initDependencies() {
     // Dependencies are wired once here, before any request can run.
-    certificateProvider = CoreWrapperBean.getInstance(context_);
-    sessionStore = SingletonLogWriter.getInstance(context_);
+    coreWrapper = CoreWrapperBean.getInstance(context_);
+    scanLog = SingletonLogWriter.getInstance(context_);
 
   }
 

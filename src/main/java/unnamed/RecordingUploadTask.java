@@ -56,15 +56,15 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
      * Runs on the UI thread and needs imageReader set by doInBackground. The selected index from
      * prefs picks the item's tag and appearance, and the same index is then removed.
      */
-    protected void onUploadFinished(Void paramVoid) {
+    protected void onUploadFinished(Void result) {
 
         SdkLog.debug("Upload finished!, File:" + this.imageReader.file.getName());
 
         UploadData uploadData = new UploadData(this.imageReader.file.getName(), FileDataUtils.read(this.imageReader.file), DateUtils.now());
         int tag = fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).tagListId;
-        int appearance =  fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).appearanceId;
+        int appearance = fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).appearanceId;
 
-        fragment.uploadHelper.uploadScan(uploadData, fragment.getActivity(), tag, appearance);
+        fragment.uploadConfirmer.uploadScan(uploadData, fragment.getActivity(), tag, appearance);
         fragment.uploadedCount++;
         if(fragment.items.size() > fragment.prefs.getItemIndexField().get()){
 

@@ -42,11 +42,11 @@ public class ScanBracketController {
     public void playScaleAnimation() {
         // Shrinks from 2.5 times to normal size. The X and Y animators run in parallel with equal
         // duration.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bracketView, "scaleX", new float[]{2.5f, 1f});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bracketView, "scaleX", 2.5f, 1f);
         objectAnimator.setDuration(animDuration);
         objectAnimator.start();
 
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(bracketView, "scaleY", new float[]{2.5f, 1f});
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(bracketView, "scaleY", 2.5f, 1f);
         objectAnimatorY.setDuration(animDuration);
         // Only the Y animator has a listener, so bounds are published and the fragment notified
         // once per animation.

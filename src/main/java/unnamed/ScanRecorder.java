@@ -77,12 +77,12 @@ public class ScanRecorder {
                 case FULL_SD:
                     fragment.showMessage("Full-Storage - please upload");
                     // show Result-view
-                    Fragment f2 = new RecordingModulResultScanFragment_();
+                    Fragment resultPage = new RecordingModulResultScanFragment_();
 
-                    Bundle b = new Bundle();
-                    b.putSerializable("layout", LayoutRes.recording_result_full_sd_card);
-                    f2.setArguments(b);
-                    fragment.openPage(f2, PageType.RECORDING_MODULE);
+                    Bundle args = new Bundle();
+                    args.putSerializable("layout", LayoutRes.recording_result_full_sd_card);
+                    resultPage.setArguments(args);
+                    fragment.openPage(resultPage, PageType.RECORDING_MODULE);
 
                     break;
                 case WRITE_ON_INTERNAL:

@@ -50,8 +50,8 @@ public class SecureNetwork
         HttpsURLConnection.setDefaultSSLSocketFactory(new WrappingSslSocketFactory());
     }
 
-    @Bean protected LogWriter sessionStore;
-    @Bean protected CoreWrapper certificateProvider;
+    @Bean protected LogWriter scanLog;
+    @Bean protected CoreWrapper coreWrapper;
     private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient httpClient = new OkHttpClient();
     private boolean certificateLoaded = false;

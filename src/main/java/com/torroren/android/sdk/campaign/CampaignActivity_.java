@@ -83,7 +83,7 @@ public final class CampaignActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((AdvancedWebView) hasViews.internalFindViewById(ViewIds.wvResult));
+        webView = hasViews.internalFindViewById(ViewIds.wvResult);
     }
 
     @Override

@@ -100,13 +100,13 @@ public final class PushNotificationFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        tvTopBarTitle = (TextView) hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
-        tvNoPN1 = (TextView) hasViews.internalFindViewById(ViewIds.tvNoPN1);
-        tvNoPN2 = (TextView) hasViews.internalFindViewById(ViewIds.tvNoPN2);
-        rlTopBar = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar);
-        rvNotifications = (RecyclerView) hasViews.internalFindViewById(ViewIds.rvNotifications);
-        ivNoPushNotifcationReceived = (ImageView) hasViews.internalFindViewById(ViewIds.ivNoPushNotifcationReceived);
-        rlNoPushNotification = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNoPushNotification);
+        tvTopBarTitle = hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
+        tvNoPN1 = hasViews.internalFindViewById(ViewIds.tvNoPN1);
+        tvNoPN2 = hasViews.internalFindViewById(ViewIds.tvNoPN2);
+        rlTopBar = hasViews.internalFindViewById(ViewIds.rlTopBar);
+        rvNotifications = hasViews.internalFindViewById(ViewIds.rvNotifications);
+        ivNoPushNotifcationReceived = hasViews.internalFindViewById(ViewIds.ivNoPushNotifcationReceived);
+        rlNoPushNotification = hasViews.internalFindViewById(ViewIds.rlNoPushNotification);
         // init is the @AfterViews method and needs every field above bound.
         init();
     }

@@ -44,13 +44,13 @@ open class PushNotificationGetRequest : PostRequest() {
             builder.addQueryParameter("install_id", preferences.getInstallIdField().get())
             builder.addQueryParameter("last_pn_id", lastPnId.toString())
 
-            val check_url = builder.build()
+            val notificationsUrl = builder.build()
 
-            val request_builder = Request.Builder()
-            val get_request_for_discoveryNumber = request_builder.url(check_url.toString()).build()
+            val requestBuilder = Request.Builder()
+            val request = requestBuilder.url(notificationsUrl.toString()).build()
 
             val client = okHttpClient.newBuilder().build()
-            val response = client.newCall(get_request_for_discoveryNumber).execute()
+            val response = client.newCall(request).execute()
 
             return when(response.code() == 200) {
                 true -> {

@@ -94,15 +94,15 @@ public final class ResultFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlResultBackground));
-        circleLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlResultCircle));
-        headlineText = ((TextView) hasViews.internalFindViewById(ViewIds.tvResultTitle));
-        iconImage = ((ImageView) hasViews.internalFindViewById(ViewIds.ivResult));
-        subtitleText = ((TextView) hasViews.internalFindViewById(ViewIds.primaryTxt));
-        detailText = ((TextView) hasViews.internalFindViewById(ViewIds.secondaryTxt));
-        primaryButton = ((Button) hasViews.internalFindViewById(ViewIds.primaryBtn));
-        secondaryButton = ((Button) hasViews.internalFindViewById(ViewIds.reportBtn));
-        tertiaryButton = ((Button) hasViews.internalFindViewById(ViewIds.rescanBtn));
+        rootLayout = hasViews.internalFindViewById(ViewIds.rlResultBackground);
+        circleLayout = hasViews.internalFindViewById(ViewIds.rlResultCircle);
+        headlineText = hasViews.internalFindViewById(ViewIds.tvResultTitle);
+        iconImage = hasViews.internalFindViewById(ViewIds.ivResult);
+        subtitleText = hasViews.internalFindViewById(ViewIds.primaryTxt);
+        detailText = hasViews.internalFindViewById(ViewIds.secondaryTxt);
+        primaryButton = hasViews.internalFindViewById(ViewIds.primaryBtn);
+        secondaryButton = hasViews.internalFindViewById(ViewIds.reportBtn);
+        tertiaryButton = hasViews.internalFindViewById(ViewIds.rescanBtn);
         // A layout without this button leaves it null instead of throwing. Only the report and
         // rescan buttons get click listeners here.
         if (secondaryButton!= null) {

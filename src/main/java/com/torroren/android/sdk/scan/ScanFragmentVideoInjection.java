@@ -146,8 +146,8 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureAvailable: " + i + ", " + i1);
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureAvailable: " + width + ", " + height);
             // A new player is made each time the texture becomes available, and bound to its
             // surface so decoded frames land in the TextureView. The ones before are released.
             releasePlayer();
@@ -164,8 +164,8 @@ public class ScanFragmentVideoInjection extends ScanFragmentTilt {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureSizeChanged: " + i + ", " + i1);
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+            SdkLog.debug("ScanTemplateFragmentOverride, onSurfaceTextureSizeChanged: " + width + ", " + height);
         }
 
         @Override

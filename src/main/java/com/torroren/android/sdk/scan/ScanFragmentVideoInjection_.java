@@ -143,22 +143,22 @@ public final class ScanFragmentVideoInjection_
     public void onViewChanged(HasViews hasViews) {
         // Each cast must match the widget type in the layout, or this throws ClassCastException.
         // An id absent from the layout leaves its field null.
-        scanView = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flScanView));
-        bracketCheckView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck));
-        bracketPreview = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
-        cameraPreview = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
-        scanViewLayout = ((LinearLayout) hasViews.internalFindViewById(ViewIds.llScanView));
-        loadingBack = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
-        activeLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlActive));
-        frontLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront));
-        topBarIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivTopBarIcon));
-        topBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
-        titleText = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro1));
-        subtitleText = ((TextView) hasViews.internalFindViewById(ViewIds.tvIntro2));
-        statusText = ((TextView) hasViews.internalFindViewById(ViewIds.idIntialConnecting));
-        resultIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivIntroScreen));
-        loadingSpinner = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbIntro));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbScan));
+        scanView = hasViews.internalFindViewById(ViewIds.flScanView);
+        bracketCheckView = hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+        bracketPreview = hasViews.internalFindViewById(ViewIds.rlBracketPreview);
+        cameraPreview = hasViews.internalFindViewById(ViewIds.flCameraPreview);
+        scanViewLayout = hasViews.internalFindViewById(ViewIds.llScanView);
+        loadingBack = hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+        activeLayout = hasViews.internalFindViewById(ViewIds.rlActive);
+        frontLayout = hasViews.internalFindViewById(ViewIds.rlFront);
+        topBarIcon = hasViews.internalFindViewById(ViewIds.ivTopBarIcon);
+        topBar = hasViews.internalFindViewById(ViewIds.rlTopBar);
+        titleText = hasViews.internalFindViewById(ViewIds.tvIntro1);
+        subtitleText = hasViews.internalFindViewById(ViewIds.tvIntro2);
+        statusText = hasViews.internalFindViewById(ViewIds.idIntialConnecting);
+        resultIcon = hasViews.internalFindViewById(ViewIds.ivIntroScreen);
+        loadingSpinner = hasViews.internalFindViewById(ViewIds.pbIntro);
+        progressBar = hasViews.internalFindViewById(ViewIds.pbScan);
         // initViews and initPreview run only after every field above is assigned, so they may rely
         // on all of them.
         initViews();

@@ -127,16 +127,16 @@ public final class ScanFragment_ extends ScanFragment
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    scanView = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flScanView));
-    bracketCheckView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck));
-    bracketPreview = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBracketPreview));
-    cameraPreview = ((FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview));
-    scanViewLayout = ((LinearLayout) hasViews.internalFindViewById(ViewIds.llScanView));
-    loadingBack = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack));
-    activeLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlActive));
-    frontLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront));
-    topBarIcon = ((ImageView) hasViews.internalFindViewById(ViewIds.ivTopBarIcon));
-    topBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
+    scanView = hasViews.internalFindViewById(ViewIds.flScanView);
+    bracketCheckView = hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+    bracketPreview = hasViews.internalFindViewById(ViewIds.rlBracketPreview);
+    cameraPreview = hasViews.internalFindViewById(ViewIds.flCameraPreview);
+    scanViewLayout = hasViews.internalFindViewById(ViewIds.llScanView);
+    loadingBack = hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+    activeLayout = hasViews.internalFindViewById(ViewIds.rlActive);
+    frontLayout = hasViews.internalFindViewById(ViewIds.rlFront);
+    topBarIcon = hasViews.internalFindViewById(ViewIds.ivTopBarIcon);
+    topBar = hasViews.internalFindViewById(ViewIds.rlTopBar);
     afterViews();
   }
 

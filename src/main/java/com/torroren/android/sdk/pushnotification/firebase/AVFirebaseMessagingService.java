@@ -103,18 +103,18 @@ public class AVFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (remoteConfig.has("v2")) {
 
-                    JSONObject customization_wrapper = remoteConfig.getJSONObject("v2");
+                    JSONObject customizationWrapper = remoteConfig.getJSONObject("v2");
 
-                    if (customization_wrapper.has("appCustomization")) {
+                    if (customizationWrapper.has("appCustomization")) {
 
-                        JSONObject app_customization = customization_wrapper.getJSONObject("appCustomization");
+                        JSONObject appCustomization = customizationWrapper.getJSONObject("appCustomization");
 
                         // All four keys are required. A missing one throws before the stored
                         // customization is touched.
-                        String appName = app_customization.getString("app_name");
-                        String actionBarLogoUrl = app_customization.getString("action_bar_logo_uri");
-                        String mainLogoUrl = app_customization.getString("main_logo_uri");
-                        String primaryColor = app_customization.getString("primary_color");
+                        String appName = appCustomization.getString("app_name");
+                        String actionBarLogoUrl = appCustomization.getString("action_bar_logo_uri");
+                        String mainLogoUrl = appCustomization.getString("main_logo_uri");
+                        String primaryColor = appCustomization.getString("primary_color");
 
                         SdkLog.debug("AVMessagingService, App Customization: "
                                 + appName

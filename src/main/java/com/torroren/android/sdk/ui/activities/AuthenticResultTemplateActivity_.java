@@ -80,7 +80,7 @@ public final class AuthenticResultTemplateActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvResult));
+        webView = hasViews.internalFindViewById(ViewIds.wvResult);
     }
 
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {

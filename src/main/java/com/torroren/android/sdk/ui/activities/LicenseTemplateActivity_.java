@@ -97,7 +97,7 @@ public final class LicenseTemplateActivity_ extends LicenseTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // toolbar must be assigned before setUpContent, which hands it to setSupportActionBar.
-        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar);
+        toolbar = hasViews.internalFindViewById(ViewIds.toolbar);
         setUpContent();
     }
 

@@ -94,7 +94,7 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // This only binds toolbar. MainTemplateActivity.onCreate does the remaining setup itself.
-        toolbar = (Toolbar) hasViews.internalFindViewById(ViewIds.toolbar);
+        toolbar = hasViews.internalFindViewById(ViewIds.toolbar);
     }
 
     @Override

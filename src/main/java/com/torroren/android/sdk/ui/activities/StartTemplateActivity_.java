@@ -102,9 +102,9 @@ public final class StartTemplateActivity_ extends StartTemplateActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id that is missing from the layout.
-        logoLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLogo));
-        circleLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlAnimatedCircle));
-        logoImage = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLogo));
+        logoLayout = hasViews.internalFindViewById(ViewIds.rlLogo);
+        circleLayout = hasViews.internalFindViewById(ViewIds.rlAnimatedCircle);
+        logoImage = hasViews.internalFindViewById(ViewIds.ivLogo);
         initAndRoute();
     }
 

@@ -98,7 +98,7 @@ public final class TutorialStartTemplateActivity_ extends TutorialStartTemplateA
     @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null if the layout has no toolbar id.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(ViewIds.toolbar));
+        toolbar = hasViews.internalFindViewById(ViewIds.toolbar);
         initContent();
     }
 

@@ -87,10 +87,10 @@ public final class AboutTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivAboutIcon);
-        itemListView = (ListView) hasViews.internalFindViewById(ViewIds.lvAbout);
-        appVersionView = (TextView) hasViews.internalFindViewById(ViewIds.tvVersionAppValue);
-        coreVersionView = (TextView) hasViews.internalFindViewById(ViewIds.tvVersionCoreValue);
+        iconView = hasViews.internalFindViewById(ViewIds.ivAboutIcon);
+        itemListView = hasViews.internalFindViewById(ViewIds.lvAbout);
+        appVersionView = hasViews.internalFindViewById(ViewIds.tvVersionAppValue);
+        coreVersionView = hasViews.internalFindViewById(ViewIds.tvVersionCoreValue);
         // The click listener is attached only when the list view exists in the layout.
         if (itemListView != null) {
             itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -84,9 +84,9 @@ public final class AllAvailablePagesFragment_
     public void onViewChanged(HasViews hasViews) {
         // These ids must exist in fragment_all_pages_in_sdk, or the fields stay null and
         // setupViews fails.
-        titleView = ((TextView) hasViews.internalFindViewById(ViewIds.tvTopBarTitle));
-        topBar = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(ViewIds.rvSectionHeader));
+        titleView = hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
+        topBar = hasViews.internalFindViewById(ViewIds.rlTopBar);
+        recyclerView = hasViews.internalFindViewById(ViewIds.rvSectionHeader);
         setupViews();
     }
 

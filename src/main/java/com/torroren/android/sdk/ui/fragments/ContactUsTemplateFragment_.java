@@ -97,10 +97,10 @@ public final class ContactUsTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivContactUsIcon);
-        mailToView = (TextView) hasViews.internalFindViewById(ViewIds.tvToMail);
-        subjectField = (EditText) hasViews.internalFindViewById(ViewIds.etSubject);
-        messageField = (EditText) hasViews.internalFindViewById(ViewIds.etMessage);
+        iconView = hasViews.internalFindViewById(ViewIds.ivContactUsIcon);
+        mailToView = hasViews.internalFindViewById(ViewIds.tvToMail);
+        subjectField = hasViews.internalFindViewById(ViewIds.etSubject);
+        messageField = hasViews.internalFindViewById(ViewIds.etMessage);
         // There is no click binding here. Sending is reached only through onOptionsItemSelected.
         initViews();
     }

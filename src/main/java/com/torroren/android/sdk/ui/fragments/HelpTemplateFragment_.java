@@ -85,9 +85,9 @@ public final class HelpTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        helpListView = (ListView) hasViews.internalFindViewById(ViewIds.lvHelp);
-        contentLayout = (LinearLayout) hasViews.internalFindViewById(ViewIds.llHelp);
-        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivHelpIcon);
+        helpListView = hasViews.internalFindViewById(ViewIds.lvHelp);
+        contentLayout = hasViews.internalFindViewById(ViewIds.llHelp);
+        iconView = hasViews.internalFindViewById(ViewIds.ivHelpIcon);
         // The click listener is attached only when the list view exists in the layout.
         if (helpListView != null) {
             helpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

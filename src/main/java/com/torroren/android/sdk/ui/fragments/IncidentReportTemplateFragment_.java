@@ -101,18 +101,18 @@ public final class IncidentReportTemplateFragment_ extends IncidentReportTemplat
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivIncidentReportIcon));
-        capturePictureButton = ((ImageButton) hasViews.internalFindViewById(ViewIds.ibtnCapturePicture));
-        submitButton = ((Button) hasViews.internalFindViewById(ViewIds.btnSubmit));
-        nameLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlName));
-        mailLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlMail));
-        buyingLocationLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlBuyingLoc));
-        commentLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlComment));
-        pictureLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlPicture));
-        nameEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etName));
-        mailEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etMail));
-        buyingLocationEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etBuyingLoc));
-        commentEdit = ((EditText) hasViews.internalFindViewById(ViewIds.etComment));
+        iconView = hasViews.internalFindViewById(ViewIds.ivIncidentReportIcon);
+        capturePictureButton = hasViews.internalFindViewById(ViewIds.ibtnCapturePicture);
+        submitButton = hasViews.internalFindViewById(ViewIds.btnSubmit);
+        nameLayout = hasViews.internalFindViewById(ViewIds.rlName);
+        mailLayout = hasViews.internalFindViewById(ViewIds.rlMail);
+        buyingLocationLayout = hasViews.internalFindViewById(ViewIds.rlBuyingLoc);
+        commentLayout = hasViews.internalFindViewById(ViewIds.rlComment);
+        pictureLayout = hasViews.internalFindViewById(ViewIds.rlPicture);
+        nameEdit = hasViews.internalFindViewById(ViewIds.etName);
+        mailEdit = hasViews.internalFindViewById(ViewIds.etMail);
+        buyingLocationEdit = hasViews.internalFindViewById(ViewIds.etBuyingLoc);
+        commentEdit = hasViews.internalFindViewById(ViewIds.etComment);
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override

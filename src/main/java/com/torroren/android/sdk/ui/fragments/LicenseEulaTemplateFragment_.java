@@ -80,9 +80,9 @@ public final class LicenseEulaTemplateFragment_ extends LicenseEulaTemplateFragm
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvEULA));
-        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLicenseEulaIcon));
-        loadingPanel = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.loadingPanelEula));
+        webView = hasViews.internalFindViewById(ViewIds.wvEULA);
+        iconView = hasViews.internalFindViewById(ViewIds.ivLicenseEulaIcon);
+        loadingPanel = hasViews.internalFindViewById(ViewIds.loadingPanelEula);
         // Only the icon is applied here. The page itself loads from onResume.
         applyIcon();
     }

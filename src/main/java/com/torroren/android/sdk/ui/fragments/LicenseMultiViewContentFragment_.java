@@ -75,8 +75,8 @@ public final class LicenseMultiViewContentFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((AdvancedWebView) hasViews.internalFindViewById(ViewIds.awvLicenseMultiviewContent));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(ViewIds.pbLicenseMultiviewContent));
+        webView = hasViews.internalFindViewById(ViewIds.awvLicenseMultiviewContent);
+        progressBar = hasViews.internalFindViewById(ViewIds.pbLicenseMultiviewContent);
         // loadContent runs every time the view is created, so the page loads again after the view
         // is recreated.
         loadContent();

@@ -91,10 +91,10 @@ public final class LicenseMultiViewTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.internalFindViewById(ViewIds.tvTopBarTitle));
-        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar));
-        viewPager = ((ViewPager) hasViews.internalFindViewById(ViewIds.vpSliderLicenseMultiview));
-        tabStrip = ((PagerSlidingTabStrip) hasViews.internalFindViewById(ViewIds.cpiIndicatorLicenseMultiview));
+        titleView = hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
+        headerLayout = hasViews.internalFindViewById(ViewIds.rlTopBar);
+        viewPager = hasViews.internalFindViewById(ViewIds.vpSliderLicenseMultiview);
+        tabStrip = hasViews.internalFindViewById(ViewIds.cpiIndicatorLicenseMultiview);
         // Runs only after all four views are bound. Any of them may be null if its id is missing
         // from the layout.
         setupViews();

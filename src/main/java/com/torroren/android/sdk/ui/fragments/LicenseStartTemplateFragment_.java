@@ -95,15 +95,15 @@ public final class LicenseStartTemplateFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        continueButton = (Button) hasViews.internalFindViewById(ViewIds.btnContinue);
-        cancelButton = (Button) hasViews.internalFindViewById(ViewIds.btnCancel);
-        licenseCheckbox1 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense1);
-        licenseCheckbox2 = (CheckBox) hasViews.internalFindViewById(ViewIds.cbLicense2);
-        mainText = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseMainText);
-        text1 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText1);
-        text2 = (TextView) hasViews.internalFindViewById(ViewIds.tvLicenseText2);
-        background = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLicenseBackground);
-        circleLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFragmentCircle);
+        continueButton = hasViews.internalFindViewById(ViewIds.btnContinue);
+        cancelButton = hasViews.internalFindViewById(ViewIds.btnCancel);
+        licenseCheckbox1 = hasViews.internalFindViewById(ViewIds.cbLicense1);
+        licenseCheckbox2 = hasViews.internalFindViewById(ViewIds.cbLicense2);
+        mainText = hasViews.internalFindViewById(ViewIds.tvLicenseMainText);
+        text1 = hasViews.internalFindViewById(ViewIds.tvLicenseText1);
+        text2 = hasViews.internalFindViewById(ViewIds.tvLicenseText2);
+        background = hasViews.internalFindViewById(ViewIds.rlLicenseBackground);
+        circleLayout = hasViews.internalFindViewById(ViewIds.rlFragmentCircle);
         // The null checks allow layouts without these buttons; clicks are only wired when the view
         // exists.
         if (continueButton != null) {

@@ -55,7 +55,7 @@ public class RecordingModulFragment extends AbstractHandlingFragment
     @Bean
     public DeviceStorageManager storageManager;
     @Bean
-    public UploadConfirmer uploadHelper;
+    public UploadConfirmer uploadConfirmer;
     protected TusClient tusClient;
     protected RecordingUploadTask uploadTask;
     protected AlertDialog.Builder dialogBuilder;

@@ -56,7 +56,7 @@ public final class RecordingModulFragment_ extends RecordingModulFragment
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         storageManager = DeviceStorageManagerSingleton.getInstance(getActivity());
-        uploadHelper = CacheManagerSingleton.getInstance(getActivity());
+        uploadConfirmer = CacheManagerSingleton.getInstance(getActivity());
     }
 
     @Override

@@ -89,9 +89,9 @@ public final class RecordingModulResultScanFragment_ extends RecordingModulResul
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rescanButton = (Button) hasViews.internalFindViewById(ViewIds.btnRescan);
-        uploadButton = (Button) hasViews.internalFindViewById(ViewIds.btnUpload);
-        authenticityImage = (ImageView) hasViews.internalFindViewById(ViewIds.ivAuthenticNonAuthentic);
+        rescanButton = hasViews.internalFindViewById(ViewIds.btnRescan);
+        uploadButton = hasViews.internalFindViewById(ViewIds.btnUpload);
+        authenticityImage = hasViews.internalFindViewById(ViewIds.ivAuthenticNonAuthentic);
         // A lookup yields null when the inflated layout lacks that id. Listeners are attached only
         // to views that are present.
         if (rescanButton != null) {

@@ -95,11 +95,11 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        detailsText = (TextView) hasViews.internalFindViewById(ViewIds.tvDetails);
-        rescanButton = (Button) hasViews.internalFindViewById(ViewIds.btnRescan);
-        incidentReportButton = (Button) hasViews.internalFindViewById(ViewIds.btnIncidentReport);
-        helpButton = (Button) hasViews.internalFindViewById(ViewIds.btnHelp);
-        playStoreButton = (Button) hasViews.internalFindViewById(ViewIds.btnPlayStoreLink);
+        detailsText = hasViews.internalFindViewById(ViewIds.tvDetails);
+        rescanButton = hasViews.internalFindViewById(ViewIds.btnRescan);
+        incidentReportButton = hasViews.internalFindViewById(ViewIds.btnIncidentReport);
+        helpButton = hasViews.internalFindViewById(ViewIds.btnHelp);
+        playStoreButton = hasViews.internalFindViewById(ViewIds.btnPlayStoreLink);
         // The contact button is kept only as a local, not a field, so onDestroyView has nothing to
         // clear for it.
         View btnContactUs = hasViews.internalFindViewById(ViewIds.btnContactUs);

@@ -77,13 +77,13 @@ public final class ScanHistoryFragment_
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        titleText = (TextView) hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
-        descriptionText = (TextView) hasViews.internalFindViewById(ViewIds.tvNoPN1);
-        footerText = (TextView) hasViews.internalFindViewById(ViewIds.tvNoPN2);
-        container = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlTopBar);
-        recyclerView = (RecyclerView) hasViews.internalFindViewById(ViewIds.rvNotifications);
-        iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivNoPushNotifcationReceived);
-        emptyView = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNoPushNotification);
+        titleText = hasViews.internalFindViewById(ViewIds.tvTopBarTitle);
+        descriptionText = hasViews.internalFindViewById(ViewIds.tvNoPN1);
+        footerText = hasViews.internalFindViewById(ViewIds.tvNoPN2);
+        container = hasViews.internalFindViewById(ViewIds.rlTopBar);
+        recyclerView = hasViews.internalFindViewById(ViewIds.rvNotifications);
+        iconView = hasViews.internalFindViewById(ViewIds.ivNoPushNotifcationReceived);
+        emptyView = hasViews.internalFindViewById(ViewIds.rlNoPushNotification);
         initViews();
     }
 }

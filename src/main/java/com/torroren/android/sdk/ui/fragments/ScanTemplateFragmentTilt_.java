@@ -129,23 +129,23 @@ public final class ScanTemplateFragmentTilt_ extends ScanTemplateFragmentTilt
     public void onViewChanged(HasViews hasViews) {
         // A missing id yields null. An id that belongs to a different widget type throws
         // ClassCastException here.
-        networkIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
-        networkText = (TextView) hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
-        networkLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
-        bracketCheckIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck);
-        flashButton = (Button) hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
-        bracketPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flBracketPreview);
-        cameraPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview);
-        loadingBack = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack);
-        cameraProgress = (ProgressBar) hasViews.internalFindViewById(ViewIds.pbCamera);
-        frontLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront);
-        progressBarBackground = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlProgressBarBackground);
-        progressBarLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlProgressBar);
-        progressBarText = (TextView) hasViews.internalFindViewById(ViewIds.tvProgressBar);
-        intro1Text = (TextView) hasViews.internalFindViewById(ViewIds.tvIntro1);
-        intro2Text = (TextView) hasViews.internalFindViewById(ViewIds.tvIntro2);
-        introScreenIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivIntroScreen);
-        introUpDownButton = (Button) hasViews.internalFindViewById(ViewIds.btnIntroUpDown);
+        networkIcon = hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
+        networkText = hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
+        networkLayout = hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
+        bracketCheckIcon = hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+        flashButton = hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
+        bracketPreview = hasViews.internalFindViewById(ViewIds.flBracketPreview);
+        cameraPreview = hasViews.internalFindViewById(ViewIds.flCameraPreview);
+        loadingBack = hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+        cameraProgress = hasViews.internalFindViewById(ViewIds.pbCamera);
+        frontLayout = hasViews.internalFindViewById(ViewIds.rlFront);
+        progressBarBackground = hasViews.internalFindViewById(ViewIds.rlProgressBarBackground);
+        progressBarLayout = hasViews.internalFindViewById(ViewIds.rlProgressBar);
+        progressBarText = hasViews.internalFindViewById(ViewIds.tvProgressBar);
+        intro1Text = hasViews.internalFindViewById(ViewIds.tvIntro1);
+        intro2Text = hasViews.internalFindViewById(ViewIds.tvIntro2);
+        introScreenIcon = hasViews.internalFindViewById(ViewIds.ivIntroScreen);
+        introUpDownButton = hasViews.internalFindViewById(ViewIds.btnIntroUpDown);
         if (flashButton!= null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
 

@@ -112,16 +112,16 @@ public final class ScanTemplateFragment_
 public void onViewChanged(HasViews hasViews) {
       // Any lookup returns null if the inflated layout lacks that id, so the flash button is
       // checked before a listener is attached.
-      networkIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
-        networkText = (TextView) hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
-        networkLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
-        bracketCheckIcon = (ImageView) hasViews.internalFindViewById(ViewIds.ivBracketCheck);
-        flashButton = (Button) hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
-        bracketPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flBracketPreview);
-        cameraPreview = (FrameLayout) hasViews.internalFindViewById(ViewIds.flCameraPreview);
-        loadingBack = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlLoadingBack);
-        cameraProgress = (ProgressBar) hasViews.internalFindViewById(ViewIds.pbCamera);
-        frontLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlFront);
+      networkIcon = hasViews.internalFindViewById(ViewIds.ivNetworkConnection);
+        networkText = hasViews.internalFindViewById(ViewIds.tvNetworkConnection);
+        networkLayout = hasViews.internalFindViewById(ViewIds.rlNetworkConnection);
+        bracketCheckIcon = hasViews.internalFindViewById(ViewIds.ivBracketCheck);
+        flashButton = hasViews.internalFindViewById(ViewIds.btnFlashOnOff);
+        bracketPreview = hasViews.internalFindViewById(ViewIds.flBracketPreview);
+        cameraPreview = hasViews.internalFindViewById(ViewIds.flCameraPreview);
+        loadingBack = hasViews.internalFindViewById(ViewIds.rlLoadingBack);
+        cameraProgress = hasViews.internalFindViewById(ViewIds.pbCamera);
+        frontLayout = hasViews.internalFindViewById(ViewIds.rlFront);
         if(flashButton != null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
                 @Override

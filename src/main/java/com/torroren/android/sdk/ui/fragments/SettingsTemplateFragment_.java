@@ -87,12 +87,12 @@ public final class SettingsTemplateFragment_
 
 @Override
 public void onViewChanged(HasViews hasViews) {
-      iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivSettingsIcon);
-        soundSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchSound);
-        vibrationSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchVibration);
-        pushSwitch = (ToggleButton) hasViews.internalFindViewById(ViewIds.switchPushNotifications);
-        additionalConfigLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlAdditionalConfig);
-        pushNotificationsLayout = (RelativeLayout) hasViews.internalFindViewById(ViewIds.rlPushNotifications);
+      iconView = hasViews.internalFindViewById(ViewIds.ivSettingsIcon);
+        soundSwitch = hasViews.internalFindViewById(ViewIds.switchSound);
+        vibrationSwitch = hasViews.internalFindViewById(ViewIds.switchVibration);
+        pushSwitch = hasViews.internalFindViewById(ViewIds.switchPushNotifications);
+        additionalConfigLayout = hasViews.internalFindViewById(ViewIds.rlAdditionalConfig);
+        pushNotificationsLayout = hasViews.internalFindViewById(ViewIds.rlPushNotifications);
         // This must run after all six fields are assigned, because it dereferences each of them
         // without a null check.
         initViews();

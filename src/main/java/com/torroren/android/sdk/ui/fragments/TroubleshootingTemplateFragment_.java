@@ -79,9 +79,9 @@ public final class TroubleshootingTemplateFragment_
 
 @Override
 public void onViewChanged(HasViews hasViews) {
-      iconView = (ImageView) hasViews.internalFindViewById(ViewIds.ivTroubleshootingIcon);
-        listView = (ListView) hasViews.internalFindViewById(ViewIds.lvTroubleshooting);
-        container = (LinearLayout) hasViews.internalFindViewById(ViewIds.llTroubleshooting);
+      iconView = hasViews.internalFindViewById(ViewIds.ivTroubleshootingIcon);
+        listView = hasViews.internalFindViewById(ViewIds.lvTroubleshooting);
+        container = hasViews.internalFindViewById(ViewIds.llTroubleshooting);
         // The adapter position i is passed straight through, so it indexes options in declaration
         // order.
         if(listView != null) {

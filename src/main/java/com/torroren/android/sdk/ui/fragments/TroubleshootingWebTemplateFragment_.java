@@ -87,8 +87,8 @@ public final class TroubleshootingWebTemplateFragment_ extends TroubleshootingWe
     public void onViewChanged(HasViews hasViews) {
         // The ids differ from the field names. If an id is missing from the layout, the field is
         // left null.
-        webView = ((WebView) hasViews.internalFindViewById(ViewIds.wvTroubleshooting));
-        loadingPanel = ((RelativeLayout) hasViews.internalFindViewById(ViewIds.loadingPanelEula));
+        webView = hasViews.internalFindViewById(ViewIds.wvTroubleshooting);
+        loadingPanel = hasViews.internalFindViewById(ViewIds.loadingPanelEula);
         initViews();
     }
 

@@ -78,7 +78,7 @@ public final class TutorialContentFragment_ extends TutorialContentFragment
     public void onViewChanged(HasViews hasViews) {
         // If the layout has no btnContinue, no click listener is attached and continueButton stays
         // null.
-        continueButton = ((Button) hasViews.internalFindViewById(ViewIds.btnContinue));
+        continueButton = hasViews.internalFindViewById(ViewIds.btnContinue);
         if (continueButton!= null) {
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override

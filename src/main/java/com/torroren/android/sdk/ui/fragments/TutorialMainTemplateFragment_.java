@@ -84,8 +84,8 @@ public final class TutorialMainTemplateFragment_ extends TutorialMainTemplateFra
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = ((ViewPager) hasViews.internalFindViewById(ViewIds.vpSlider));
-        pageIndicator = ((CirclePageIndicator) hasViews.internalFindViewById(ViewIds.cpiIndicator));
+        viewPager = hasViews.internalFindViewById(ViewIds.vpSlider);
+        pageIndicator = hasViews.internalFindViewById(ViewIds.cpiIndicator);
         initViews();
         initViews();
     }

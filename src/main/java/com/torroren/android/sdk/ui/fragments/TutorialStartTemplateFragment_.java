@@ -84,8 +84,8 @@ public final class TutorialStartTemplateFragment_ extends TutorialStartTemplateF
     public void onViewChanged(HasViews hasViews) {
         // If an id is missing from the layout, the field stays null, and initViews then throws
         // when it uses it.
-        viewPager = ((ViewPager) hasViews.internalFindViewById(ViewIds.vpSlider));
-        pageIndicator = ((CirclePageIndicator) hasViews.internalFindViewById(ViewIds.cpiIndicator));
+        viewPager = hasViews.internalFindViewById(ViewIds.vpSlider);
+        pageIndicator = hasViews.internalFindViewById(ViewIds.cpiIndicator);
         initViews();
     }
 

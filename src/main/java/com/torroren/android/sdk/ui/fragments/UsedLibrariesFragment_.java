@@ -82,8 +82,8 @@ public final class UsedLibrariesFragment_ extends UsedLibrariesFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The ids differ from the field names. If an id is missing, the field stays null.
-        iconView = ((ImageView) hasViews.internalFindViewById(ViewIds.ivLibrariesWeUsedIcon));
-        licenseText = ((TextView) hasViews.internalFindViewById(ViewIds.tvLibrariesCore));
+        iconView = hasViews.internalFindViewById(ViewIds.ivLibrariesWeUsedIcon);
+        licenseText = hasViews.internalFindViewById(ViewIds.tvLibrariesCore);
         initViews();
     }
 
