@@ -57,12 +57,12 @@ public class BracketView extends View {
 
         // on a display rotated by 270 degrees the y offset is measured from the bottom
         if (ScreenMetrics.selectedDisplay == 270) {
-            ScreenMetrics.setXOffset((double) (x - (width / 2)));
+            ScreenMetrics.setXOffset(x - (width / 2));
             ScreenMetrics.setYOffset((ScreenMetrics.refreshScreenHeight() - ScreenMetrics.getBottomInset()) - (y + (height / 2)));
             ScreenMetrics.setXScale(width);
             ScreenMetrics.setYScale(height);
         } else {
-            ScreenMetrics.setXOffset((double) (x - (width / 2)));
+            ScreenMetrics.setXOffset(x - (width / 2));
             ScreenMetrics.setYOffset(y - (height / 2));
             ScreenMetrics.setXScale(width);
             ScreenMetrics.setYScale(height);

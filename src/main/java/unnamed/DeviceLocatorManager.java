@@ -32,7 +32,7 @@ public class DeviceLocatorManager implements LocationListener, com.google.androi
     protected LocationManager locationManager;
 
     @Bean
-    protected CoreWrapper tracker;
+    protected CoreWrapper coreWrapper;
 
     @Pref
     protected SdkPreferences prefs;
@@ -153,21 +153,21 @@ public class DeviceLocatorManager implements LocationListener, com.google.androi
         {
             SdkLog.debug( "DeviceLocatorManager, location update via network" );
             // The float cast keeps about 4e-6 degrees of precision near 48 degrees latitude.
-            tracker.setLocation( (float)lastLocation.getLatitude(),
+            coreWrapper.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.Network );
         }
         else if( lastLocation.getProvider().toLowerCase( Locale.ENGLISH ).contains( "gps" ) )
         {
             SdkLog.debug( "DeviceLocatorManager, location update via GPS" );
-            tracker.setLocation( (float)lastLocation.getLatitude(),
+            coreWrapper.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.GPS );
         }
         else if( lastLocation.getProvider().toLowerCase( Locale.ENGLISH ).contains( "fused" ) )
         {
             SdkLog.debug( "DeviceLocatorManager, location update via fused" );
-            tracker.setLocation( (float)lastLocation.getLatitude(),
+            coreWrapper.setLocation( (float)lastLocation.getLatitude(),
                                   (float)lastLocation.getLongitude(),
                                   Core.LocationSource.Fused );
         }

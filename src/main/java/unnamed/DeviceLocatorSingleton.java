@@ -42,7 +42,7 @@ public final class DeviceLocatorSingleton extends DeviceLocatorManager
 	{
 		prefs = new SdkPreferences( context );
 		locationManager = (LocationManager)context.getSystemService( Context.LOCATION_SERVICE );
-		tracker = CoreWrapperBean.getInstance( context );
+		coreWrapper = CoreWrapperBean.getInstance( context );
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class DrawerMenuAdapter extends ArrayAdapter< DrawerItem > {
 	
 	@Override
 	public View getView(int position, View appView, ViewGroup parent) {
-		DrawerItem m = items.get(position);
+		DrawerItem item = items.get(position);
 		View view;
 		Resources resources;
 		DrawerItemHolder holder;
@@ -89,7 +89,7 @@ public class DrawerMenuAdapter extends ArrayAdapter< DrawerItem > {
 			LayoutInflater inflater = ( (Activity) context ).getLayoutInflater();
 			holder = new DrawerItemHolder();
 			
-			if (!m.isLogo()) {
+			if (!item.isLogo()) {
 				view = inflater.inflate(menuItemLayout, parent, false);
 				holder.title = (TextView) view.findViewById(ViewIds.tvName);
 				holder.icon = (ImageView) view.findViewById(ViewIds.ivIcon);
@@ -117,17 +117,17 @@ public class DrawerMenuAdapter extends ArrayAdapter< DrawerItem > {
 		}
 		
 		// Logo rows carry no title or icon, so there is nothing to bind for them.
-		if (!m.isLogo()) {
+		if (!item.isLogo()) {
 			resources = view.getResources();
 			
-			Drawable drawable = resources.getDrawable(m.getIconId());
+			Drawable drawable = resources.getDrawable(item.getIconId());
 			
 			// A multiply of 0 drops the drawable's own colors, and the add term paints every pixel
 			// the drawer icon color while keeping its alpha.
 			drawable.setColorFilter(new LightingColorFilter(0, resources.getColor(ColorIds.drawer_icon_color)));
 			
 			holder.icon.setImageDrawable(drawable);
-			holder.title.setText(resources.getString(m.getTitleId()));
+			holder.title.setText(resources.getString(item.getTitleId()));
 		}
 		
 		return view;

@@ -26,7 +26,7 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
     private RecordingModulFragment uploadFragment;
     final RecordingModulFragment fragment;
     private Exception error;
-    private FileStreamSource imageReader;
+    private FileStreamSource fileSource;
     private TusClient uploader;
 
     public RecordingUploadTask(RecordingModulFragment fragment, RecordingModulFragment uploadFragment, TusClient uploader, String sessionName, String inputPath){
@@ -53,14 +53,14 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
     }
 
     /**
-     * Runs on the UI thread and needs imageReader set by doInBackground. The selected index from
+     * Runs on the UI thread and needs fileSource set by doInBackground. The selected index from
      * prefs picks the item's tag and appearance, and the same index is then removed.
      */
     protected void onUploadFinished(Void result) {
 
-        SdkLog.debug("Upload finished!, File:" + this.imageReader.file.getName());
+        SdkLog.debug("Upload finished!, File:" + this.fileSource.file.getName());
 
-        UploadData uploadData = new UploadData(this.imageReader.file.getName(), FileDataUtils.read(this.imageReader.file), DateUtils.now());
+        UploadData uploadData = new UploadData(this.fileSource.file.getName(), FileDataUtils.read(this.fileSource.file), DateUtils.now());
         int tag = fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).tagListId;
         int appearance = fragment.items.get(fragment.prefs.getItemIndexField().get().intValue()).appearanceId;
 
@@ -78,9 +78,9 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
             uploadDialog.dismiss();
         fragment.adapter.notifyDataSetChanged();
 
-        if (this.imageReader.stream != null) {
+        if (this.fileSource.stream != null) {
             try {
-                this.imageReader.stream.close();
+                this.fileSource.stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,7 +149,7 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
 
 
         try {
-            this.imageReader = new FileStreamSource(compressedPath);
+            this.fileSource = new FileStreamSource(compressedPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -174,8 +174,8 @@ public class RecordingUploadTask extends AsyncTask<Void, Long, Void> {
         try {
 
 
-            final TusUploader uploadStream = this.uploader.resumeOrCreateUpload(this.imageReader);
-            final long streamLength = this.imageReader.getSize();
+            final TusUploader uploadStream = this.uploader.resumeOrCreateUpload(this.fileSource);
+            final long streamLength = this.fileSource.getSize();
             while (true) {
                 // finish() is called both when the task is cancelled and when transfer returns 0
                 // or less at the end of the stream.

@@ -38,7 +38,7 @@ public class ResultFragment extends AbstractHandlingFragment {
 
     protected SdkPreferences prefs;
     protected ViewStyler buttonStyler;
-    protected CoreWrapper tracker;
+    protected CoreWrapper coreWrapper;
     protected AppCrashPostRequest crashReporter;
 
     protected RelativeLayout rootLayout;

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.AppCrashPostRequestService;
 import unnamed.CoreWrapperBean;
-import unnamed.ResultData;
+import unnamed.ResultFragmentBuilder;
 import unnamed.SdkPreferences;
 import unnamed.ViewStyler_;
 import unnamed.ViewIds;
@@ -76,7 +76,7 @@ public final class ResultFragment_
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         buttonStyler = ViewStyler_.getInstance_(getActivity());
-        tracker = CoreWrapperBean.getInstance(getActivity());
+        coreWrapper = CoreWrapperBean.getInstance(getActivity());
         crashReporter = AppCrashPostRequestService.getInstance(getActivity());
     }
 
@@ -88,8 +88,8 @@ public final class ResultFragment_
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ResultData createResultData() {
-        return new ResultData();
+    public static ResultFragmentBuilder builder() {
+        return new ResultFragmentBuilder();
     }
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.LayoutRes;
 import unnamed.NetworkChecker;
 import unnamed.PageType;
 import unnamed.ResourceIds;
-import unnamed.ResultData;
+import unnamed.ResultFragmentBuilder;
 import unnamed.ScanConfig;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
@@ -298,10 +298,10 @@ public class ScanFragment extends AbstractHandlingFragment {
     public void onAuthenticationResult(Core.AuthenticationResult result, String detail) {
         stopScan();
         showResults();
-        ResultData page = ResultFragment_.createResultData();
-        page.arg(ResultFragment.ARG_RESULT, result);
-        page.arg(ResultFragment.ARG_DETAIL, detail);
-        openPage(page.createFragment(), PageType.RESULT);
+        ResultFragmentBuilder builder = ResultFragment_.builder();
+        builder.arg(ResultFragment.ARG_RESULT, result);
+        builder.arg(ResultFragment.ARG_DETAIL, detail);
+        openPage(builder.createFragment(), PageType.RESULT);
     }
 
     /** The page shows that a result has come. */

@@ -29,7 +29,7 @@ import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
 import unnamed.MenuIds;
 import unnamed.ScanEvent;
-import unnamed.ScanFragmentArgs;
+import unnamed.ScanFragmentTiltBuilder;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
 import unnamed.ViewIds;
@@ -115,8 +115,8 @@ public final class ScanFragmentTilt_ extends ScanFragmentTilt implements HasView
 		viewChangedNotifier_.notifyViewChanged(this);
 	}
 
-	public static ScanFragmentArgs newInstance() {
-		return new ScanFragmentArgs();
+	public static ScanFragmentTiltBuilder builder() {
+		return new ScanFragmentTiltBuilder();
 	}
 
 	@Override

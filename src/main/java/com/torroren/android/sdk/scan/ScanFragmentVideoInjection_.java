@@ -35,7 +35,7 @@ import unnamed.SdkPreferences;
 import unnamed.ScanPresenter_;
 import unnamed.LayoutRes;
 import unnamed.MenuIds;
-import unnamed.ScanComponent;
+import unnamed.ScanFragmentVideoInjectionBuilder;
 import unnamed.ScanEvent;
 import unnamed.ScanMode;
 import unnamed.ScanOverlay;
@@ -135,8 +135,8 @@ public final class ScanFragmentVideoInjection_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ScanComponent getVideoScale() {
-        return new ScanComponent();
+    public static ScanFragmentVideoInjectionBuilder builder() {
+        return new ScanFragmentVideoInjectionBuilder();
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmen
     private void initBeans(Bundle savedInstanceState) {
         this.prefs = new SdkPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.uiHandler = CoreDelegateBean.getInstance(this.getActivity());
+        this.coreDelegate = CoreDelegateBean.getInstance(this.getActivity());
         this.crashReporter = AppCrashPostRequestService.getInstance(this.getActivity());
     }
 

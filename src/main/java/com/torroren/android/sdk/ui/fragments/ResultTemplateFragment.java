@@ -62,7 +62,7 @@ public class ResultTemplateFragment extends AbstractHandlingFragment {
     public Button playStoreButton;
 
     @Bean
-    public CoreDelegate uiHandler;
+    public CoreDelegate coreDelegate;
 
     @Bean
     public AppCrashPostRequest crashReporter;
@@ -149,7 +149,7 @@ public class ResultTemplateFragment extends AbstractHandlingFragment {
             }
         }
         // Runs on every result display, even when the layout has none of the views above.
-        uiHandler.setFlowController(null);
+        coreDelegate.setFlowController(null);
     }
 
     @Override

@@ -74,9 +74,9 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
     private void init_(Bundle savedInstanceState) {
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The beans are set before super.onCreate, so updateViews can already use uiHandler and
+        // The beans are set before super.onCreate, so updateViews can already use coreDelegate and
         // crashReporter.
-        uiHandler = CoreDelegateBean.getInstance(getActivity());
+        coreDelegate = CoreDelegateBean.getInstance(getActivity());
         crashReporter = AppCrashPostRequestService.getInstance(getActivity());
     }
 

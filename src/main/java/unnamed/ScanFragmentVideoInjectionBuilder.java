@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Builds the video scan page with its arguments.
  */
-public class ScanComponent extends FragmentBuilder {
+public class ScanFragmentVideoInjectionBuilder extends FragmentBuilder {
 	@Override
 	public Object build() {
 		return createFragment();

@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Builds the newer tilt scan page with its arguments.
  */
-public class ScanFragmentArgs extends FragmentBuilder {
+public class ScanFragmentTiltBuilder extends FragmentBuilder {
 	@Override
 	public Object build() {
 		return createFragment();

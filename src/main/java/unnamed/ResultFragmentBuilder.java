@@ -8,7 +8,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 /**
  * Builds the newer result page with its arguments.
  */
-public class ResultData extends FragmentBuilder {
+public class ResultFragmentBuilder extends FragmentBuilder {
 	@Override
 	public Object build() {
 		return createFragment();
