@@ -217,7 +217,7 @@ public class NewerScreensTest extends AppTest {
     @Test
     public void licencePagerShowsTheChosenDocument() {
         LicenseTemplateActivity_ licence = Robolectric.buildActivity(LicenseTemplateActivity_.class).setup().get();
-        MultiviewFragmentBuilder builder = LicenseMultiViewTemplateFragment_.createBuilder();
+        MultiviewFragmentBuilder builder = LicenseMultiViewTemplateFragment_.builder();
         builder.arg("initial_position", 1);
         Fragment pager = builder.createFragment();
         attach(licence, ViewIds.license_content, pager);

@@ -69,15 +69,15 @@ public final class CampaignActivity_
         this.viewNotifier.notifyViewChanged(this);
     }
 
-    public static CampaignIntentBuilder intentBuilder(Context context) {
+    public static CampaignIntentBuilder intent(Context context) {
         return new CampaignIntentBuilder(context);
     }
 
-    public static CampaignIntentBuilder fragmentIntentBuilder(Fragment fragment) {
+    public static CampaignIntentBuilder intent(Fragment fragment) {
         return new CampaignIntentBuilder(fragment);
     }
 
-    public static CampaignIntentBuilder supportFragmentIntentBuilder(android.support.v4.app.Fragment fragment) {
+    public static CampaignIntentBuilder intent(android.support.v4.app.Fragment fragment) {
         return new CampaignIntentBuilder(fragment);
     }
 

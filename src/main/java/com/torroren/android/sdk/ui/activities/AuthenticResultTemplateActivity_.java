@@ -66,15 +66,15 @@ public final class AuthenticResultTemplateActivity_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static AuthenticResultTemplateActivityBuilder builderFor(Context context) {
+    public static AuthenticResultTemplateActivityBuilder intent(Context context) {
         return new AuthenticResultTemplateActivityBuilder(context);
     }
 
-    public static AuthenticResultTemplateActivityBuilder builderFor(Fragment fragment) {
+    public static AuthenticResultTemplateActivityBuilder intent(Fragment fragment) {
         return new AuthenticResultTemplateActivityBuilder(fragment);
     }
 
-    public static AuthenticResultTemplateActivityBuilder builderForSupportFragment(android.support.v4.app.Fragment fragment) {
+    public static AuthenticResultTemplateActivityBuilder intent(android.support.v4.app.Fragment fragment) {
         return new AuthenticResultTemplateActivityBuilder(fragment);
     }
 

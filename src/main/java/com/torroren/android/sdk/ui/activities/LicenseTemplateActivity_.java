@@ -82,15 +82,15 @@ public final class LicenseTemplateActivity_ extends LicenseTemplateActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static LicenseTemplateActivityBuilder intentBuilder(Context context) {
+    public static LicenseTemplateActivityBuilder intent(Context context) {
         return new LicenseTemplateActivityBuilder(context);
     }
 
-    public static LicenseTemplateActivityBuilder intentBuilder(Fragment fragment) {
+    public static LicenseTemplateActivityBuilder intent(Fragment fragment) {
         return new LicenseTemplateActivityBuilder(fragment);
     }
 
-    public static LicenseTemplateActivityBuilder supportIntentBuilder(android.support.v4.app.Fragment fragment) {
+    public static LicenseTemplateActivityBuilder intent(android.support.v4.app.Fragment fragment) {
         return new LicenseTemplateActivityBuilder(fragment);
     }
 

@@ -79,15 +79,15 @@ public final class MainTemplateActivity_ extends MainTemplateActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static MainTemplateActivityBuilder intentBuilder(Context context) {
+    public static MainTemplateActivityBuilder intent(Context context) {
         return new MainTemplateActivityBuilder(context);
     }
 
-    public static MainTemplateActivityBuilder intentBuilder(Fragment fragment) {
+    public static MainTemplateActivityBuilder intent(Fragment fragment) {
         return new MainTemplateActivityBuilder(fragment);
     }
 
-    public static MainTemplateActivityBuilder supportIntentBuilder(android.support.v4.app.Fragment fragment) {
+    public static MainTemplateActivityBuilder intent(android.support.v4.app.Fragment fragment) {
         return new MainTemplateActivityBuilder(fragment);
     }
 

@@ -69,7 +69,7 @@ public final class LicenseMultiViewContentFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ContentFragmentBuilder createBuilder() {
+    public static ContentFragmentBuilder builder() {
         return new ContentFragmentBuilder();
     }
 

@@ -85,7 +85,7 @@ public final class LicenseMultiViewTemplateFragment_
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static MultiviewFragmentBuilder createBuilder() {
+    public static MultiviewFragmentBuilder builder() {
         return new MultiviewFragmentBuilder();
     }
 

@@ -89,7 +89,7 @@ public final class LicenseStartTemplateFragment_
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static LicenseStartFragmentBuilder createBuilder() {
+    public static LicenseStartFragmentBuilder builder() {
         return new LicenseStartFragmentBuilder();
     }
 

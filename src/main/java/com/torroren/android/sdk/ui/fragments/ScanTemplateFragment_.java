@@ -104,7 +104,7 @@ public final class ScanTemplateFragment_
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static ScanTemplateFragmentBuilder createBuilder() {
+  public static ScanTemplateFragmentBuilder builder() {
     return new ScanTemplateFragmentBuilder();
   }
 

@@ -81,7 +81,7 @@ public final class SettingsTemplateFragment_
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static SettingsTemplateFragmentBuilder createBuilder() {
+  public static SettingsTemplateFragmentBuilder builder() {
     return new SettingsTemplateFragmentBuilder();
   }
 

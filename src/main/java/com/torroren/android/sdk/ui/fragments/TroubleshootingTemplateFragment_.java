@@ -73,7 +73,7 @@ public final class TroubleshootingTemplateFragment_
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static TroubleshootingTemplateFragmentBuilder createBuilder() {
+  public static TroubleshootingTemplateFragmentBuilder builder() {
     return new TroubleshootingTemplateFragmentBuilder();
   }
 
