@@ -74,7 +74,7 @@ public class UploadTask extends AsyncTask<Void, Long, Exception> {
         }
         RecModuleItem item = listFragment.scanItems.get(listFragment.preferences.getItemIndexField().get());
         UploadData uploadData = new UploadData(source.file.getName(), FileDataUtils.read(source.file), DateUtils.now());
-        CacheManagerSingleton.getInstance(fragment.getActivity().getApplicationContext())
+        UploadConfirmerSingleton.getInstance(fragment.getActivity().getApplicationContext())
                 .uploadScan(uploadData, fragment.getActivity(), item.scenarioId, item.appearanceId);
         listFragment.storageManager.deleteFile(filePath);
         listFragment.onUploadClicked();

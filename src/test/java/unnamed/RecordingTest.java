@@ -140,7 +140,7 @@ public class RecordingTest extends AppTest {
         assertFalse(new File(folder, "sequence.spk").exists());
 
         // a confirmation for a file the server never received is refused and shown
-        CacheManagerSingleton.getInstance(main).uploadScan(new UploadData("other.spk", "0123456789abcdef", DateUtils.now()), main, 1, 1);
+        UploadConfirmerSingleton.getInstance(main).uploadScan(new UploadData("other.spk", "0123456789abcdef", DateUtils.now()), main, 1, 1);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("CBF-ERROR", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }

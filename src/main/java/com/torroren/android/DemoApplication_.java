@@ -1,7 +1,7 @@
 package com.torroren.android;
 
 
-import unnamed.BootstrapperFactory;
+import unnamed.BootstrapperSingleton;
 
 public final class DemoApplication_
     extends DemoApplication
@@ -25,7 +25,7 @@ public final class DemoApplication_
     }
 
     private void initBeans() {
-        bootstrapper = BootstrapperFactory.getInstance(this);
+        bootstrapper = BootstrapperSingleton.getInstance(this);
     }
 
 }

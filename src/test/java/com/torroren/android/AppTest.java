@@ -27,11 +27,11 @@ import unnamed.NetworkChecker;
 public abstract class AppTest {
 
     private static final String[] SINGLETONS = {
-            "unnamed.AlertDialogHelper_", "unnamed.AppCrashPostRequestService", "unnamed.BackgroundStore",
-            "unnamed.CacheManagerSingleton", "unnamed.CameraManagerSingleton", "unnamed.ContactUsPostRequestService",
+            "unnamed.AlertDialogHelper_", "unnamed.AppCrashPostRequestSingleton", "unnamed.IncidentPostRequestSingleton",
+            "unnamed.UploadConfirmerSingleton", "unnamed.CameraManagerSingleton", "unnamed.ContactUsPostRequestSingleton",
             "unnamed.CoreDelegateBean", "unnamed.CoreWrapperBean", "unnamed.CpuMonitorSingleton",
             "unnamed.DeviceLocatorSingleton", "unnamed.DeviceStorageManagerSingleton", "unnamed.FeedbackPlayerSingleton",
-            "unnamed.LocationClientManagerSingleton", "unnamed.NetworkCheckerSingleton", "unnamed.NetworkResponder",
+            "unnamed.LocationClientManagerSingleton", "unnamed.NetworkCheckerSingleton", "unnamed.SecureNetworkSingleton",
             "unnamed.ScanRecorderSingleton", "unnamed.SingletonLogWriter", "unnamed.TagListDialogSingleton",
             "unnamed.TagParserSingleton", "unnamed.UrlProvider_"};
 

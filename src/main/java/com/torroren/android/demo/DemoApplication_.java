@@ -3,7 +3,7 @@ package com.torroren.android.demo;
 import unnamed.CameraManagerSingleton;
 import unnamed.CoreDelegateBean;
 import unnamed.CoreWrapperBean;
-import unnamed.NetworkResponder;
+import unnamed.SecureNetworkSingleton;
 import unnamed.SdkPreferences;
 
 public final class DemoApplication_ extends DemoApplication {
@@ -32,7 +32,7 @@ public final class DemoApplication_ extends DemoApplication {
     private void initComponents() {
         this.prefs = new SdkPreferences(this);
         this.coreDelegate = CoreDelegateBean.getInstance(this);
-        this.secureNetwork = NetworkResponder.getInstance(this);
+        this.secureNetwork = SecureNetworkSingleton.getInstance(this);
         this.cameraManager = CameraManagerSingleton.getInstance(this);
         this.coreWrapper = CoreWrapperBean.getInstance(this);
     }

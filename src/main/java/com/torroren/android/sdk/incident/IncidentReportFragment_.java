@@ -14,9 +14,9 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.DialogProviderFactory;
+import unnamed.DialogProviderSingleton;
 import unnamed.ViewStyler_;
-import unnamed.IncidentReportSenderFactory;
+import unnamed.IncidentReportSenderSingleton;
 import unnamed.IncidentReportFragmentBuilder;
 import unnamed.LayoutRes;
 import unnamed.MenuIds;
@@ -83,9 +83,9 @@ public final class IncidentReportFragment_
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Uses getActivity(), so the fragment must be attached when onCreate runs.
-        this.dialogProvider = DialogProviderFactory.getInstance(getActivity());
+        this.dialogProvider = DialogProviderSingleton.getInstance(getActivity());
         this.styler = ViewStyler_.getInstance_(getActivity());
-        this.reportSender = IncidentReportSenderFactory.getInstance(getActivity());
+        this.reportSender = IncidentReportSenderSingleton.getInstance(getActivity());
         // Without this the options menu callbacks that carry the send action are never called.
         setHasOptionsMenu(true);
     }

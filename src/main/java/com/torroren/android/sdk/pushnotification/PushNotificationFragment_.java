@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ViewIds;
 import unnamed.LayoutRes;
-import unnamed.DialogProviderFactory;
+import unnamed.DialogProviderSingleton;
 
 public final class PushNotificationFragment_
         extends PushNotificationFragment
@@ -80,7 +80,7 @@ public final class PushNotificationFragment_
     private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        dialogFactory = DialogProviderFactory.getInstance(getActivity());
+        dialogFactory = DialogProviderSingleton.getInstance(getActivity());
         pushNotificationGetRequest = PushNotificationGetRequest_.getInstance_(getActivity());
     }
 

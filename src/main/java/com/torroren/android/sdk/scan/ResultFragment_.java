@@ -13,7 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.AppCrashPostRequestService;
+import unnamed.AppCrashPostRequestSingleton;
 import unnamed.CoreWrapperBean;
 import unnamed.ResultFragmentBuilder;
 import unnamed.SdkPreferences;
@@ -77,7 +77,7 @@ public final class ResultFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         buttonStyler = ViewStyler_.getInstance_(getActivity());
         coreWrapper = CoreWrapperBean.getInstance(getActivity());
-        crashReporter = AppCrashPostRequestService.getInstance(getActivity());
+        crashReporter = AppCrashPostRequestSingleton.getInstance(getActivity());
     }
 
     @Override

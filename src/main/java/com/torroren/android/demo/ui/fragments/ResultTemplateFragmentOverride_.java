@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.CoreDelegateBean;
-import unnamed.AppCrashPostRequestService;
+import unnamed.AppCrashPostRequestSingleton;
 import unnamed.ResultTemplateFragmentOverrideBuilder;
 import unnamed.SdkPreferences;
 
@@ -66,7 +66,7 @@ public final class ResultTemplateFragmentOverride_ extends ResultTemplateFragmen
         this.prefs = new SdkPreferences(this.getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.coreDelegate = CoreDelegateBean.getInstance(this.getActivity());
-        this.crashReporter = AppCrashPostRequestService.getInstance(this.getActivity());
+        this.crashReporter = AppCrashPostRequestSingleton.getInstance(this.getActivity());
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.MenuIds;
-import unnamed.ContactUsPostRequestService;
+import unnamed.ContactUsPostRequestSingleton;
 import unnamed.ContactUsTemplateFragmentBuilder;
 import unnamed.LayoutRes;
 import unnamed.SdkPreferences;
@@ -80,7 +80,7 @@ public final class ContactUsTemplateFragment_
         // the base class.
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mailSender = ContactUsPostRequestService.getInstance(getActivity());
+        mailSender = ContactUsPostRequestSingleton.getInstance(getActivity());
         // Without this, onCreateOptionsMenu is never called and the send action does not appear.
         setHasOptionsMenu(true);
     }

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.BackgroundStore;
+import unnamed.IncidentPostRequestSingleton;
 import unnamed.IncidentReportTemplateFragmentBuilder;
 import unnamed.LayoutRes;
 import unnamed.SdkPreferences;
@@ -85,7 +85,7 @@ public final class IncidentReportTemplateFragment_ extends IncidentReportTemplat
     private void initBeans(Bundle savedInstanceState) {
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        incidentPostRequest = BackgroundStore.getInstance(getActivity());
+        incidentPostRequest = IncidentPostRequestSingleton.getInstance(getActivity());
     }
 
     @Override

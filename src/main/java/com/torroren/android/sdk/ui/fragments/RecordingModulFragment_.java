@@ -15,7 +15,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.CacheManagerSingleton;
+import unnamed.UploadConfirmerSingleton;
 import unnamed.DeviceStorageManagerSingleton;
 import unnamed.LayoutRes;
 import unnamed.RecordingModulFragmentBuilder;
@@ -56,7 +56,7 @@ public final class RecordingModulFragment_ extends RecordingModulFragment
         prefs = new SdkPreferences(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         storageManager = DeviceStorageManagerSingleton.getInstance(getActivity());
-        uploadConfirmer = CacheManagerSingleton.getInstance(getActivity());
+        uploadConfirmer = UploadConfirmerSingleton.getInstance(getActivity());
     }
 
     @Override

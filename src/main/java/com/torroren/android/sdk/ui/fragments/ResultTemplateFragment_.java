@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import unnamed.ViewIds;
 import unnamed.CoreDelegateBean;
-import unnamed.AppCrashPostRequestService;
+import unnamed.AppCrashPostRequestSingleton;
 import unnamed.SdkPreferences;
 import unnamed.ResultTemplateFragmentBuilder;
 
@@ -77,7 +77,7 @@ public final class ResultTemplateFragment_ extends ResultTemplateFragment
         // The beans are set before super.onCreate, so updateViews can already use coreDelegate and
         // crashReporter.
         coreDelegate = CoreDelegateBean.getInstance(getActivity());
-        crashReporter = AppCrashPostRequestService.getInstance(getActivity());
+        crashReporter = AppCrashPostRequestSingleton.getInstance(getActivity());
     }
 
     @Override

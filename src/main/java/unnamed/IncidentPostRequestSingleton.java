@@ -9,25 +9,25 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Singleton subclass that builds its preferences once from the application context and runs
  * sendPost on a background executor instead of the caller's thread.
  */
-public final class BackgroundStore
+public final class IncidentPostRequestSingleton
     extends IncidentPostRequest
 {
-  private static BackgroundStore instance_;
+  private static IncidentPostRequestSingleton instance_;
   private Context context_;
 
-  private BackgroundStore(Context context)
+  private IncidentPostRequestSingleton(Context context)
   {
     context_ = context;
   }
 
-  public static BackgroundStore getInstance(Context context)
+  public static IncidentPostRequestSingleton getInstance(Context context)
   {
     if (instance_ == null)
     {
       // The active notifier is cleared while the instance is built and then restored, so
       // construction runs with no notifier set.
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-      instance_ = new BackgroundStore(context.getApplicationContext());
+      instance_ = new IncidentPostRequestSingleton(context.getApplicationContext());
       instance_.initStore();
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -46,7 +46,7 @@ public final class BackgroundStore
       @Override
       public void execute() {
         try {
-          BackgroundStore.super.sendPost(form);
+          IncidentPostRequestSingleton.super.sendPost(form);
         } catch (final Throwable e) {
           // A failure on the background thread goes to the default uncaught-exception handler
           // instead of being dropped.

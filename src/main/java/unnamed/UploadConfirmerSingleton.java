@@ -4,12 +4,12 @@ import android.content.Context;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CacheManagerSingleton extends UploadConfirmer {
+public final class UploadConfirmerSingleton extends UploadConfirmer {
 
     private Context context;
-    private static CacheManagerSingleton instance;
+    private static UploadConfirmerSingleton instance;
 
-    private CacheManagerSingleton(Context context) {
+    private UploadConfirmerSingleton(Context context) {
         this.context = context;
     }
 
@@ -17,11 +17,11 @@ public final class CacheManagerSingleton extends UploadConfirmer {
      * Lazily creates the one instance bound to the application context rather than the caller's
      * context, so holding it does not keep an activity alive.
      */
-    public static CacheManagerSingleton getInstance(Context applicationContext) {
+    public static UploadConfirmerSingleton getInstance(Context applicationContext) {
         if (instance == null) {
             // suspend the current OnViewChangedNotifier while the singleton is created and initialised
             OnViewChangedNotifier onViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance = new CacheManagerSingleton(applicationContext.getApplicationContext());
+            instance = new UploadConfirmerSingleton(applicationContext.getApplicationContext());
             instance.initCache();
             OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         }

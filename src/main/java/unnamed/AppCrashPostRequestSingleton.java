@@ -7,20 +7,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Singleton form of AppCrashPostRequest, bound to the application context.
  */
-public final class AppCrashPostRequestService extends AppCrashPostRequest {
+public final class AppCrashPostRequestSingleton extends AppCrashPostRequest {
 
-    private static AppCrashPostRequestService instance;
+    private static AppCrashPostRequestSingleton instance;
 
     private Context context;
 
-    private AppCrashPostRequestService(Context context) {
+    private AppCrashPostRequestSingleton(Context context) {
         this.context = context;
     }
 
-    public static AppCrashPostRequestService getInstance(Context context) {
+    public static AppCrashPostRequestSingleton getInstance(Context context) {
         if (instance == null) {
             OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance = new AppCrashPostRequestService(context.getApplicationContext());
+            instance = new AppCrashPostRequestSingleton(context.getApplicationContext());
             instance.initFields();
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }

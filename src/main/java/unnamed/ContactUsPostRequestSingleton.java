@@ -7,20 +7,20 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Singleton form of ContactUsPostRequest, bound to the application context.
  */
-public final class ContactUsPostRequestService extends ContactUsPostRequest {
+public final class ContactUsPostRequestSingleton extends ContactUsPostRequest {
 
-    private static ContactUsPostRequestService instance;
+    private static ContactUsPostRequestSingleton instance;
 
     private Context context;
 
-    private ContactUsPostRequestService(Context context) {
+    private ContactUsPostRequestSingleton(Context context) {
         this.context = context;
     }
 
-    public static ContactUsPostRequestService getInstance(Context context) {
+    public static ContactUsPostRequestSingleton getInstance(Context context) {
         if (instance == null) {
             OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance = new ContactUsPostRequestService(context.getApplicationContext());
+            instance = new ContactUsPostRequestSingleton(context.getApplicationContext());
             instance.initFields();
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }

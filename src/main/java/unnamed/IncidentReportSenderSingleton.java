@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * The process-wide IncidentReportSender.
  */
-public final class IncidentReportSenderFactory extends IncidentReportSender {
+public final class IncidentReportSenderSingleton extends IncidentReportSender {
 
-    private static IncidentReportSenderFactory instance_;
+    private static IncidentReportSenderSingleton instance_;
 
-    public static IncidentReportSenderFactory getInstance(Context context) {
+    public static IncidentReportSenderSingleton getInstance(Context context) {
         if (instance_ == null) {
-            instance_ = new IncidentReportSenderFactory();
+            instance_ = new IncidentReportSenderSingleton();
             instance_.prefs = new SdkPreferences(context.getApplicationContext());
             instance_.initQueue();
         }

@@ -10,23 +10,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Singleton subclass that runs performRequest on BackgroundExecutor and posts notifyDone and
  * notifyFailed to the UI thread, so NetworkDelegate is always called there.
  */
-public final class NetworkResponder
+public final class SecureNetworkSingleton
     extends SecureNetwork
 {
-  private static NetworkResponder instance_;
+  private static SecureNetworkSingleton instance_;
   private Context context_;
 
-  private NetworkResponder(Context context)
+  private SecureNetworkSingleton(Context context)
   {
     context_ = context;
   }
 
-  public static NetworkResponder getInstance(Context context)
+  public static SecureNetworkSingleton getInstance(Context context)
   {
     if (instance_ == null)
     {
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-      instance_ = new NetworkResponder(context.getApplicationContext());
+      instance_ = new SecureNetworkSingleton(context.getApplicationContext());
       instance_.initDependencies();
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -49,7 +49,7 @@ public final class NetworkResponder
     }
       @Override
       public void run() {
-        NetworkResponder.super.notifyDone(networkRequestId, data);
+        SecureNetworkSingleton.super.notifyDone(networkRequestId, data);
       }
     }.init(), 0L);
   }
@@ -62,7 +62,7 @@ public final class NetworkResponder
     }
       @Override
       public void run() {
-        NetworkResponder.super.notifyFailed(networkRequestId, networkErrorCode, code);
+        SecureNetworkSingleton.super.notifyFailed(networkRequestId, networkErrorCode, code);
       }
     }.init(), 0L);
   }
@@ -76,7 +76,7 @@ public final class NetworkResponder
       @Override
       public void execute() {
         try {
-          NetworkResponder.super.performRequest(networkRequestId, url, data);
+          SecureNetworkSingleton.super.performRequest(networkRequestId, url, data);
         } catch (final Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
