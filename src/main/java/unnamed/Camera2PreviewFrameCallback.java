@@ -92,15 +92,15 @@ public class Camera2PreviewFrameCallback extends CameraCaptureSession.CaptureCal
             // switch to the camera1 implementation and restart the activity
             SdkLog.warnWithThrowable("Camera2PreviewFrameCallback", e);
 
-            final AVApplication AV = AVApplication.getInstance();
+            final AVApplication application = AVApplication.getInstance();
             // The fallback is saved before the relaunch, so the new activity starts with camera1.
-            final SdkPreferencesEditor editor = (SdkPreferencesEditor) AV.getPrefs().edit().getCamera1FallbackEditor().put(true);
+            final SdkPreferencesEditor editor = application.getPrefs().edit().getCamera1FallbackEditor().put(true);
             editor.apply();
 
             CoreWrapper.telemetryEvent(TelemetryEvent.A_CAMERA1_FALLBACK.toString());
 
-            Context context = AV;
-            Intent i = new Intent(context, AV.getStartActivityClass());
+            Context context = application;
+            Intent i = new Intent(context, application.getStartActivityClass());
             // NEW_TASK is required because the activity is started from the application context.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);

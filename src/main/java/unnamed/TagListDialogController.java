@@ -60,7 +60,7 @@ public class TagListDialogController {
     ExpandableListView tagListView;
     TagExpandableListAdapter tagAdapter;
 
-    List tagGroups;
+    List<String> tagGroups;
     HashMap<String, List<String>> tagMap;
     int lastTagListId, lastAppearanceId;
     /** One queue for every tag list request, so its dispatcher threads are started once. */
@@ -168,9 +168,9 @@ public class TagListDialogController {
             public boolean onChildClick(ExpandableListView elv, View v, int groupPosition, int childPosition, long id) {
 
                 elv.setItemChecked(elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition)), true);
-                String groupName = (String) tagGroups.get(groupPosition);
+                String groupName = tagGroups.get(groupPosition);
                 int tagListId = tagParser.findGroupId(tagItems, groupName);
-                String childName = (String) tagMap.get(tagGroups.get(groupPosition)).get(childPosition);
+                String childName = tagMap.get(tagGroups.get(groupPosition)).get(childPosition);
                 int appearanceId = tagParser.findAppearanceId(tagItems, tagListId, childName);
 
                 Map<String, Integer> tagToColorMap = TagColorMap.buildColorMap(AVApplication.getStoredContext());
