@@ -54,7 +54,7 @@ public class PnDataDbDaoV1 {
 
     public static List<PnDataDbDaoV1> getPushNotificationsData(Context context, List<PnDataV1> data) {
 
-        List<PnDataDbDaoV1> pushNotifcations = new ArrayList<>();
+        List<PnDataDbDaoV1> pushNotifications = new ArrayList<>();
 
         for (PnDataV1 piece : data) {
 
@@ -73,9 +73,9 @@ public class PnDataDbDaoV1 {
             oneNotification.timeStamp = DateUtils.getCurrentTimestamp();
             oneNotification.wasOpened = false;
 
-            pushNotifcations.add(oneNotification);
+            pushNotifications.add(oneNotification);
         }
-        return pushNotifcations;
+        return pushNotifications;
     }
 
 }

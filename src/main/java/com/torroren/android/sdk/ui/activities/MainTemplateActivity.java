@@ -435,8 +435,7 @@ public class MainTemplateActivity extends ActionBarActivity {
   }
 
   private void clearBackStack() {
-    final FragmentManager fm = fragmentManager;
-    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // null pops the whole back stack
+    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // null pops the whole back stack
   }
 
   private void notifyCurrentFragment() {
