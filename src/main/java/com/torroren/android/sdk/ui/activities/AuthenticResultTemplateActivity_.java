@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;

@@ -1,14 +1,9 @@
 package com.torroren.android.sdk.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.torroren.android.sdk.ui.views.pageslider.PagerSlidingTabStrip;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
